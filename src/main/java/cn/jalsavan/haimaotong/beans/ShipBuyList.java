@@ -1,0 +1,7 @@
+package cn.jalsavan.haimaotong.beans;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class ShipBuyList {
+}
