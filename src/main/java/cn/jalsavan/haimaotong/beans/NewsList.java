@@ -1,0 +1,42 @@
+package cn.jalsavan.haimaotong.beans;
+
+import java.util.List;
+
+/**
+ * One page of news items of one category: count is the server's total and list holds this page's
+ * rows.
+ */
+public class NewsList {
+
+    private int count;
+    private List<ListBean> list;
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean {
+
+        private String link;
+
+        public String getLink() {
+            return link;
+        }
+
+        public void setLink(String link) {
+            this.link = link;
+        }
+    }
+}

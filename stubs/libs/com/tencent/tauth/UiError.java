@@ -1,0 +1,13 @@
+// Stands in for the QQ SDK's error report (com.tencent.tauth), which no registry serves.
+package com.tencent.tauth;
+
+public class UiError {
+
+    public final int errorCode;
+    public final String errorMessage;
+
+    public UiError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}
