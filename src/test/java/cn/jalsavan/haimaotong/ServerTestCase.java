@@ -8,13 +8,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.jalsavan.haimaotong.beans.Loginbean;
+import cn.jalsavan.haimaotong.net.Api;
+import cn.jalsavan.haimaotong.net.ApiFactory;
 import cn.jalsavan.haimaotong.net.Url;
+import cn.jalsavan.haimaotong.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.plugins.RxJavaHooks;
@@ -42,6 +47,16 @@ public abstract class ServerTestCase {
     public void stopServer() {
         RxJavaHooks.reset();
         server.stop();
+    }
+
+    /** Registers a user through the app's Api and stores the login as the app does; returns the token. */
+    protected String signUp(String phone) {
+        Api api = ApiFactory.create();
+        api.getRegCode(phone).toBlocking().single();
+        Loginbean login = api.register(phone, server.code(phone), "secret1", "secret1", "1", "")
+                .toBlocking().single().getContent();
+        SPUtils.saveData(RuntimeEnvironment.getApplication(), login);
+        return login.getToken();
     }
 
     protected static void idle() {
