@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Subscription;
+
 /**
  * The item detail: collect state, the publisher's tel and the report form.
  */
@@ -49,8 +51,8 @@ public class DetailTest extends ServerTestCase {
     @Test
     public void collectStateFollowsEachAnswer() {
         String mid = publishGoods(signUp("13800000101"), "0", "煤炭", "1000", "2000", "4801", "101", "201");
-        List<Object> events = new ArrayList<>();
-        RxBus.get().toObservable().subscribe(events::add);
+        List<Event> events = new ArrayList<>();
+        Subscription sub = RxBus.get().toObservable().ofType(Event.class).subscribe(events::add);
 
         WebViewAct act = open(mid, 0);
         assertEquals("货盘详情", ((TextView) view(act, R.id.tv_title)).getText().toString());
@@ -67,7 +69,8 @@ public class DetailTest extends ServerTestCase {
 
         click(act, R.id.tv_collect);
         assertEquals("收藏", collectText(act));
-        assertEquals(Event.CANCEL_COLLECT, ((Event) events.get(events.size() - 1)).action);
+        assertEquals(Event.CANCEL_COLLECT, events.get(events.size() - 1).action);
+        sub.unsubscribe();
 
         // starting from "collected" for an item no longer collected: the refusal keeps the shown state
         WebViewAct collected = open(mid, 1);

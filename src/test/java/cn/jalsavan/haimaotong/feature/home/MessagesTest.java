@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
+
 /**
  * Notices, pushed notices and chat, from the message screen.
  */
@@ -106,13 +108,14 @@ public class MessagesTest extends ServerTestCase {
     @Test
     public void pushedNoticesReachTheBusAsJiguangEvents() {
         List<RxEvent> events = new ArrayList<>();
-        RxBus.get().toObservable().subscribe(o -> events.add((RxEvent) o));
+        Subscription sub = RxBus.get().toObservable().ofType(RxEvent.class).subscribe(events::add);
         JPushInterface.deliver(RuntimeEnvironment.getApplication(), "新货盘", "有一条新的货盘信息");
         JPushInterface.deliver(RuntimeEnvironment.getApplication(), "新船期", "有一条新的船期信息");
         idle();
         assertEquals(2, events.size());
         assertEquals("JIGUANG", events.get(0).msg);
         assertEquals((int) events.get(0).obj + 1, (int) events.get(1).obj);
+        sub.unsubscribe();
     }
 
     @Test
