@@ -17,6 +17,7 @@ import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.adapter.PortAdapter1;
 import cn.jalsavan.haimaotong.adapter.PortAdapter2;
 import cn.jalsavan.haimaotong.basic.BaseFragment;
+import cn.jalsavan.haimaotong.basic.BaseResponse;
 import cn.jalsavan.haimaotong.basic.MyObserver;
 import cn.jalsavan.haimaotong.beans.PortListBean;
 import cn.jalsavan.haimaotong.net.ApiFactory;
@@ -73,7 +74,7 @@ public class EmptyPortFilterFrag extends BaseFragment {
     }
 
     private void getShipPort() {
-        Observable<List<PortListBean>>observable= ApiFactory.create().getPortList();
+        Observable<BaseResponse<List<PortListBean>>>observable= ApiFactory.create().getPortList();
         addSub().add(observable.observeOn(AndroidSchedulers.mainThread())
         .subscribe(new MyObserver<List<PortListBean>>(this) {
             @Override

@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.adapter.FilterAdapter;
 import cn.jalsavan.haimaotong.basic.BaseFragment;
+import cn.jalsavan.haimaotong.basic.BaseResponse;
 import cn.jalsavan.haimaotong.basic.MyObserver;
 import cn.jalsavan.haimaotong.beans.Event;
 import cn.jalsavan.haimaotong.beans.OnItemClickListener;
@@ -78,7 +79,7 @@ public class ServeFilterFrag extends BaseFragment {
 
     private void getList() {
         setLoading(true);
-        Observable<List<Termsbean>> observable = ApiFactory.create().getTerms("58");
+        Observable<BaseResponse<List<Termsbean>>> observable = ApiFactory.create().getTerms("58");
         addSub().add(observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<List<Termsbean>>(this) {
                     @Override
