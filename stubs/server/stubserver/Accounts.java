@@ -197,6 +197,13 @@ final class Accounts {
         return a == null ? null : shownAddress(a).get("addr") + String.valueOf(a.get("info"));
     }
 
+    /** Whether the address id lies in the district (province, city or area) with the code given. */
+    boolean inRegion(String id, String district) {
+        Map<String, Object> a = id == null ? null : addresses.get(id);
+        return a != null && (district.equals(String.valueOf(a.get("province")))
+                || district.equals(String.valueOf(a.get("city"))) || district.equals(String.valueOf(a.get("area"))));
+    }
+
     String shipName(String id) {
         Map<String, Object> ship = ships.get(id);
         return ship == null ? null : (String) ship.get("ship");

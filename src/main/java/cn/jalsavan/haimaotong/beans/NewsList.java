@@ -30,6 +30,9 @@ public class NewsList {
     public static class ListBean {
 
         private String link;
+        private String title;
+        private String photo;
+        private String time;
 
         public String getLink() {
             return link;
@@ -37,6 +40,30 @@ public class NewsList {
 
         public void setLink(String link) {
             this.link = link;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getPhoto() {
+            return photo;
+        }
+
+        public void setPhoto(String photo) {
+            this.photo = photo;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
         }
     }
 }

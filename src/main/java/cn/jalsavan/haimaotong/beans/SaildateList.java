@@ -35,6 +35,13 @@ public class SaildateList {
         private int collect;
         private String link;
         private String tel;
+        private String ship;
+        private String load;
+        private String port;
+        private String hx;
+        private String emptydate;
+        private String days;
+        private String flag;
 
         public String getId() {
             return id;
@@ -82,6 +89,62 @@ public class SaildateList {
 
         public void setTel(String tel) {
             this.tel = tel;
+        }
+
+        public String getShip() {
+            return ship;
+        }
+
+        public void setShip(String ship) {
+            this.ship = ship;
+        }
+
+        public String getLoad() {
+            return load;
+        }
+
+        public void setLoad(String load) {
+            this.load = load;
+        }
+
+        public String getPort() {
+            return port;
+        }
+
+        public void setPort(String port) {
+            this.port = port;
+        }
+
+        public String getHx() {
+            return hx;
+        }
+
+        public void setHx(String hx) {
+            this.hx = hx;
+        }
+
+        public String getEmptydate() {
+            return emptydate;
+        }
+
+        public void setEmptydate(String emptydate) {
+            this.emptydate = emptydate;
+        }
+
+        public String getDays() {
+            return days;
+        }
+
+        public void setDays(String days) {
+            this.days = days;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
         }
     }
 }

@@ -12,6 +12,8 @@ import butterknife.ButterKnife;
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.basic.BaseActivity;
 import cn.jalsavan.haimaotong.beans.Event;
+import cn.jalsavan.haimaotong.feature.good.GoodFragment;
+import cn.jalsavan.haimaotong.feature.ship.FindShipFragment;
 import cn.jalsavan.haimaotong.widget.RxBus;
 
 import rx.functions.Action1;
@@ -60,6 +62,10 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 1:
+                return new GoodFragment();
+            case 2:
+                return new FindShipFragment();
             default:
                 return new Fragment();
         }

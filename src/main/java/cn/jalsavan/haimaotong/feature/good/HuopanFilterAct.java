@@ -163,7 +163,7 @@ public class HuopanFilterAct extends BaseActivity {
             @Override
             public void onItemClick(View view, int pos) {
                 //点击删除对应的标签
-                list.remove(pos);
+                map.values().remove(list.remove(pos));
                 adapter.notifyDataSetChanged();
             }
         });

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.adapter.ViewPagerAdapter;
 import cn.jalsavan.haimaotong.basic.BaseFragment;
+import cn.jalsavan.haimaotong.basic.BaseResponse;
 import cn.jalsavan.haimaotong.basic.MyObserver;
 import cn.jalsavan.haimaotong.beans.RxEvent;
 import cn.jalsavan.haimaotong.common.UserManager;
@@ -76,7 +77,7 @@ public class FindShipFragment extends BaseFragment {
     }
 
     private void getNoticeNum(final int unRead) {
-        Observable<String> observable = ApiFactory.create().getNoticenum(
+        Observable<BaseResponse<String>> observable = ApiFactory.create().getNoticenum(
                 UserManager.getToken());
 
         addSub().add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new MyObserver<String>(this) {

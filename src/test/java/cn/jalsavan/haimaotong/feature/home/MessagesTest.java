@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,9 @@ import android.widget.TextView;
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.ServerTestCase;
 import cn.jalsavan.haimaotong.beans.RxEvent;
+import cn.jalsavan.haimaotong.feature.good.CargoTabTest;
+import cn.jalsavan.haimaotong.net.Api;
+import cn.jalsavan.haimaotong.net.ApiFactory;
 import cn.jalsavan.haimaotong.utils.SPUtils;
 import cn.jalsavan.haimaotong.widget.RxBus;
 
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,17 +110,39 @@ public class MessagesTest extends ServerTestCase {
         assertEquals(View.GONE, view(act, R.id.tv_num).getVisibility());
     }
 
+    /** The icon the app last asked Glide to show in a message button. */
+    static Object icon(Fragment tab) throws Exception {
+        Object request = tab.getView().findViewById(R.id.ibtn_message).getTag();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
+    }
+
     @Test
-    public void pushedNoticesReachTheBusAsJiguangEvents() {
+    public void tabIconsFollowUnreadNoticesAndPushes() throws Exception {
+        String token = signUp("13800000203");
+        CargoTabTest.page(R.id.rb_good, 0);
+        Fragment cargo = CargoTabTest.main.getSupportFragmentManager().getFragments().get(1);
+        assertEquals(R.mipmap.ic_message, icon(cargo));
+        assertEquals(2, SPUtils.get(cargo.getContext(), "num", -1));
+
+        Api api = ApiFactory.create();
+        api.getNoticeInfo(token, "1").toBlocking().single();
+        api.getNoticeInfo(token, "2").toBlocking().single();
+        RxBus.get().send(new RxEvent("UNREAD", 0));
+        idle();
+        assertEquals(R.mipmap.ic_no_message, icon(cargo));
+
         List<RxEvent> events = new ArrayList<>();
         Subscription sub = RxBus.get().toObservable().ofType(RxEvent.class).subscribe(events::add);
         JPushInterface.deliver(RuntimeEnvironment.getApplication(), "新货盘", "有一条新的货盘信息");
+        idle();
+        assertEquals(R.mipmap.ic_message, icon(cargo));
         JPushInterface.deliver(RuntimeEnvironment.getApplication(), "新船期", "有一条新的船期信息");
         idle();
-        assertEquals(2, events.size());
+        sub.unsubscribe();
         assertEquals("JIGUANG", events.get(0).msg);
         assertEquals((int) events.get(0).obj + 1, (int) events.get(1).obj);
-        sub.unsubscribe();
     }
 
     @Test
