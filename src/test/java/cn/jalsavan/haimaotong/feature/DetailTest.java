@@ -30,9 +30,9 @@ public class DetailTest extends ServerTestCase {
 
     /** Publishes a cargo offer through the app's Api; returns its id. */
     public static String publishGoods(String token, String type, String title, String mindun, String maxdun,
-                                      String airline, String startport, String endport) {
+                                      String airline, String startport, String endport, String price) {
         return ApiFactory.create().goodsPublish(token, type, title, "1767225600", "3", "1", mindun, maxdun, airline,
-                startport, "1", endport, "2", "", "1", "1", "0", "", "", "张三", "13900000000", "", "", "")
+                startport, "1", endport, "2", price, "1", "1", "0", "", "", "张三", "13900000000", "", "", "")
                 .toBlocking().single().getContent();
     }
 
@@ -50,7 +50,7 @@ public class DetailTest extends ServerTestCase {
 
     @Test
     public void collectStateFollowsEachAnswer() {
-        String mid = publishGoods(signUp("13800000101"), "0", "煤炭", "1000", "2000", "4801", "101", "201");
+        String mid = publishGoods(signUp("13800000101"), "0", "煤炭", "1000", "2000", "4801", "101", "201", "");
         List<Event> events = new ArrayList<>();
         Subscription sub = RxBus.get().toObservable().ofType(Event.class).subscribe(events::add);
 
@@ -82,7 +82,7 @@ public class DetailTest extends ServerTestCase {
 
     @Test
     public void dialsThePublisherAndReportsTheItem() {
-        String mid = publishGoods(signUp("13800000102"), "0", "煤炭", "1000", "2000", "4801", "101", "201");
+        String mid = publishGoods(signUp("13800000102"), "0", "煤炭", "1000", "2000", "4801", "101", "201", "");
         WebViewAct act = open(mid, 0);
         click(act, R.id.tv_tel);
         Intent dial = nextStarted(act);

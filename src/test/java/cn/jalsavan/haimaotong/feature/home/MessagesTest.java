@@ -122,7 +122,7 @@ public class MessagesTest extends ServerTestCase {
     public void tabIconsFollowUnreadNoticesAndPushes() throws Exception {
         String token = signUp("13800000203");
         CargoTabTest.page(R.id.rb_good, 0);
-        Fragment cargo = CargoTabTest.main.getSupportFragmentManager().getFragments().get(1);
+        Fragment cargo = CargoTabTest.tab;
         assertEquals(R.mipmap.ic_message, icon(cargo));
         assertEquals(2, SPUtils.get(cargo.getContext(), "num", -1));
 
