@@ -197,11 +197,10 @@ final class Accounts {
         return a == null ? null : shownAddress(a).get("addr") + String.valueOf(a.get("info"));
     }
 
-    /** Whether the address id lies in the district (province, city or area) with the code given. */
-    boolean inRegion(String id, String district) {
-        Map<String, Object> a = id == null ? null : addresses.get(id);
-        return a != null && (district.equals(String.valueOf(a.get("province")))
-                || district.equals(String.valueOf(a.get("city"))) || district.equals(String.valueOf(a.get("area"))));
+    /** Whether the address lies in the district of the code: its province, city or area. */
+    boolean inDistrict(String id, String code) {
+        Map<String, Object> a = addresses.get(id);
+        return a != null && (code.equals(a.get("province")) || code.equals(a.get("city")) || code.equals(a.get("area")));
     }
 
     String shipName(String id) {

@@ -438,7 +438,7 @@ final class Listings {
                 if (rule[2].equals(field) && text instanceof String && ((String) text).contains(value)) {
                     return true;
                 }
-                if (rule[2].equals(field) && rule[1].equals("a") && s.accounts.inRegion(rec.f.get(field), value)) {
+                if (rule[2].equals(field) && rule[1].equals("a") && s.accounts.inDistrict(rec.f.get(field), value)) {
                     return true;
                 }
             }
