@@ -120,7 +120,9 @@ public class SwipeLayout extends FrameLayout {
         downX = x;
         startOffset = surfaceView().getTranslationX();
         bottomView().setVisibility(VISIBLE);
-        getParent().requestDisallowInterceptTouchEvent(true);
+        if (getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
     }
 
     private View surfaceView() {
