@@ -36,6 +36,27 @@ public class ShipLetBean {
         private int collect;
         private String link;
         private String tel;
+        private String title;
+        private String shiptype;
+        private String leixing;
+        private String price;
+        private String load;
+        private String length;
+        private String width;
+        private String depth;
+        private String holds;
+        private String capacity;
+        private String noload;
+        private String fullload;
+        private String motortype;
+        private String power;
+        private String usetime;
+        private String name;
+        private String wechat;
+        private String remark;
+        private String content;
+        private List<String> photos;
+        private List<String> photo_ids;
         /**
          * Whether the row is ticked on the collection screen. The server does not send it.
          */
@@ -108,6 +129,174 @@ public class ShipLetBean {
 
         public void setCollecttype(int collecttype) {
             this.collecttype = collecttype;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getShiptype() {
+            return shiptype;
+        }
+
+        public void setShiptype(String shiptype) {
+            this.shiptype = shiptype;
+        }
+
+        public String getLeixing() {
+            return leixing;
+        }
+
+        public void setLeixing(String leixing) {
+            this.leixing = leixing;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getLoad() {
+            return load;
+        }
+
+        public void setLoad(String load) {
+            this.load = load;
+        }
+
+        public String getLength() {
+            return length;
+        }
+
+        public void setLength(String length) {
+            this.length = length;
+        }
+
+        public String getWidth() {
+            return width;
+        }
+
+        public void setWidth(String width) {
+            this.width = width;
+        }
+
+        public String getDepth() {
+            return depth;
+        }
+
+        public void setDepth(String depth) {
+            this.depth = depth;
+        }
+
+        public String getHolds() {
+            return holds;
+        }
+
+        public void setHolds(String holds) {
+            this.holds = holds;
+        }
+
+        public String getCapacity() {
+            return capacity;
+        }
+
+        public void setCapacity(String capacity) {
+            this.capacity = capacity;
+        }
+
+        public String getNoload() {
+            return noload;
+        }
+
+        public void setNoload(String noload) {
+            this.noload = noload;
+        }
+
+        public String getFullload() {
+            return fullload;
+        }
+
+        public void setFullload(String fullload) {
+            this.fullload = fullload;
+        }
+
+        public String getMotortype() {
+            return motortype;
+        }
+
+        public void setMotortype(String motortype) {
+            this.motortype = motortype;
+        }
+
+        public String getPower() {
+            return power;
+        }
+
+        public void setPower(String power) {
+            this.power = power;
+        }
+
+        public String getUsetime() {
+            return usetime;
+        }
+
+        public void setUsetime(String usetime) {
+            this.usetime = usetime;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getWechat() {
+            return wechat;
+        }
+
+        public void setWechat(String wechat) {
+            this.wechat = wechat;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public void setRemark(String remark) {
+            this.remark = remark;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public List<String> getPhotos() {
+            return photos;
+        }
+
+        public void setPhotos(List<String> photos) {
+            this.photos = photos;
+        }
+
+        public List<String> getPhoto_ids() {
+            return photo_ids;
+        }
+
+        public void setPhoto_ids(List<String> photo_ids) {
+            this.photo_ids = photo_ids;
         }
     }
 }

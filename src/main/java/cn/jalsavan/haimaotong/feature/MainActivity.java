@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.basic.BaseActivity;
 import cn.jalsavan.haimaotong.beans.Event;
+import cn.jalsavan.haimaotong.feature.publish.PublishFragment;
 import cn.jalsavan.haimaotong.widget.RxBus;
 
 import rx.functions.Action1;
@@ -60,6 +61,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 3:
+                return new PublishFragment();
             default:
                 return new Fragment();
         }
