@@ -36,6 +36,10 @@ public class ShipLetBean {
         private int collect;
         private String link;
         private String tel;
+        private String leixing;
+        private String load;
+        private String price;
+        private String usetime;
         /**
          * Whether the row is ticked on the collection screen. The server does not send it.
          */
@@ -92,6 +96,38 @@ public class ShipLetBean {
 
         public void setTel(String tel) {
             this.tel = tel;
+        }
+
+        public String getLeixing() {
+            return leixing;
+        }
+
+        public void setLeixing(String leixing) {
+            this.leixing = leixing;
+        }
+
+        public String getLoad() {
+            return load;
+        }
+
+        public void setLoad(String load) {
+            this.load = load;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getUsetime() {
+            return usetime;
+        }
+
+        public void setUsetime(String usetime) {
+            this.usetime = usetime;
         }
 
         public boolean isCheckbox() {

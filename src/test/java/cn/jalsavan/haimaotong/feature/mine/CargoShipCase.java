@@ -1,0 +1,169 @@
+package cn.jalsavan.haimaotong.feature.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.jalsavan.haimaotong.R;
+import cn.jalsavan.haimaotong.ServerTestCase;
+import cn.jalsavan.haimaotong.beans.FittingsList;
+import cn.jalsavan.haimaotong.beans.GoodsList;
+import cn.jalsavan.haimaotong.beans.OilbulkList;
+import cn.jalsavan.haimaotong.beans.SaildateList;
+import cn.jalsavan.haimaotong.beans.ShipRentList;
+import cn.jalsavan.haimaotong.beans.ShiptradeList;
+import cn.jalsavan.haimaotong.net.Api;
+import cn.jalsavan.haimaotong.net.ApiFactory;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The cargo, sailing-date, oil, bulk, ship-trade, ship-lease and fittings listings: publishing them
+ * through the app's Api, reading the search lists, and the list and dialog steps of the screens.
+ */
+public abstract class CargoShipCase extends ServerTestCase {
+
+    /** A kind of listing with its cid; sell and buy sides of one screen are separate kinds. */
+    protected enum Kind {
+        CARGO("1"), SAIL("2"), OIL_SELL("11"), OIL_BUY("11"), BULK_SELL("27"), BULK_BUY("27"),
+        SHIP_SALE("3"), SHIP_BUY("4"), SHIP_RENT("5"), SHIP_LET("6"), FIT_SALE("7"), FIT_BUY("8");
+
+        public final String cid;
+
+        Kind(String cid) {
+            this.cid = cid;
+        }
+    }
+
+    /** Publishes one listing of the kind as the token's user; tag is its title, load or price. */
+    protected static String publish(Kind k, String token, String tag) {
+        Api api = ApiFactory.create();
+        String tel = "13911112222";
+        switch (k) {
+            case CARGO:
+                return api.goodsPublish(token, "0", tag, "2030-05-01", "3", "0", "100", "200", "4801", "101", "1", "201", "2",
+                        "300", "1", "1", "0", "", "", "李四", tel, "", "", "").toBlocking().single().getContent();
+            case SAIL:
+                return api.saildatePublish(token, "0", "", "0", "101", "1", "2030-05-01", "3", "4801", tag, "李四", tel, "", "",
+                        "", "").toBlocking().single().getContent();
+            case OIL_SELL:
+            case BULK_SELL:
+                return api.oilbulksalepublish(token, tag, k == Kind.OIL_SELL ? "5001" : "5101", "500", "1", "0", "80", "", "",
+                        "", "", "李四", tel, "", "", "", k.cid).toBlocking().single().getContent();
+            case OIL_BUY:
+            case BULK_BUY:
+                return api.oilbulkbuypublish(token, tag, k == Kind.OIL_BUY ? "5001" : "5101", "500", "1", "0", "80", "", "", "",
+                        "李四", tel, "", "", k.cid, "").toBlocking().single().getContent();
+            case SHIP_SALE:
+                return api.shipsalepublish(token, "散货船出售", "5201", tag, "3000", "", "", "", "", "", "", "", "", "", "", "",
+                        "2015", "", "李四", tel, "", "", "").toBlocking().single().getContent();
+            case SHIP_LET:
+                return api.shipletpublish(token, "散货船出租", "5201", tag, "3000", "", "", "", "", "", "", "", "", "", "2015",
+                        "", "李四", tel, "", "", "").toBlocking().single().getContent();
+            case SHIP_BUY:
+                return api.shipbuyPublish(token, tag, "5201", "1000", "5000", "2015", "", "", "李四", tel, "", "", "")
+                        .toBlocking().single().getContent();
+            case SHIP_RENT:
+                return api.shiprentpublish(token, tag, "5201", "1000", "5000", "2015", "", "", "李四", tel, "", "", "")
+                        .toBlocking().single().getContent();
+            case FIT_SALE:
+                return api.fittingsSalepublish(token, "", "", "", tag, "5301", "李四", tel, "", "", "")
+                        .toBlocking().single().getContent();
+            default:
+                return api.fittingsBuypublish(token, "", "", "", tag, "5301", "李四", tel, "", "", "")
+                        .toBlocking().single().getContent();
+        }
+    }
+
+    /** The kind's search list as the token's user sees it: id to collect flag, in the list's order. */
+    protected static Map<String, Integer> search(Kind k, String token) {
+        Api api = ApiFactory.create();
+        Map<String, Integer> ids = new LinkedHashMap<>();
+        int side = k == Kind.OIL_BUY || k == Kind.BULK_BUY || k == Kind.SHIP_BUY || k == Kind.SHIP_RENT || k == Kind.FIT_BUY ? 1 : 0;
+        switch (k) {
+            case CARGO:
+                for (GoodsList.ListBean b : api.getGoodslist(0, token, "", "", "", "", "", 50, 1).toBlocking().single().getContent().getList()) {
+                    ids.put(b.getId(), b.getCollect());
+                }
+                break;
+            case SAIL:
+                for (SaildateList.ListBean b : api.getSaildataList(0, token, "", "", "", "", "", 50, 1).toBlocking().single().getContent().getList()) {
+                    ids.put(b.getId(), b.getCollect());
+                }
+                break;
+            case OIL_SELL:
+            case OIL_BUY:
+            case BULK_SELL:
+            case BULK_BUY:
+                for (OilbulkList.ListBean b : api.getOilbulkList(side, k.cid, token, "", "", 50, 1).toBlocking().single().getContent().getList()) {
+                    ids.put(b.getId(), b.getCollect());
+                }
+                break;
+            case SHIP_SALE:
+            case SHIP_BUY:
+                for (ShiptradeList.ListBean b : api.getShiptradeList(side, token, "", "", "", 50, 1).toBlocking().single().getContent().getList()) {
+                    ids.put(b.getId(), b.getCollect());
+                }
+                break;
+            case SHIP_LET:
+            case SHIP_RENT:
+                for (ShipRentList.ListBean b : api.getShiprentList(side, token, "", "", "", "", "", 50, 1).toBlocking().single().getContent().getList()) {
+                    ids.put(b.getId(), b.getCollect());
+                }
+                break;
+            default:
+                for (FittingsList.ListBean b : api.getFittingsList(side, token, "", 50, 1).toBlocking().single().getContent().getList()) {
+                    ids.put(b.getId(), b.getCollect());
+                }
+        }
+        return ids;
+    }
+
+    /** The shown tab's view of a screen with tabs, else the screen's own view. */
+    protected static View shown(Activity activity) {
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (!f.isHidden() && f.getView() != null) {
+                    return f.getView();
+                }
+            }
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The list of the shown tab, laid out so that every row has its view. */
+    protected static RecyclerView rows(Activity activity) {
+        RecyclerView list = shown(activity).findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        return list;
+    }
+
+    /** Taps the view id of row pos (the row itself for id 0). */
+    protected static void tapRow(Activity activity, int pos, int id) {
+        View row = rows(activity).getChildAt(pos);
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        idle();
+    }
+
+    /** Answers the open question dialog with its positive button. */
+    protected static void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    protected static void assertRows(Activity activity, int count) {
+        assertEquals(count, rows(activity).getAdapter().getItemCount());
+    }
+}
