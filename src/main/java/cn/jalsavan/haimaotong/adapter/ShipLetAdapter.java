@@ -19,7 +19,7 @@ import cn.jalsavan.haimaotong.beans.OnItemClickListener;
 import java.util.List;
 
 /**
- * Binds ship-let rows (ShipLetBean.ListBean) into item_ship_manage, for the manage screen and, with a
+ * Binds ship-let rows (ShipLetBean.ListBean) into item_ship_listing, for the manage screen and, with a
  * non-empty collect, the collection screen, which hides the refresh/edit/delete bar.
  */
 public class ShipLetAdapter extends RecyclerView.Adapter<ShipLetAdapter.ViewHolder> {
@@ -43,7 +43,7 @@ public class ShipLetAdapter extends RecyclerView.Adapter<ShipLetAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ship_manage, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ship_listing, parent, false);
         return new ViewHolder(view);
     }
 
