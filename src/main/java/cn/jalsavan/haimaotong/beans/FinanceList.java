@@ -34,6 +34,8 @@ public class FinanceList {
         private int collect;
         private String link;
         private String tel;
+        private String title;
+        private String company;
         /**
          * Whether the row is ticked on the collection screen. The server does not send it.
          */
@@ -90,6 +92,22 @@ public class FinanceList {
 
         public void setTel(String tel) {
             this.tel = tel;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getCompany() {
+            return company;
+        }
+
+        public void setCompany(String company) {
+            this.company = company;
         }
 
         public boolean isCheckbox() {
