@@ -16,7 +16,7 @@ import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.beans.InsuranceList;
 import cn.jalsavan.haimaotong.beans.OnItemClickListener;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Binds InsuranceList.ListBean rows into item_listing_manage: the insurance offered and its company. The list is held by reference, so
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class InsuranceAdapter extends RecyclerView.Adapter<InsuranceAdapter.ViewHolder> {
 
-    private final ArrayList<InsuranceList.ListBean> list;
+    private final List<InsuranceList.ListBean> list;
     private OnItemClickListener onItemClickListener;
     private String collect;
 
@@ -33,7 +33,7 @@ public class InsuranceAdapter extends RecyclerView.Adapter<InsuranceAdapter.View
         this.onItemClickListener = onItemClickListener;
     }
 
-    public InsuranceAdapter(ArrayList<InsuranceList.ListBean> list, String collect) {
+    public InsuranceAdapter(List<InsuranceList.ListBean> list, String collect) {
         this.list = list;
         this.collect = collect;
     }

@@ -16,7 +16,7 @@ import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.beans.FinanceList;
 import cn.jalsavan.haimaotong.beans.OnItemClickListener;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Binds FinanceList.ListBean rows into item_listing_manage: the finance offer and its company. The list is held by reference, so
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class JinrongCollectAdapter extends RecyclerView.Adapter<JinrongCollectAdapter.ViewHolder> {
 
-    private final ArrayList<FinanceList.ListBean> list;
+    private final List<FinanceList.ListBean> list;
     private OnItemClickListener onItemClickListener;
     private String collect;
 
@@ -33,7 +33,7 @@ public class JinrongCollectAdapter extends RecyclerView.Adapter<JinrongCollectAd
         this.onItemClickListener = onItemClickListener;
     }
 
-    public JinrongCollectAdapter(ArrayList<FinanceList.ListBean> list, String collect) {
+    public JinrongCollectAdapter(List<FinanceList.ListBean> list, String collect) {
         this.list = list;
         this.collect = collect;
     }

@@ -16,7 +16,7 @@ import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.beans.Lawservicebean;
 import cn.jalsavan.haimaotong.beans.OnItemClickListener;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Binds Lawservicebean.ListBean rows into item_listing_manage: the lawyer, the law office and the field. The list is held by reference, so
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class LawServiceAdapter extends RecyclerView.Adapter<LawServiceAdapter.ViewHolder> {
 
-    private final ArrayList<Lawservicebean.ListBean> list;
+    private final List<Lawservicebean.ListBean> list;
     private OnItemClickListener onItemClickListener;
     private String collect;
 
@@ -33,12 +33,12 @@ public class LawServiceAdapter extends RecyclerView.Adapter<LawServiceAdapter.Vi
         this.onItemClickListener = onItemClickListener;
     }
 
-    public LawServiceAdapter(ArrayList<Lawservicebean.ListBean> list, String collect) {
+    public LawServiceAdapter(List<Lawservicebean.ListBean> list, String collect) {
         this.list = list;
         this.collect = collect;
     }
 
-    public LawServiceAdapter(ArrayList<Lawservicebean.ListBean> list) {
+    public LawServiceAdapter(List<Lawservicebean.ListBean> list) {
         this.list = list;
     }
 

@@ -16,7 +16,7 @@ import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.beans.OtherServiceBean;
 import cn.jalsavan.haimaotong.beans.OnItemClickListener;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Binds OtherServiceBean.ListBean rows into item_listing_manage: the company, the kind of service and what it offers. The list is held by reference, so
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class OtherServiceAdapter extends RecyclerView.Adapter<OtherServiceAdapter.ViewHolder> {
 
-    private final ArrayList<OtherServiceBean.ListBean> list;
+    private final List<OtherServiceBean.ListBean> list;
     private OnItemClickListener onItemClickListener;
     private String collect;
 
@@ -33,12 +33,12 @@ public class OtherServiceAdapter extends RecyclerView.Adapter<OtherServiceAdapte
         this.onItemClickListener = onItemClickListener;
     }
 
-    public OtherServiceAdapter(ArrayList<OtherServiceBean.ListBean> list, String collect) {
+    public OtherServiceAdapter(List<OtherServiceBean.ListBean> list, String collect) {
         this.list = list;
         this.collect = collect;
     }
 
-    public OtherServiceAdapter(ArrayList<OtherServiceBean.ListBean> list) {
+    public OtherServiceAdapter(List<OtherServiceBean.ListBean> list) {
         this.list = list;
     }
 

@@ -16,7 +16,7 @@ import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.beans.BuildManageBean;
 import cn.jalsavan.haimaotong.beans.OnItemClickListener;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Binds BuildManageBean.ListBean rows into item_listing_manage: the yard, its port and what it builds or repairs. The list is held by reference, so
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class ShipBuildAdapter extends RecyclerView.Adapter<ShipBuildAdapter.ViewHolder> {
 
-    private final ArrayList<BuildManageBean.ListBean> list;
+    private final List<BuildManageBean.ListBean> list;
     private OnItemClickListener onItemClickListener;
     private String collect;
 
@@ -33,12 +33,12 @@ public class ShipBuildAdapter extends RecyclerView.Adapter<ShipBuildAdapter.View
         this.onItemClickListener = onItemClickListener;
     }
 
-    public ShipBuildAdapter(ArrayList<BuildManageBean.ListBean> list, String collect) {
+    public ShipBuildAdapter(List<BuildManageBean.ListBean> list, String collect) {
         this.list = list;
         this.collect = collect;
     }
 
-    public ShipBuildAdapter(ArrayList<BuildManageBean.ListBean> list) {
+    public ShipBuildAdapter(List<BuildManageBean.ListBean> list) {
         this.list = list;
     }
 

@@ -1,0 +1,140 @@
+package cn.jalsavan.haimaotong.feature.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.jalsavan.haimaotong.R;
+import cn.jalsavan.haimaotong.ServerTestCase;
+import cn.jalsavan.haimaotong.basic.BaseResponse;
+import cn.jalsavan.haimaotong.net.Api;
+import cn.jalsavan.haimaotong.net.ApiFactory;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+import rx.Observable;
+import stubserver.StubServer;
+
+/**
+ * Listings of the fuel, crew, cartage, building, other-service and legal kinds, published through
+ * the app's Api, and the list screens that show them.
+ */
+public abstract class MyListingsCase extends ServerTestCase {
+
+    protected Api api;
+
+    @Before
+    public void pointApi() {
+        api = ApiFactory.create();
+    }
+
+    /** The content of a call the server must accept. */
+    protected static <T> T ok(Observable<BaseResponse<T>> call) {
+        BaseResponse<T> answer = call.toBlocking().single();
+        assertEquals(answer.getMsg(), BaseResponse.SUCCESS, answer.getReturnNo());
+        return answer.getContent();
+    }
+
+    /** Publishes one listing of a kind (fuel0, fuel1, recruit, apply, goods, car, build, other, law); returns its id. */
+    protected String publish(String kind, String token, String label) {
+        switch (kind) {
+            case "fuel0":
+            case "fuel1":
+                return ok(api.fuelPublish(token, kind.substring(4), label, "", "码头", "", "", "[{\"oilname\":\"0#柴油\",\"price\":\"7000\",\"dw\":\"吨\"}]",
+                        "张三", "13900000000", "", "", "", ""));
+            case "recruit":
+                return ok(api.recruitPublish(token, label, "海一号", "", "5000", "", "", "", "8000", "", "李四", "13900000000", "", "", "", ""));
+            case "apply":
+                return ok(api.applyPublish(token, label, "上海", "", "", "", "3000", "", "", "30", "面议", "5", "", "13900000000", "", ""));
+            case "goods":
+                return ok(api.cartageGoodsPublish(token, label, "", "", "20", "", "", "2025-05-01", "3", "500", "", "", "", "王五", "13900000000", "", "", "", ""));
+            case "car":
+                return ok(api.cartageCarPublish(token, "", label, "", "", "", "", "2025-05-01", "3", "800", "", "", "", "王五", "13900000000", "", "", "", ""));
+            case "build":
+                return ok(api.buildPublish(token, label, "", "", "", "", "", "修船", "", "赵六", "13900000000", "", "", ""));
+            case "other":
+                return ok(api.otherServicePublish(token, label, "", "代理", "", "", "赵六", "13900000000", "", "", "", "", ""));
+            default:
+                return ok(api.lawServicePublish(token, label, "13900000000", "海事律所", "", "男", "海商法", "10", "", "", "", ""));
+        }
+    }
+
+    /** The list a screen shows, laid out so that its rows exist. */
+    protected static RecyclerView rows(View root) {
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 6000);
+        return list;
+    }
+
+    protected static RecyclerView rows(Activity screen) {
+        return rows(screen.getWindow().getDecorView());
+    }
+
+    /** The list of the tab that shows now (a fragment of the screen that is not hidden). */
+    protected static View shownTab(Activity screen) {
+        for (Fragment tab : ((AppCompatActivity) screen).getSupportFragmentManager().getFragments()) {
+            if (!tab.isHidden()) {
+                return tab.getView();
+            }
+        }
+        throw new AssertionError("no tab shows");
+    }
+
+    protected static View row(RecyclerView list, int pos) {
+        rows((View) list.getParent());
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The ids of a list's rows, in its order. */
+    protected static List<String> idsOf(List<?> rows) throws ReflectiveOperationException {
+        List<String> ids = new ArrayList<>();
+        for (Object row : rows) {
+            ids.add((String) row.getClass().getMethod("getId").invoke(row));
+        }
+        return ids;
+    }
+
+    /** Taps a row's view (0: the row itself). */
+    protected static void tap(RecyclerView list, int pos, int id) {
+        View row = row(list, pos);
+        (id == 0 ? row : row.findViewById(id)).performClick();
+        idle();
+    }
+
+    protected static String title(RecyclerView list, int pos) {
+        return ((TextView) row(list, pos).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    /** Answers the dialog that shows with its positive or negative button. */
+    protected static void answer(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(which).performClick();
+        idle();
+    }
+
+    protected static void confirm() {
+        answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Sets what the server answers to the refresh-status call (seeded "0": refreshing allowed). */
+    protected void refreshStatus(String status) throws ReflectiveOperationException {
+        java.lang.reflect.Field seed = StubServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JsonObject) seed.get(server)).addProperty("refresh_status", status);
+    }
+}
