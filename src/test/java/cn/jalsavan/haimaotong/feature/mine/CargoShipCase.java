@@ -9,6 +9,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.ServerTestCase;
@@ -21,8 +23,11 @@ import cn.jalsavan.haimaotong.beans.ShiptradeList;
 import cn.jalsavan.haimaotong.net.Api;
 import cn.jalsavan.haimaotong.net.ApiFactory;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,7 +58,9 @@ public abstract class CargoShipCase extends ServerTestCase {
                 return api.goodsPublish(token, "0", tag, "2030-05-01", "3", "0", "100", "200", "4801", "101", "1", "201", "2",
                         "300", "1", "1", "0", "", "", "李四", tel, "", "", "").toBlocking().single().getContent();
             case SAIL:
-                return api.saildatePublish(token, "0", "", "0", "101", "1", "2030-05-01", "3", "4801", tag, "李四", tel, "", "",
+                String ship = api.createShip(token, "海通一号", "5201", "3000", "李四", tel, "", "", "", "", "", "", "", "",
+                        "2010-01-01", "", "").toBlocking().single().getContent();
+                return api.saildatePublish(token, "0", ship, "0", "101", "1", "2030-05-01", "3", "4801", tag, "李四", tel, "", "",
                         "", "").toBlocking().single().getContent();
             case OIL_SELL:
             case BULK_SELL:
@@ -161,6 +168,32 @@ public abstract class CargoShipCase extends ServerTestCase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** The texts of row pos, one after another. */
+    protected static String rowText(Activity activity, int pos) {
+        StringBuilder text = new StringBuilder();
+        collectText(rows(activity).getChildAt(pos), text);
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The record's detail page as the server serves it at the record's link. */
+    protected String detail(Kind k, String id) {
+        try (Scanner in = new Scanner(new URL(server.h5Url() + "detail?cid=" + k.cid + "&id=" + id).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static void assertRows(Activity activity, int count) {

@@ -1,0 +1,115 @@
+package cn.jalsavan.haimaotong.feature.mine.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.jalsavan.haimaotong.R;
+import cn.jalsavan.haimaotong.feature.mine.CargoShipCase;
+import cn.jalsavan.haimaotong.net.ApiFactory;
+import cn.jalsavan.haimaotong.utils.SPUtils;
+
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Managing my cargo, sailing-date, oil, bulk, ship-trade, ship-lease and fittings listings: each
+ * screen from ManageActivity's tile refreshes, edits and deletes the user's own records.
+ */
+public class ManageCargoShipsTest extends CargoShipCase {
+
+    private String me;
+    private String older;
+    private String newer;
+
+    /** Opens the screen as ManageActivity's tile does, once the refresh status is stored. */
+    private Activity open(Class<? extends Activity> tile, int tab) {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "refresh_status",
+                ApiFactory.create().refreshStatus().toBlocking().single().getContent().getStatus());
+        Activity screen = launch(new Intent(RuntimeEnvironment.getApplication(), tile));
+        if (tab != 0) {
+            click(screen, tab);
+        }
+        return screen;
+    }
+
+    private Activity publishTwoAndOpen(Kind k, Class<? extends Activity> tile, int tab) {
+        me = signUp("13600000001");
+        older = publish(k, me, "201");
+        newer = publish(k, me, "202");
+        return open(tile, tab);
+    }
+
+    /**
+     * Refreshes the older record (it leads the search list), edits it through its publish screen
+     * (field: the view that shows the tag) and deletes the newer one.
+     */
+    private void job(Kind k, Class<? extends Activity> tile, int tab, int field) {
+        Activity screen = publishTwoAndOpen(k, tile, tab);
+        assertRows(screen, 2);
+
+        tapRow(screen, 1, R.id.tv_refresh);
+        assertEquals("刷新成功", toast());
+        assertEquals(older, search(k, me).keySet().iterator().next());
+
+        tapRow(screen, 1, R.id.tv_edit);
+        Activity form = launch(nextStarted(screen));
+        type(shown(form), field, "209");
+        click(shown(form), R.id.tv_publish);
+        // some forms close 2 s after their toast
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(form.isFinishing());
+        assertTrue(rowText(screen, 0).contains("209"));
+        assertTrue(detail(k, older).contains("<td>209</td>"));
+
+        tapRow(screen, 1, R.id.tv_delete);
+        confirm();
+        assertRows(screen, 1);
+        Map<String, Integer> left = search(k, me);
+        assertFalse(left.containsKey(newer));
+        assertTrue(left.containsKey(older));
+    }
+
+    @Test
+    public void cargo() {
+        job(Kind.CARGO, HuoPanManageAct.class, 0, R.id.edit_title);
+    }
+
+    @Test
+    public void sailingDates() {
+        job(Kind.SAIL, ChuanqiManageAct.class, 0, R.id.edit_load);
+    }
+
+    @Test
+    public void oilAndChemicals() {
+        job(Kind.OIL_SELL, YouhuapinManageAct.class, 0, R.id.edit_good_name);
+    }
+
+    @Test
+    public void bulkGoods() {
+        job(Kind.BULK_BUY, PuhuoManageAct.class, R.id.rb_buy, R.id.edit_good_name);
+    }
+
+    @Test
+    public void shipTrade() {
+        job(Kind.SHIP_BUY, ShipDealManageAct.class, 0, R.id.edit_price);
+    }
+
+    @Test
+    public void shipLease() {
+        job(Kind.SHIP_LET, ShipLeaseManageAct.class, R.id.rb_sell, R.id.edit_price);
+    }
+
+    @Test
+    public void shipFittings() {
+        job(Kind.FIT_SALE, ShipFittingsManageAct.class, 0, R.id.edit_title);
+    }
+}
