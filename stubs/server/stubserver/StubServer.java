@@ -152,6 +152,18 @@ public final class StubServer {
         return accounts.lastCode.get(phone);
     }
 
+    /** Releases a new version of the app: getVersion then names it, downloadable from files/. */
+    public synchronized void publishVersion(String version, int versionCode, byte[] apk) {
+        String id = String.valueOf(nextFile++);
+        files.put(id, new Upload("haimaotong.apk", "application/vnd.android.package-archive", apk));
+        JsonObject v = new JsonObject();
+        v.addProperty("version", version);
+        v.addProperty("versioncode", String.valueOf(versionCode));
+        v.addProperty("url", fileUrl(id));
+        v.addProperty("content", "新版本 " + version);
+        seed.add("version", v);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

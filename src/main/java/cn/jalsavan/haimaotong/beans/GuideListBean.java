@@ -29,6 +29,7 @@ public class GuideListBean {
     public static class ListBean {
 
         private String link;
+        private String title;
 
         public String getLink() {
             return link;
@@ -36,6 +37,14 @@ public class GuideListBean {
 
         public void setLink(String link) {
             this.link = link;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
         }
     }
 }

@@ -1,0 +1,287 @@
+package cn.jalsavan.haimaotong.feature.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import cn.jalsavan.haimaotong.R;
+import cn.jalsavan.haimaotong.ServerTestCase;
+import cn.jalsavan.haimaotong.beans.CertificateBean;
+import cn.jalsavan.haimaotong.beans.MyInfo;
+import cn.jalsavan.haimaotong.common.UserManager;
+import cn.jalsavan.haimaotong.net.ApiFactory;
+import cn.jalsavan.haimaotong.utils.AutoUpdateUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/**
+ * The 我的 tab's jobs, each from its row with a signed-in user, to what the user sees after the
+ * server stand-in stored or answered it.
+ */
+public class MineTest extends ServerTestCase {
+
+    static final String PHONE = "13700000001";
+
+    /** Opens the screen that a row of the 我的 tab starts. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T open(int row, Class<T> screen) {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    static void menu(Activity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(toolbar.getMenu().getItem(0).getItemId(), 0);
+        idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static RecyclerView list(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    /** Answers the permission request that the rxpermissions stand-in made, as the user would. */
+    static void answerPermissions(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+    }
+
+    MyInfo myInfo() {
+        return ApiFactory.create().getMyInfo(UserManager.getToken()).toBlocking().single().getContent();
+    }
+
+    /** The gallery stand-in's newest image: a small file listed by a MediaStore provider. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static void galleryHolds(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        Gallery.path = file.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    // ---- 3. my data ----
+
+    @Test
+    public void myDataEditsEachField() {
+        signUp(PHONE);
+        MyDataActivity data = open(R.id.ll_data, MyDataActivity.class);
+        assertEquals("货主", text(data, R.id.tv_role));
+
+        click(data, R.id.ll_nickname);
+        ExitActivity exit = launch(nextStarted(data));
+        type(exit, R.id.edit_text, "老王");
+        menu(exit);
+        assertTrue(exit.isFinishing());
+        assertEquals("老王", text(data, R.id.tv_nickname));
+
+        click(data, R.id.ll_sex);
+        ExitSexActivity sex = launch(nextStarted(data));
+        click(sex, R.id.rb_man);
+        assertEquals("男", text(data, R.id.tv_sex));
+
+        click(data, R.id.ll_role);
+        Intent request = nextStarted(data);
+        RoleAct roles = launch(request);
+        RecyclerView list = list(roles);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).setChecked(false);
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).setChecked(true);
+        ((CheckBox) list.getChildAt(4).findViewById(R.id.checkbox)).setChecked(true);
+        menu(roles);
+        shadowOf(data).receiveResult(request, Activity.RESULT_OK, shadowOf(roles).getResultIntent());
+        idle();
+        assertEquals("船东,船员", text(data, R.id.tv_role));
+
+        MyInfo stored = myInfo();
+        assertEquals("老王", stored.getNickname());
+        assertEquals("0", stored.getSex());
+        assertEquals("船东,船员", stored.getRolename());
+    }
+
+    // ---- 4. personal certification ----
+
+    @Test
+    public void personalCertificationIsSentWithBothPhotos() throws IOException {
+        signUp(PHONE);
+        galleryHolds("id.jpg");
+        PersonActivity person = open(R.id.tv_name_attestation, PersonActivity.class);
+        assertEquals("未认证", text(person, R.id.tv_status));
+        type(person, R.id.edit_name, "王五");
+        type(person, R.id.edit_phone, PHONE);
+        type(person, R.id.edit_idcard, "310101199001011234");
+        click(person, R.id.iv_front);
+        assertEquals("上传成功！", toast());
+        menu(person);
+        assertEquals("请上传身份证反面照片", toast());
+        click(person, R.id.iv_back);
+        menu(person);
+        assertEquals("认证信息提交成功", toast());
+        assertTrue(person.isFinishing());
+
+        PersonActivity again = open(R.id.tv_name_attestation, PersonActivity.class);
+        assertEquals("已认证", text(again, R.id.tv_status));
+        assertEquals("王五", text(again, R.id.edit_name));
+        CertificateBean stored = ApiFactory.create().certificateInfo(UserManager.getToken()).toBlocking().single().getContent();
+        assertTrue(stored.getFront().startsWith(server.baseUrl().replace("index.php/", "files/")));
+    }
+
+    // ---- 8. use guide, complaint ----
+
+    @Test
+    public void useGuideOpensTheTappedPage() {
+        signUp(PHONE);
+        UseGuideActivity guide = open(R.id.tv_use_guide, UseGuideActivity.class);
+        RecyclerView list = list(guide);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("如何发布货盘", ((TextView) list.getChildAt(1)).getText().toString());
+        list.getChildAt(1).performClick();
+        Intent web = nextStarted(guide);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("使用指南", web.getStringExtra("title"));
+        assertTrue(web.getStringExtra("url").startsWith(server.h5Url() + "detail?cid=21"));
+    }
+
+    @Test
+    public void complaintIsSentOnlyWithText() {
+        signUp(PHONE);
+        ComplainActivity complain = open(R.id.tv_complain, ComplainActivity.class);
+        type(complain, R.id.edit_content, "   ");
+        menu(complain);
+        assertEquals("请输入您的投诉或建议", toast());
+        assertFalse(complain.isFinishing());
+
+        type(complain, R.id.edit_content, "货盘信息更新太慢");
+        menu(complain);
+        assertEquals("提交成功，感谢您的反馈", toast());
+        assertTrue(complain.isFinishing());
+    }
+
+    // ---- 11. settings ----
+
+    @Test
+    public void passwordChangeSignsOut() {
+        signUp(PHONE);
+        SetActivity set = open(R.id.tv_set, SetActivity.class);
+        type(set, R.id.edit_phone, PHONE);
+        click(set, R.id.tv_code);
+        assertFalse(view(set, R.id.tv_code).isEnabled());
+        type(set, R.id.edit_code, server.code(PHONE));
+        type(set, R.id.edit_old_pwd, "secret1");
+        type(set, R.id.edit_pwd, "secret2");
+        type(set, R.id.edit_re_pwd, "secret2");
+        click(set, R.id.btn_edit_pwd);
+        assertEquals("", UserManager.getToken());
+        assertEquals(LoginActivity.class.getName(), nextStarted(set).getComponent().getClassName());
+        assertEquals("0000", ApiFactory.create().login(PHONE, "secret2", "").toBlocking().single().getReturnNo());
+    }
+
+    @Test
+    public void newVersionIsDownloadedWithProgress() throws IOException {
+        signUp(PHONE);
+        SetActivity set = open(R.id.tv_set, SetActivity.class);
+        click(set, R.id.tv_version);
+        assertEquals("已是最新版本", toast());
+
+        byte[] apk = new byte[5000];
+        apk[4999] = 7;
+        server.publishVersion("1.1", 2, apk);
+        click(set, R.id.tv_version);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("下载完成", text(set, R.id.tv_version));
+        assertEquals(100, ((android.widget.ProgressBar) view(set, R.id.progress)).getProgress());
+        assertEquals("新版本已下载", toast());
+        File saved = new File(AutoUpdateUtil.getPath(), SetActivity.APK_NAME);
+        assertEquals(7, Files.readAllBytes(saved.toPath())[4999]);
+    }
+
+    @Test
+    public void signOutForgetsTheLogin() {
+        signUp(PHONE);
+        SetActivity set = open(R.id.tv_set, SetActivity.class);
+        click(set, R.id.btn_logout);
+        assertEquals("", UserManager.getToken());
+        Intent next = nextStarted(set);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(set.isFinishing());
+        LoginActivity login = launch(next);
+        assertNull(nextStarted(login));
+        assertEquals(View.VISIBLE, view(login, R.id.btn_login).getVisibility());
+    }
+}
