@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -16,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -41,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -52,9 +55,29 @@ public class MineTest extends ServerTestCase {
     static final String PHONE = "13700000001";
 
     /** Opens the screen that a row of the 我的 tab starts. */
-    @SuppressWarnings("unchecked")
     <T extends Activity> T open(int row, Class<T> screen) {
-        return launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+        String flag = String.valueOf(ApiFactory.create().getstatus(UserManager.getToken()).toBlocking().single().getContent().getFlag());
+        return launch(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("flag", flag));
+    }
+
+    /** Taps the positive button of the dialog shown last (the app's or a picker's). */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        idle();
+    }
+
+    /** Lets the main looper run what the screens posted for later. */
+    static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static TextView row(RecyclerView list, int index, int id) {
+        return list.getChildAt(index).findViewById(id);
     }
 
     static void menu(Activity activity) {
@@ -198,6 +221,96 @@ public class MineTest extends ServerTestCase {
         assertEquals("王五", text(again, R.id.edit_name));
         CertificateBean stored = ApiFactory.create().certificateInfo(UserManager.getToken()).toBlocking().single().getContent();
         assertTrue(stored.getFront().startsWith(server.baseUrl().replace("index.php/", "files/")));
+    }
+
+    // ---- 5. company certification, 7. addresses ----
+
+    @Test
+    public void companyIsAddedWithAnAddressBookAddressAndDeleted() {
+        signUp(PHONE);
+        CompanyActivity companies = open(R.id.tv_factory_attestation, CompanyActivity.class);
+        click(companies, R.id.tv_add);
+        Intent request = nextStarted(companies);
+        FactoryTwoActivity form = launch(request);
+        menu(form);
+        assertEquals("请输入公司名称", toast());
+        type(form, R.id.edit_foctory_name, "海贸航运");
+        type(form, R.id.edit_operator, "王五");
+        type(form, R.id.edit_phone, PHONE);
+
+        // 7: the address comes from the address book, where a new one is added first
+        click(form, R.id.edit_address);
+        Intent choose = nextStarted(form);
+        AddressActivity addresses = launch(choose);
+        click(addresses, R.id.tv_add);
+        AddAddressAct add = launch(nextStarted(addresses));
+        type(add, R.id.edit_address, "人民路1号");
+        menu(add);
+        assertEquals("请选择所在地区", toast());
+        click(add, R.id.rl_address);
+        confirm();
+        menu(add);
+        assertEquals("添加成功", toast());
+        later(1000);
+        assertTrue(add.isFinishing());
+        RecyclerView book = list(addresses);
+        assertEquals(1, book.getAdapter().getItemCount());
+        book.getChildAt(0).performClick();
+        assertTrue(addresses.isFinishing());
+        shadowOf(form).receiveResult(choose, Activity.RESULT_OK, shadowOf(addresses).getResultIntent());
+        idle();
+        String address = text(form, R.id.edit_address);
+        assertTrue(address, address.endsWith("人民路1号") && address.length() > "人民路1号".length());
+
+        menu(form);
+        assertEquals("添加成功", toast());
+        later(1000);
+        shadowOf(companies).receiveResult(request, Activity.RESULT_OK, null);
+        idle();
+        RecyclerView list = list(companies);
+        assertEquals("海贸航运", row(list, 0, R.id.tv_company).getText().toString());
+        assertEquals(address, row(list, 0, R.id.tv_address).getText().toString());
+        row(list, 0, R.id.tv_renzheng).performClick();
+        assertEquals("请先完成个人认证", toast());
+        row(list, 0, R.id.tv_delete).performClick();
+        confirm();
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    // ---- 6. ship certification ----
+
+    @Test
+    public void shipIsAddedListedAndDeleted() {
+        signUp(PHONE);
+        ShipManageActivity ships = open(R.id.tv_ship_attestation, ShipManageActivity.class);
+        assertEquals(View.VISIBLE, view(ships, R.id.ll_no_date).getVisibility());
+        click(ships, R.id.btn_add);
+        AddShipActivity add = launch(nextStarted(ships));
+        type(add, R.id.edit_ship_name, "长江1号");
+        click(add, R.id.tv_ship_type);
+        confirm();
+        assertEquals("散货船", text(add, R.id.tv_ship_type));
+        type(add, R.id.edit_ship_load, "5000");
+        type(add, R.id.edit_name, "王五");
+        menu(add);
+        assertEquals("联系电话", toast());
+        type(add, R.id.edit_phone, PHONE);
+        menu(add);
+        assertEquals("船舶添加成功", toast());
+        later(1000);
+        assertTrue(add.isFinishing());
+
+        RecyclerView list = list(ships);
+        assertEquals(View.GONE, view(ships, R.id.ll_no_date).getVisibility());
+        assertEquals("长江1号", row(list, 0, R.id.tv_ship).getText().toString());
+        assertEquals("未认证", row(list, 0, R.id.tv_status).getText().toString());
+        row(list, 0, R.id.tv_edit).performClick();
+        AddShipActivity edit = launch(nextStarted(ships));
+        assertEquals("编辑船舶", text(edit, R.id.tv_title));
+        assertEquals("散货船", text(edit, R.id.tv_ship_type));
+        row(list, 0, R.id.tv_delete).performClick();
+        confirm();
+        assertEquals(View.VISIBLE, view(ships, R.id.ll_no_date).getVisibility());
     }
 
     // ---- 8. use guide, complaint ----
