@@ -35,6 +35,11 @@ public class BuildList {
         private int collect;
         private String link;
         private String tel;
+        private String flag;
+        private String company;
+        private String port;
+        private String area;
+        private String servitem;
 
         public String getId() {
             return id;
@@ -82,6 +87,46 @@ public class BuildList {
 
         public void setTel(String tel) {
             this.tel = tel;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getCompany() {
+            return company;
+        }
+
+        public void setCompany(String company) {
+            this.company = company;
+        }
+
+        public String getPort() {
+            return port;
+        }
+
+        public void setPort(String port) {
+            this.port = port;
+        }
+
+        public String getArea() {
+            return area;
+        }
+
+        public void setArea(String area) {
+            this.area = area;
+        }
+
+        public String getServitem() {
+            return servitem;
+        }
+
+        public void setServitem(String servitem) {
+            this.servitem = servitem;
         }
     }
 }

@@ -45,6 +45,8 @@ public class FinanceList {
          * it.
          */
         private int collecttype;
+        private String flag;
+        private String leixing;
 
         public String getId() {
             return id;
@@ -124,6 +126,22 @@ public class FinanceList {
 
         public void setCollecttype(int collecttype) {
             this.collecttype = collecttype;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getLeixing() {
+            return leixing;
+        }
+
+        public void setLeixing(String leixing) {
+            this.leixing = leixing;
         }
     }
 }

@@ -35,6 +35,11 @@ public class FittingsList {
         private int collect;
         private String link;
         private String tel;
+        private String flag;
+        private String title;
+        private String fittype;
+        private String leixing;
+        private String company;
 
         public String getId() {
             return id;
@@ -82,6 +87,46 @@ public class FittingsList {
 
         public void setTel(String tel) {
             this.tel = tel;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getFittype() {
+            return fittype;
+        }
+
+        public void setFittype(String fittype) {
+            this.fittype = fittype;
+        }
+
+        public String getLeixing() {
+            return leixing;
+        }
+
+        public void setLeixing(String leixing) {
+            this.leixing = leixing;
+        }
+
+        public String getCompany() {
+            return company;
+        }
+
+        public void setCompany(String company) {
+            this.company = company;
         }
     }
 }

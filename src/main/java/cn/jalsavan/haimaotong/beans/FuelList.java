@@ -35,6 +35,10 @@ public class FuelList {
         private int collect;
         private String link;
         private String tel;
+        private String flag;
+        private String company;
+        private String sport;
+        private String addr;
 
         public String getId() {
             return id;
@@ -82,6 +86,38 @@ public class FuelList {
 
         public void setTel(String tel) {
             this.tel = tel;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getCompany() {
+            return company;
+        }
+
+        public void setCompany(String company) {
+            this.company = company;
+        }
+
+        public String getSport() {
+            return sport;
+        }
+
+        public void setSport(String sport) {
+            this.sport = sport;
+        }
+
+        public String getAddr() {
+            return addr;
+        }
+
+        public void setAddr(String addr) {
+            this.addr = addr;
         }
     }
 }

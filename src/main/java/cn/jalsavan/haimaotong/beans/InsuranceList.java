@@ -45,6 +45,7 @@ public class InsuranceList {
          * it.
          */
         private int collecttype;
+        private String flag;
 
         public String getId() {
             return id;
@@ -124,6 +125,14 @@ public class InsuranceList {
 
         public void setCollecttype(int collecttype) {
             this.collecttype = collecttype;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
         }
     }
 }

@@ -35,6 +35,11 @@ public class LawList {
         private int collect;
         private String link;
         private String phone;
+        private String flag;
+        private String name;
+        private String lawoffice;
+        private String field;
+        private String addr;
 
         public String getId() {
             return id;
@@ -82,6 +87,46 @@ public class LawList {
 
         public void setPhone(String phone) {
             this.phone = phone;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getLawoffice() {
+            return lawoffice;
+        }
+
+        public void setLawoffice(String lawoffice) {
+            this.lawoffice = lawoffice;
+        }
+
+        public String getField() {
+            return field;
+        }
+
+        public void setField(String field) {
+            this.field = field;
+        }
+
+        public String getAddr() {
+            return addr;
+        }
+
+        public void setAddr(String addr) {
+            this.addr = addr;
         }
     }
 }

@@ -35,6 +35,11 @@ public class OtherList {
         private int collect;
         private String link;
         private String tel;
+        private String flag;
+        private String company;
+        private String type;
+        private String port;
+        private String servitem;
 
         public String getId() {
             return id;
@@ -82,6 +87,46 @@ public class OtherList {
 
         public void setTel(String tel) {
             this.tel = tel;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getCompany() {
+            return company;
+        }
+
+        public void setCompany(String company) {
+            this.company = company;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public String getPort() {
+            return port;
+        }
+
+        public void setPort(String port) {
+            this.port = port;
+        }
+
+        public String getServitem() {
+            return servitem;
+        }
+
+        public void setServitem(String servitem) {
+            this.servitem = servitem;
         }
     }
 }

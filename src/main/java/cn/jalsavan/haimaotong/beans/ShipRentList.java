@@ -35,6 +35,13 @@ public class ShipRentList {
         private int collect;
         private String link;
         private String tel;
+        private String flag;
+        private String leixing;
+        private String load;
+        private String mindun;
+        private String maxdun;
+        private String usetime;
+        private String price;
 
         public String getId() {
             return id;
@@ -82,6 +89,62 @@ public class ShipRentList {
 
         public void setTel(String tel) {
             this.tel = tel;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getLeixing() {
+            return leixing;
+        }
+
+        public void setLeixing(String leixing) {
+            this.leixing = leixing;
+        }
+
+        public String getLoad() {
+            return load;
+        }
+
+        public void setLoad(String load) {
+            this.load = load;
+        }
+
+        public String getMindun() {
+            return mindun;
+        }
+
+        public void setMindun(String mindun) {
+            this.mindun = mindun;
+        }
+
+        public String getMaxdun() {
+            return maxdun;
+        }
+
+        public void setMaxdun(String maxdun) {
+            this.maxdun = maxdun;
+        }
+
+        public String getUsetime() {
+            return usetime;
+        }
+
+        public void setUsetime(String usetime) {
+            this.usetime = usetime;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
         }
     }
 }

@@ -1,0 +1,84 @@
+package cn.jalsavan.haimaotong.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.jalsavan.haimaotong.R;
+import cn.jalsavan.haimaotong.beans.LawList;
+import cn.jalsavan.haimaotong.beans.OnItemClickListener;
+
+import java.util.List;
+
+/**
+ * Binds LawList.ListBean rows into item_listing: the lawyer, the law office and the field.
+ */
+public class LegalConsultingAdapter extends RecyclerView.Adapter<LegalConsultingAdapter.ViewHolder> {
+
+    private final List<LawList.ListBean> list;
+    private OnItemClickListener onItemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public LegalConsultingAdapter(List<LawList.ListBean> list) {
+        this.list = list;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listing, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        LawList.ListBean bean = list.get(position);
+        holder.tvZhiding.setVisibility("1".equals(bean.getFlag()) ? View.VISIBLE : View.GONE);
+        holder.tvTitle.setText(text(bean.getName()));
+        holder.tvSub.setText(text(bean.getLawoffice()));
+        holder.tvDesc.setText(text(bean.getField()));
+        if (onItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onItemClickListener.onItemClick(v, position);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    /** "无" for a blank value. */
+    private static String text(String value) {
+        return TextUtils.isEmpty(value) ? "无" : value;
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.tv_title)
+        TextView tvTitle;
+        @BindView(R.id.tv_zhiding)
+        TextView tvZhiding;
+        @BindView(R.id.tv_sub)
+        TextView tvSub;
+        @BindView(R.id.tv_desc)
+        TextView tvDesc;
+
+        ViewHolder(View view) {
+            super(view);
+            ButterKnife.bind(this, view);
+        }
+    }
+}
