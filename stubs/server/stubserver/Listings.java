@@ -265,7 +265,7 @@ final class Listings {
             return groups;
         });
         s.routes.put("search/get_terms", r -> {
-            JsonElement terms = s.seed.getAsJsonObject("terms").get(r.p("cid"));
+            JsonElement terms = s.seed.getAsJsonObject("terms").get(r.p("cid").trim());
             return terms == null ? new JsonArray() : terms;
         });
     }
