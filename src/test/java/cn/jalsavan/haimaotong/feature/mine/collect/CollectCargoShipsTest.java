@@ -1,6 +1,7 @@
 package cn.jalsavan.haimaotong.feature.mine.collect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,11 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.jalsavan.haimaotong.R;
-import cn.jalsavan.haimaotong.beans.Event;
 import cn.jalsavan.haimaotong.feature.WebViewAct;
 import cn.jalsavan.haimaotong.feature.mine.CargoShipCase;
 import cn.jalsavan.haimaotong.net.ApiFactory;
-import cn.jalsavan.haimaotong.widget.RxBus;
 
 import java.util.Map;
 
@@ -27,13 +26,14 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class CollectCargoShipsTest extends CargoShipCase {
 
+    private String owner;
     private String me;
     private String older;
     private String newer;
 
     /** Another user publishes two listings of the kind; the signed-in user collects both. */
     private void collectTwo(Kind k) {
-        String owner = signUp("13700000001");
+        owner = signUp("13700000001");
         older = publish(k, owner, "101");
         newer = publish(k, owner, "102");
         me = signUp("13700000002");
@@ -41,9 +41,11 @@ public class CollectCargoShipsTest extends CargoShipCase {
         ApiFactory.create().collect(me, k.cid, newer).toBlocking().single();
     }
 
-    /** Opens the screen as CollectionAct's tile does, then the tab when one is named. */
-    private Activity open(Class<? extends Activity> tile, int tab) {
-        Activity screen = launch(new Intent(RuntimeEnvironment.getApplication(), tile));
+    /** Opens the tile's screen from CollectionAct, then the tab when one is named. */
+    private Activity open(int tile, int tab) {
+        CollectionAct hub = start(new Intent(RuntimeEnvironment.getApplication(), CollectionAct.class));
+        click(hub, tile);
+        Activity screen = start(nextStarted(hub));
         if (tab != 0) {
             click(screen, tab);
         }
@@ -51,7 +53,7 @@ public class CollectCargoShipsTest extends CargoShipCase {
     }
 
     /** Lists both, opens the newer one's detail, then removes it through the edit mode. */
-    private void job(Kind k, Class<? extends Activity> tile, int tab) {
+    private void job(Kind k, int tile, int tab) {
         collectTwo(k);
         Activity screen = open(tile, tab);
         assertRows(screen, 2);
@@ -82,36 +84,76 @@ public class CollectCargoShipsTest extends CargoShipCase {
 
     @Test
     public void cargo() {
-        job(Kind.CARGO, HuopanCollectAct.class, 0);
+        job(Kind.CARGO, R.id.ll_huopan_message, 0);
     }
 
     @Test
     public void sailingDates() {
-        job(Kind.SAIL, ChuanqiCollectAct.class, 0);
+        job(Kind.SAIL, R.id.ll_chuanqi_message, 0);
     }
 
     @Test
     public void oilAndChemicals() {
-        job(Kind.OIL_BUY, YouhuapinCollectAct.class, R.id.rb_buy);
+        job(Kind.OIL_BUY, R.id.ll_youhuapin_deal, R.id.rb_buy);
     }
 
     @Test
     public void bulkGoods() {
-        job(Kind.BULK_SELL, PuhuoCollectAct.class, 0);
+        job(Kind.BULK_SELL, R.id.ll_big_good_deal, 0);
     }
 
     @Test
     public void shipTrade() {
-        job(Kind.SHIP_SALE, ShipDealCollectAct.class, R.id.rb_sell);
+        job(Kind.SHIP_SALE, R.id.ll_ship_deal, R.id.rb_sell);
     }
 
     @Test
     public void shipLease() {
-        job(Kind.SHIP_RENT, ShipLeaseCollectAct.class, 0);
+        job(Kind.SHIP_RENT, R.id.ll_ship_lease, 0);
     }
 
     @Test
     public void shipFittings() {
-        job(Kind.FIT_BUY, ShipFittingsCollectAct.class, R.id.rb_buy);
+        job(Kind.FIT_BUY, R.id.ll_ship_good_deal, R.id.rb_buy);
+    }
+
+    @Test
+    public void unCollectingOnTheDetailTakesItOffAndTheLastLeavesTheEmptyState() {
+        collectTwo(Kind.SAIL);
+        Activity screen = open(R.id.ll_chuanqi_message, 0);
+        for (int left = 1; left >= 0; left--) {
+            tapRow(screen, 0, 0);
+            Activity detail = start(nextStarted(screen));
+            click(detail, R.id.tv_collect);
+            assertEquals("已取消收藏", toast());
+            assertRows(screen, left);
+        }
+        assertEquals(View.VISIBLE, shown(screen).findViewById(R.id.ll_no_date).getVisibility());
+        assertEquals(View.GONE, shown(screen).findViewById(R.id.tv_collect).getVisibility());
+        assertFalse(search(Kind.SAIL, me).containsValue(1));
+    }
+
+    @Test
+    public void theCheckedRowsOfMyOwnCollectionAreRemoved() {
+        collectTwo(Kind.FIT_SALE);
+        ApiFactory.create().collect(owner, Kind.FIT_SALE.cid, older).toBlocking().single();
+        publish(Kind.FIT_SALE, owner, "103");
+        Activity screen = open(R.id.ll_ship_good_deal, 0);
+        assertRows(screen, 2);
+
+        click(shown(screen), R.id.tv_collect);
+        tapRow(screen, 0, R.id.checkbox);
+        assertEquals("删除", text(screen, R.id.tv_collect));
+        tapRow(screen, 0, R.id.checkbox);
+        assertEquals("取消编辑", text(screen, R.id.tv_collect));
+        tapRow(screen, 1, R.id.checkbox);
+        tapRow(screen, 0, R.id.checkbox);
+        click(shown(screen), R.id.tv_collect);
+        confirm();
+
+        assertRows(screen, 0);
+        assertEquals(View.VISIBLE, shown(screen).findViewById(R.id.ll_no_date).getVisibility());
+        assertFalse(search(Kind.FIT_SALE, me).containsValue(1));
+        assertEquals(1, (int) search(Kind.FIT_SALE, owner).get(older));
     }
 }
