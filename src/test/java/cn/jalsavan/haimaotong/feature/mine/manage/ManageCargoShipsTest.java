@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.jalsavan.haimaotong.R;
@@ -161,5 +162,26 @@ public class ManageCargoShipsTest extends CargoShipCase {
         assertEquals(View.GONE, shown(screen).findViewById(R.id.tv_refresh).getVisibility());
         assertTrue(search(Kind.OIL_BUY, me).isEmpty());
         assertTrue(search(Kind.OIL_SELL, me).containsKey(sold));
+    }
+
+    @Test
+    public void theListComesInPagesOfTen() {
+        me = signUp("13600000001");
+        for (int i = 0; i < 11; i++) {
+            publish(Kind.CARGO, me, String.valueOf(300 + i));
+        }
+        Activity screen = open(HuoPanManageAct.class, 0);
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        for (int pull = 0; pull < 2; pull++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 300);
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals("暂无更多数据", toast());
     }
 }
