@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.feature.mine.CargoShipCase;
@@ -67,6 +68,7 @@ public class ManageCargoShipsTest extends CargoShipCase {
 
         tapRow(screen, 1, R.id.tv_edit);
         Activity form = start(nextStarted(screen));
+        assertEquals("201", ((TextView) shown(form).findViewById(field)).getText().toString());
         type(shown(form), field, "209");
         click(shown(form), R.id.tv_publish);
         // some forms close 2 s after their toast
