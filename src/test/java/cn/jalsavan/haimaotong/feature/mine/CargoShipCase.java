@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -25,10 +26,15 @@ import cn.jalsavan.haimaotong.net.ApiFactory;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -36,6 +42,31 @@ import org.robolectric.shadows.ShadowDialog;
  * through the app's Api, reading the search lists, and the list and dialog steps of the screens.
  */
 public abstract class CargoShipCase extends ServerTestCase {
+
+    /** The screens a test started; destroyed after it so that none hears the next test's events. */
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /** Starts the activity that an Intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T start(Intent intent) {
+        try {
+            ActivityController<T> screen = Robolectric.buildActivity(
+                    (Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+            started.add(screen);
+            idle();
+            return screen.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @After
+    public void destroyScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).pause().stop().destroy();
+        }
+        idle();
+    }
 
     /** A kind of listing with its cid; sell and buy sides of one screen are separate kinds. */
     protected enum Kind {
@@ -165,8 +196,16 @@ public abstract class CargoShipCase extends ServerTestCase {
 
     /** Answers the open question dialog with its positive button. */
     protected static void confirm() {
+        answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    protected static void decline() {
+        answer(DialogInterface.BUTTON_NEGATIVE);
+    }
+
+    private static void answer(int button) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(button).performClick();
         idle();
     }
 
