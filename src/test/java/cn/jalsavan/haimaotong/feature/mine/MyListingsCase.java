@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jalsavan.haimaotong.R;
@@ -98,6 +99,22 @@ public abstract class MyListingsCase extends ServerTestCase {
     protected static View row(RecyclerView list, int pos) {
         rows((View) list.getParent());
         return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** A view of the screen outside the list's rows (whose buttons may share its id). */
+    protected static View outside(View root, int id) {
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup && !(root instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = outside(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The ids of a list's rows, in its order. */

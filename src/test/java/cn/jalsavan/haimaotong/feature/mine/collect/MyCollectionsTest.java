@@ -28,16 +28,19 @@ import java.util.concurrent.Callable;
  */
 public class MyCollectionsTest extends MyListingsCase {
 
+    private String owner;
     private String token;
 
     /** Someone else publishes listings of a kind; I collect each. Returns the ids as the list shows them (newest first). */
     private String[] collected(String kind, String cid, String... labels) {
-        String owner = signUp("13800000009");
+        if (token == null) {
+            owner = signUp("13800000009");
+            token = signUp("13800000001");
+        }
         List<String> ids = new ArrayList<>();
         for (String label : labels) {
             ids.add(0, publish(kind, owner, label));
         }
-        token = signUp("13800000001");
         for (String id : ids) {
             ok(api.collect(token, cid, id));
         }
@@ -136,5 +139,68 @@ public class MyCollectionsTest extends MyListingsCase {
         String[] ids = collectedOffers("19", idsOf(ok(api.getFinanceList("", token, 10, 1)).getList()));
         JinrongCollectAct screen = open(JinrongCollectAct.class);
         listsOpensAndRemoves(screen, screen.getWindow().getDecorView(), ids, "19", () -> idsOf(ok(api.financeList(token, 50, 1)).getList()));
+    }
+
+    private static String button(View tab) {
+        return ((TextView) tab.findViewById(R.id.tv_collect)).getText().toString();
+    }
+
+    @Test
+    public void uncollectingOnTheDetailDropsTheRow() throws Exception {
+        String[] ids = collected("build", "15", "甲船厂", "乙船厂");
+        ShipBuildCollectAct screen = open(ShipBuildCollectAct.class);
+        tap(rows(screen), 1, 0);
+        WebViewAct detail = launch(nextStarted(screen));
+        click(detail, R.id.tv_collect);
+        assertEquals(Arrays.asList(ids[0]), idsOf(ok(api.buildList(token, 50, 1)).getList()));
+        assertEquals(1, rows(screen).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void editModeRemovesOnlyTheTickedUntilNoneIsLeft() throws Exception {
+        collected("law", "17", "赵律师", "钱律师");
+        LawServiceCollectAct screen = open(LawServiceCollectAct.class);
+        View tab = screen.getWindow().getDecorView();
+        RecyclerView list = rows(tab);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.checkbox).getVisibility());
+        click(tab, R.id.tv_collect);
+        assertEquals("取消编辑", button(tab));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.checkbox).getVisibility());
+        click(tab, R.id.tv_collect);
+        assertEquals("编辑收藏", button(tab));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.checkbox).getVisibility());
+
+        click(tab, R.id.tv_collect);
+        tap(list, 0, R.id.checkbox);
+        assertEquals("删除", button(tab));
+        tap(list, 0, R.id.checkbox);
+        assertEquals("取消编辑", button(tab));
+        tap(list, 0, R.id.checkbox);
+        tap(list, 1, R.id.checkbox);
+        click(tab, R.id.tv_collect);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, ok(api.lawList(token, 50, 1)).getCount());
+
+        click(tab, R.id.tv_collect);
+        confirm();
+        assertEquals(0, ok(api.lawList(token, 50, 1)).getCount());
+        assertEquals(View.VISIBLE, view(screen, R.id.ll_no_date).getVisibility());
+        assertEquals(View.GONE, view(screen, R.id.tv_collect).getVisibility());
+    }
+
+    @Test
+    public void secondTabsListTheirOwnKind() throws Exception {
+        Object[][] tabs = {{"fuel1", "9", ShipFuelCollectAct.class, R.id.rb_buy}, {"recruit", "10", ShipApplyCollectAct.class, R.id.rb_recruit},
+                {"car", "14", ShipGoodCollectAct.class, R.id.rb_car}};
+        for (Object[] second : tabs) {
+            String[] ids = collected((String) second[0], (String) second[1], "甲", "乙");
+            @SuppressWarnings("unchecked")
+            Activity screen = open((Class<? extends Activity>) second[2]);
+            click(screen, (Integer) second[3]);
+            RecyclerView list = rows(shownTab(screen));
+            assertEquals(2, list.getAdapter().getItemCount());
+            tap(list, 1, 0);
+            assertEquals(ids[1], nextStarted(screen).getStringExtra("mid"));
+        }
     }
 }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.jalsavan.haimaotong.R;
+import cn.jalsavan.haimaotong.feature.WebViewAct;
 import cn.jalsavan.haimaotong.feature.mine.MyListingsCase;
 import cn.jalsavan.haimaotong.feature.publish.PublishChuanyuanProvideAct;
 import cn.jalsavan.haimaotong.feature.publish.PublishCrewRecruitmentAct;
@@ -33,14 +35,18 @@ import java.util.concurrent.Callable;
  */
 public class MyListingsManageTest extends MyListingsCase {
 
+    private String other;
     private String token;
     private String older;
     private String newer;
 
     /** Someone else publishes one listing of the kind, then I publish two. */
     private void published(String kind) {
-        publish(kind, signUp("13800000009"), "别人的");
-        token = signUp("13800000001");
+        if (token == null) {
+            other = signUp("13800000009");
+            token = signUp("13800000001");
+        }
+        publish(kind, other, "别人的");
         older = publish(kind, token, "旧的");
         newer = publish(kind, token, "新的");
     }
@@ -133,5 +139,71 @@ public class MyListingsManageTest extends MyListingsCase {
         published("law");
         refreshesEditsAndDeletes(fromHub(LawServiceManageAct.class), () -> idsOf(ok(api.getLawList("", token, 10, 1)).getList()).subList(0, 1),
                 PublishLegalConsultAct.class, null, R.id.edit_name, "孙律师", R.id.tv_title);
+    }
+
+    @Test
+    public void refreshStatusDecidesWhatRefreshes() throws Exception {
+        published("fuel0");
+        String latest = publish("fuel0", other, "别人最新的");
+        Callable<List<String>> search = () -> idsOf(ok(api.getFuelList(0, token, "", 10, 1)).getList());
+
+        Activity screen = fromHub(ShipFuelManageAct.class);
+        View refreshAll = outside(tab(screen), R.id.tv_refresh);
+        assertEquals(View.VISIBLE, refreshAll.getVisibility());
+        refreshAll.performClick();
+        idle();
+        assertEquals("刷新成功", toast());
+        assertEquals(Arrays.asList(newer, older, latest), search.call().subList(0, 3));
+
+        refreshStatus("1");
+        screen = fromHub(ShipFuelManageAct.class);
+        assertEquals(View.GONE, outside(tab(screen), R.id.tv_refresh).getVisibility());
+        tap(rows(tab(screen)), 1, R.id.tv_refresh);
+        assertEquals("暂不能刷新", toast());
+        assertEquals(Arrays.asList(newer, older, latest), search.call().subList(0, 3));
+    }
+
+    @Test
+    public void deleteActsOnTheTappedRowUntilTheListIsEmpty() throws Exception {
+        published("law");
+        Activity screen = fromHub(LawServiceManageAct.class);
+        RecyclerView list = rows(screen);
+        tap(list, 1, R.id.tv_delete);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        tap(list, 1, R.id.tv_delete);
+        confirm();
+        assertEquals(Arrays.asList(newer), idsOf(ok(api.lawServiceManage(token, 10, 1)).getList()));
+        tap(list, 0, 0);
+        Intent detail = nextStarted(screen);
+        assertEquals(WebViewAct.class.getName(), detail.getComponent().getClassName());
+        assertEquals(newer, detail.getStringExtra("mid"));
+        assertEquals("17", detail.getStringExtra("cid"));
+        assertEquals("13900000000", detail.getStringExtra("tel"));
+
+        tap(list, 0, R.id.tv_delete);
+        confirm();
+        assertEquals(0, ok(api.lawServiceManage(token, 10, 1)).getCount());
+        assertEquals(View.VISIBLE, view(screen, R.id.ll_no_date).getVisibility());
+        assertEquals(View.GONE, outside(tab(screen), R.id.tv_refresh).getVisibility());
+    }
+
+    @Test
+    public void secondTabsListAndEditTheirOwnKind() throws Exception {
+        Object[][] tabs = {{"fuel1", ShipFuelManageAct.class, R.id.rb_buy}, {"recruit", ShipApplyManageAct.class, R.id.rb_recruit},
+                {"car", ShipGoodManageAct.class, R.id.rb_car}};
+        for (Object[] second : tabs) {
+            published((String) second[0]);
+            @SuppressWarnings("unchecked")
+            Activity screen = fromHub((Class<? extends Activity>) second[1]);
+            click(screen, (Integer) second[2]);
+            RecyclerView list = rows(tab(screen));
+            assertEquals(2, list.getAdapter().getItemCount());
+            tap(list, 0, R.id.tv_edit);
+            Intent edit = nextStarted(screen);
+            assertEquals("1", edit.getStringExtra("type"));
+            assertEquals(newer, idsOf(Arrays.asList(edit.getSerializableExtra("info"))).get(0));
+        }
     }
 }
