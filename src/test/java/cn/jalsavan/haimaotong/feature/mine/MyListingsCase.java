@@ -23,7 +23,10 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import rx.Observable;
@@ -37,9 +40,27 @@ public abstract class MyListingsCase extends ServerTestCase {
 
     protected Api api;
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
     @Before
     public void pointApi() {
         api = ApiFactory.create();
+    }
+
+    /** Closes the screens a test started, so that they stop listening to the app's event bus. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Starts a screen as the app does and keeps it to close after the test. */
+    protected <T extends Activity> T start(Class<T> type) {
+        ActivityController<T> screen = Robolectric.buildActivity(type).setup();
+        screens.add(screen);
+        idle();
+        return screen.get();
     }
 
     /** The content of a call the server must accept. */

@@ -15,7 +15,6 @@ import cn.jalsavan.haimaotong.feature.WebViewAct;
 import cn.jalsavan.haimaotong.feature.mine.MyListingsCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,10 +54,8 @@ public class MyCollectionsTest extends MyListingsCase {
         return ids.subList(0, 2).toArray(new String[0]);
     }
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen).setup().get();
-        idle();
-        return activity;
+    private <T extends Activity> T open(Class<T> screen) {
+        return start(screen);
     }
 
     /** A list lists the ids, its first row opens that item's detail, and ticking the second one removes it. */

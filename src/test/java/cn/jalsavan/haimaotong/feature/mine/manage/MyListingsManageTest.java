@@ -22,7 +22,6 @@ import cn.jalsavan.haimaotong.feature.publish.PublishShipChangeAct;
 import cn.jalsavan.haimaotong.utils.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -54,9 +53,7 @@ public class MyListingsManageTest extends MyListingsCase {
     /** The screen a tile of the hub opens; the hub first stores the refresh status. */
     private Activity fromHub(Class<? extends Activity> screen) {
         SPUtils.put(RuntimeEnvironment.getApplication(), "refresh_status", ok(api.refreshStatus()).getStatus());
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
-        idle();
-        return activity;
+        return start(screen);
     }
 
     private static View tab(Activity screen) {
