@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jalsavan.haimaotong.R;
@@ -22,7 +23,10 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import rx.Observable;
@@ -36,9 +40,27 @@ public abstract class MyListingsCase extends ServerTestCase {
 
     protected Api api;
 
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
     @Before
     public void pointApi() {
         api = ApiFactory.create();
+    }
+
+    /** Closes the screens a test started, so that they stop listening to the app's event bus. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Starts a screen as the app does and keeps it to close after the test. */
+    protected <T extends Activity> T start(Class<T> type) {
+        ActivityController<T> screen = Robolectric.buildActivity(type).setup();
+        screens.add(screen);
+        idle();
+        return screen.get();
     }
 
     /** The content of a call the server must accept. */
@@ -98,6 +120,22 @@ public abstract class MyListingsCase extends ServerTestCase {
     protected static View row(RecyclerView list, int pos) {
         rows((View) list.getParent());
         return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** A view of the screen outside the list's rows (whose buttons may share its id). */
+    protected static View outside(View root, int id) {
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup && !(root instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = outside(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The ids of a list's rows, in its order. */
