@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.List;
 
 /**
- * 微信分享：网页链接分享给好友或朋友圈
+ * 微信分享：网页链接分享给好友或朋友圈；微信未能接收时提示分享失败
  */
 public class WXUtil {
 
@@ -53,6 +53,10 @@ public class WXUtil {
         req.transaction = "webpage" + System.currentTimeMillis();
         req.message = msg;
         req.scene = scene;
-        return api.sendReq(req);
+        boolean sent = api.sendReq(req);
+        if (!sent) {
+            MyUtils.toast(context, "分享失败");
+        }
+        return sent;
     }
 }
