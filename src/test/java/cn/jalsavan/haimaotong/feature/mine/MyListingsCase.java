@@ -53,20 +53,20 @@ public abstract class MyListingsCase extends ServerTestCase {
         switch (kind) {
             case "fuel0":
             case "fuel1":
-                return ok(api.fuelPublish(token, kind.substring(4), label, "", "码头", "", "", "[{\"oilname\":\"0#柴油\",\"price\":\"7000\",\"dw\":\"吨\"}]",
+                return ok(api.fuelPublish(token, kind.substring(4), label, "", "码头", "101", "1", "[{\"oilname\":\"0#柴油\",\"price\":\"7000\",\"dw\":\"吨\"}]",
                         "张三", "13900000000", "", "", "", ""));
             case "recruit":
-                return ok(api.recruitPublish(token, label, "海一号", "", "5000", "", "", "", "8000", "", "李四", "13900000000", "", "", "", ""));
+                return ok(api.recruitPublish(token, label, "海一号", "5201", "5000", "4801", "5501", "5601", "8000", "", "李四", "13900000000", "", "", "", ""));
             case "apply":
-                return ok(api.applyPublish(token, label, "上海", "", "", "", "3000", "", "", "30", "面议", "5", "", "13900000000", "", ""));
+                return ok(api.applyPublish(token, label, "上海", "5601", "5501", "5201", "3000", "", "4801", "30", "9000", "5", "", "13900000000", "", ""));
             case "goods":
-                return ok(api.cartageGoodsPublish(token, label, "", "", "20", "", "", "2025-05-01", "3", "500", "", "", "", "王五", "13900000000", "", "", "", ""));
+                return ok(api.cartageGoodsPublish(token, label, "", "5701", "20", "", "", "2025-05-01", "3", "500", "0", "0", "0", "王五", "13900000000", "", "", "", ""));
             case "car":
-                return ok(api.cartageCarPublish(token, "", label, "", "", "", "", "2025-05-01", "3", "800", "", "", "", "王五", "13900000000", "", "", "", ""));
+                return ok(api.cartageCarPublish(token, "5701", label, "钢材", "", "", "", "2025-05-01", "3", "800", "0", "0", "0", "王五", "13900000000", "", "", "", ""));
             case "build":
-                return ok(api.buildPublish(token, label, "", "", "", "", "", "修船", "", "赵六", "13900000000", "", "", ""));
+                return ok(api.buildPublish(token, label, "", "", "", "101", "1", "修船", "", "赵六", "13900000000", "", "", ""));
             case "other":
-                return ok(api.otherServicePublish(token, label, "", "代理", "", "", "赵六", "13900000000", "", "", "", "", ""));
+                return ok(api.otherServicePublish(token, label, "", "代理", "", "5901", "赵六", "13900000000", "", "", "", "", ""));
             default:
                 return ok(api.lawServicePublish(token, label, "13900000000", "海事律所", "", "男", "海商法", "10", "", "", "", ""));
         }
