@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.feature.mine.CargoShipCase;
@@ -15,6 +16,9 @@ import cn.jalsavan.haimaotong.net.ApiFactory;
 import cn.jalsavan.haimaotong.utils.SPUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Test;
@@ -34,7 +38,7 @@ public class ManageCargoShipsTest extends CargoShipCase {
     private Activity open(Class<? extends Activity> tile, int tab) {
         SPUtils.put(RuntimeEnvironment.getApplication(), "refresh_status",
                 ApiFactory.create().refreshStatus().toBlocking().single().getContent().getStatus());
-        Activity screen = launch(new Intent(RuntimeEnvironment.getApplication(), tile));
+        Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), tile));
         if (tab != 0) {
             click(screen, tab);
         }
@@ -61,7 +65,7 @@ public class ManageCargoShipsTest extends CargoShipCase {
         assertEquals(older, search(k, me).keySet().iterator().next());
 
         tapRow(screen, 1, R.id.tv_edit);
-        Activity form = launch(nextStarted(screen));
+        Activity form = start(nextStarted(screen));
         type(shown(form), field, "209");
         click(shown(form), R.id.tv_publish);
         // some forms close 2 s after their toast
@@ -111,5 +115,51 @@ public class ManageCargoShipsTest extends CargoShipCase {
     @Test
     public void shipFittings() {
         job(Kind.FIT_SALE, ShipFittingsManageAct.class, 0, R.id.edit_title);
+    }
+
+    @Test
+    public void refreshAllNeedsTheRefreshStatusAndPutsMineFirst() {
+        String other = signUp("13600000002");
+        me = signUp("13600000001");
+        older = publish(Kind.CARGO, me, "201");
+        newer = publish(Kind.CARGO, me, "202");
+        String theirs = publish(Kind.CARGO, other, "203");
+
+        HuoPanManageAct unknown = start(new Intent(RuntimeEnvironment.getApplication(), HuoPanManageAct.class));
+        assertRows(unknown, 2);
+        assertEquals(View.GONE, unknown.tvRefresh.getVisibility());
+
+        HuoPanManageAct screen = (HuoPanManageAct) open(HuoPanManageAct.class, 0);
+        assertRows(screen, 2);
+        assertEquals(View.VISIBLE, screen.tvRefresh.getVisibility());
+        screen.tvRefresh.performClick();
+        idle();
+        assertEquals("刷新成功", toast());
+        assertEquals(Arrays.asList(newer, older, theirs), new ArrayList<>(search(Kind.CARGO, me).keySet()));
+    }
+
+    @Test
+    public void deleteActsOnTheTappedRowOfItsTabAndTheLastLeavesTheEmptyState() {
+        me = signUp("13600000001");
+        older = publish(Kind.OIL_BUY, me, "201");
+        newer = publish(Kind.OIL_BUY, me, "202");
+        String sold = publish(Kind.OIL_SELL, me, "203");
+        Activity screen = open(YouhuapinManageAct.class, R.id.rb_buy);
+        assertRows(screen, 2);
+
+        tapRow(screen, 0, R.id.tv_delete);
+        decline();
+        assertRows(screen, 2);
+        tapRow(screen, 0, R.id.tv_delete);
+        confirm();
+        assertEquals(Collections.singletonList(older), new ArrayList<>(search(Kind.OIL_BUY, me).keySet()));
+        tapRow(screen, 0, R.id.tv_delete);
+        confirm();
+
+        assertRows(screen, 0);
+        assertEquals(View.VISIBLE, shown(screen).findViewById(R.id.ll_no_date).getVisibility());
+        assertEquals(View.GONE, shown(screen).findViewById(R.id.tv_refresh).getVisibility());
+        assertTrue(search(Kind.OIL_BUY, me).isEmpty());
+        assertTrue(search(Kind.OIL_SELL, me).containsKey(sold));
     }
 }
