@@ -12,12 +12,9 @@ import butterknife.ButterKnife;
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.basic.BaseActivity;
 import cn.jalsavan.haimaotong.beans.Event;
-<<<<<<< HEAD
-import cn.jalsavan.haimaotong.feature.publish.PublishFragment;
-=======
 import cn.jalsavan.haimaotong.feature.good.GoodFragment;
+import cn.jalsavan.haimaotong.feature.publish.PublishFragment;
 import cn.jalsavan.haimaotong.feature.ship.FindShipFragment;
->>>>>>> browse-core
 import cn.jalsavan.haimaotong.widget.RxBus;
 
 import rx.functions.Action1;
@@ -66,15 +63,12 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTab(int index) {
         switch (index) {
-<<<<<<< HEAD
-            case 3:
-                return new PublishFragment();
-=======
             case 1:
                 return new GoodFragment();
             case 2:
                 return new FindShipFragment();
->>>>>>> browse-core
+            case 3:
+                return new PublishFragment();
             default:
                 return new Fragment();
         }
