@@ -34,6 +34,8 @@ public class FinanceList {
         private int collect;
         private String link;
         private String tel;
+        private String title;
+        private String company;
         /**
          * Whether the row is ticked on the collection screen. The server does not send it.
          */
@@ -43,6 +45,8 @@ public class FinanceList {
          * it.
          */
         private int collecttype;
+        private String flag;
+        private String leixing;
 
         public String getId() {
             return id;
@@ -92,6 +96,22 @@ public class FinanceList {
             this.tel = tel;
         }
 
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getCompany() {
+            return company;
+        }
+
+        public void setCompany(String company) {
+            this.company = company;
+        }
+
         public boolean isCheckbox() {
             return checkbox;
         }
@@ -106,6 +126,22 @@ public class FinanceList {
 
         public void setCollecttype(int collecttype) {
             this.collecttype = collecttype;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
+        }
+
+        public String getLeixing() {
+            return leixing;
+        }
+
+        public void setLeixing(String leixing) {
+            this.leixing = leixing;
         }
     }
 }

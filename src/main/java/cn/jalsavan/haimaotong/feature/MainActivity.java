@@ -13,6 +13,7 @@ import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.basic.BaseActivity;
 import cn.jalsavan.haimaotong.beans.Event;
 import cn.jalsavan.haimaotong.feature.good.GoodFragment;
+import cn.jalsavan.haimaotong.feature.publish.PublishFragment;
 import cn.jalsavan.haimaotong.feature.ship.FindShipFragment;
 import cn.jalsavan.haimaotong.widget.RxBus;
 
@@ -66,6 +67,8 @@ public class MainActivity extends BaseActivity {
                 return new GoodFragment();
             case 2:
                 return new FindShipFragment();
+            case 3:
+                return new PublishFragment();
             default:
                 return new Fragment();
         }
