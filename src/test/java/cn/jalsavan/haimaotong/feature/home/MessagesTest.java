@@ -56,8 +56,11 @@ public class MessagesTest extends ServerTestCase {
 
     private ActivityController<MessageAct> messages;
 
+    /** Opens the message screen from the cargo tab's message icon. */
     private MessageAct openMessages() {
-        messages = Robolectric.buildActivity(MessageAct.class).setup();
+        CargoTabTest.page(R.id.rb_good, 0);
+        click(CargoTabTest.tab.getView(), R.id.ibtn_message);
+        messages = Robolectric.buildActivity(MessageAct.class, nextStarted(CargoTabTest.main)).setup();
         idle();
         return messages.get();
     }
