@@ -43,6 +43,7 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -161,13 +162,17 @@ public abstract class PublishTestCase extends ServerTestCase {
     }
 
     protected static Activity chooseFirst(Activity form, View root, int field) {
+        return chooseRow(form, root, field, 0);
+    }
+
+    protected static Activity chooseRow(Activity form, View root, int field, int row) {
         click(root, field);
-        Intent request = nextStarted(form);
-        Activity chooser = launch(request);
+        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+        Activity chooser = launch(request.intent);
         RecyclerView rows = chooser.findViewById(R.id.recycler_view);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 800);
-        rows.getChildAt(0).performClick();
+        rows.getChildAt(row).performClick();
         idle();
         answer(form, request, chooser);
         return chooser;
@@ -209,10 +214,11 @@ public abstract class PublishTestCase extends ServerTestCase {
         idle();
     }
 
-    /** Answers a startActivityForResult of the form with the screen's own result. */
-    protected static void answer(Activity form, Intent request, Activity chooser) {
+    /** Answers a startActivityForResult of the form (by its request code) with the screen's own result. */
+    protected static void answer(Activity form, ShadowActivity.IntentForResult request, Activity chooser) {
         assertTrue(chooser.isFinishing());
-        shadowOf(form).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        shadowOf(form).callOnActivityResult(request.requestCode, shadowOf(chooser).getResultCode(),
+                shadowOf(chooser).getResultIntent());
         idle();
     }
 
@@ -231,13 +237,31 @@ public abstract class PublishTestCase extends ServerTestCase {
     }
 
     /**
-     * The listing is in its kind's search list (found by the contact phone every row carries) and,
+     * The listing is in its kind's search list (found by its contact phone) and,
      * with all the values given, in the user's own list of that kind.
      */
     protected static void assertPublished(Observable<? extends BaseResponse<?>> search,
                                           Observable<? extends BaseResponse<?>> own, String tel, String... values) {
-        assertHolds(listed(search), "\"tel\":\"" + tel + "\"");
+        assertPublished(listed(search), own, tel, values);
+    }
+
+    protected static void assertPublished(String search, Observable<? extends BaseResponse<?>> own, String tel,
+                                          String... values) {
+        assertHolds(search, "\"" + tel + "\"");
         assertHolds(listed(own), values);
+    }
+
+    /** A search list as the server answers it, for the kinds whose list bean declares no rows yet. */
+    protected String searched(String path, int type) {
+        try {
+            okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                    .url(server.baseUrl() + "search/" + path)
+                    .post(new okhttp3.FormBody.Builder().add("type", String.valueOf(type)).add("token", token).build())
+                    .build()).execute();
+            return response.body().string();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The newest pictures that the gallery stand-in asks MediaStore for. */
