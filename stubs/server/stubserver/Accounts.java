@@ -197,6 +197,12 @@ final class Accounts {
         return a == null ? null : shownAddress(a).get("addr") + String.valueOf(a.get("info"));
     }
 
+    /** Whether the address lies in the district of the code: its province, city or area. */
+    boolean inDistrict(String id, String code) {
+        Map<String, Object> a = addresses.get(id);
+        return a != null && (code.equals(a.get("province")) || code.equals(a.get("city")) || code.equals(a.get("area")));
+    }
+
     String shipName(String id) {
         Map<String, Object> ship = ships.get(id);
         return ship == null ? null : (String) ship.get("ship");

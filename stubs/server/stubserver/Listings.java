@@ -374,7 +374,7 @@ final class Listings {
      * Filters: "dun[:f1|f2]" is the tonnage range mindun-maxdun against the record's
      * mindun/maxdun or else its field f1 or f2; "price" is minprice-maxprice against price;
      * "keyword" is any shown value containing it; "p[:f1|f2]" is the field p (or f1, f2) equal
-     * to the value sent, or shown as a text containing it.
+     * to the value sent, or shown as a text containing it, or an address in the district it names.
      */
     private Object find(Kind k, Req r, String filters) {
         String uid = s.accounts.uidOrNull(r);
@@ -436,6 +436,9 @@ final class Listings {
             for (String[] rule : rec.kind.shown) {
                 Object text = shown.get(rule[0]);
                 if (rule[2].equals(field) && text instanceof String && ((String) text).contains(value)) {
+                    return true;
+                }
+                if (rule[2].equals(field) && rule[1].equals("a") && s.accounts.inDistrict(rec.f.get(field), value)) {
                     return true;
                 }
             }

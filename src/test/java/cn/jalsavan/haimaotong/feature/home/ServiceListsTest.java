@@ -2,6 +2,7 @@ package cn.jalsavan.haimaotong.feature.home;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,9 +11,10 @@ import android.widget.EditText;
 
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.feature.WebViewAct;
+import cn.jalsavan.haimaotong.feature.ship.EmptyPortFilterFrag;
+import cn.jalsavan.haimaotong.feature.ship.ServeFilterFrag;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -21,13 +23,90 @@ import java.util.Arrays;
  */
 public class ServiceListsTest extends ListCase {
 
-    static <T extends android.app.Activity> T fromHome(Class<T> screen) {
-        return launch(new Intent(RuntimeEnvironment.getApplication(), screen));
-    }
-
     private static void law(String token, String name, String office, String field) {
         api().lawServicePublish(token, name, "13900000001", office, "", "1", field, "10", "", "", "", "")
                 .toBlocking().single();
+    }
+
+    private static void build(String token, String company, String port, String fid, String servarea) {
+        api().buildPublish(token, company, "", "", "", port, fid, "修船", servarea, "张三", "13900000012", "", "", "")
+                .toBlocking().single();
+    }
+
+    private static void other(String token, String company, String servtype) {
+        api().otherServicePublish(token, company, "", "代理", "", servtype, "张三", "13900000013", "", "", "", "",
+                "[{\"port\":\"上海港\"}]").toBlocking().single();
+    }
+
+    /** Taps the screen's filter; returns the request it sent. */
+    private static Intent filter(Activity act, int id) {
+        click(act, id);
+        return nextStarted(act);
+    }
+
+    @Test
+    public void shipBuildingFiltersByPortAndService() {
+        String token = signUp("13800000202");
+        build(token, "长江船厂", "101", "1", "5801");
+        build(token, "沿海船厂", "201", "2", "5802");
+        ShipChangeAct act = fromHome(ShipChangeAct.class);
+        assertEquals(Arrays.asList("沿海船厂 上海港  船舶建造 修船", "长江船厂 南京港  船舶修理 修船"), rows(list(act)));
+
+        Intent request = filter(act, R.id.tv_filter);
+        ChangeFilterAct filter = launch(request);
+        pick((RecyclerView) pane(filter, EmptyPortFilterFrag.class).findViewById(R.id.recycler_view2), "南京港");
+        send(filter);
+        answer(act, request, filter);
+        assertEquals(Arrays.asList("长江船厂 南京港  船舶修理 修船"), rows(list(act)));
+
+        request = filter(act, R.id.tv_filter);
+        filter = launch(request);
+        click(filter, R.id.rb_fanwei);
+        pick(list(pane(filter, ServeFilterFrag.class)), "船舶建造");
+        send(filter);
+        answer(act, request, filter);
+        assertEquals("船舶建造", text(act, R.id.tv_filter));
+        assertEquals(Arrays.asList("沿海船厂 上海港  船舶建造 修船"), rows(list(act)));
+        tapRow(list(act), 0);
+        assertEquals("15", nextStarted(act).getStringExtra("cid"));
+    }
+
+    @Test
+    public void otherServicesFilterByTrade() {
+        String token = signUp("13800000203");
+        other(token, "海通船代", "5901");
+        other(token, "港城物流", "5902");
+        OtherServeAct act = fromHome(OtherServeAct.class);
+        assertEquals(Arrays.asList("港城物流 物流仓储 上海港", "海通船代 船舶代理 上海港"), rows(list(act)));
+
+        Intent request = filter(act, R.id.tv_filter);
+        assertEquals("行业类型", request.getStringExtra("title"));
+        FilterAct filter = launch(request);
+        assertEquals("行业类型", text(filter, R.id.tv_title));
+        pick(list(filter), "船舶代理");
+        answer(act, request, filter);
+        assertEquals("船舶代理", text(act, R.id.tv_filter));
+        assertEquals(Arrays.asList("海通船代 船舶代理 上海港"), rows(list(act)));
+        tapRow(list(act), 0);
+        assertEquals("其他服务详情", nextStarted(act).getStringExtra("title"));
+    }
+
+    @Test
+    public void financeFiltersByKind() {
+        JinrongChuantouAct act = fromHome(JinrongChuantouAct.class);
+        assertEquals(Arrays.asList("新造船融资租赁 海融租赁 融资租赁", "船舶抵押贷款 航运银行 银行贷款"), rows(list(act)));
+
+        Intent request = filter(act, R.id.tv_shaixuan);
+        FilterAct filter = launch(request);
+        pick(list(filter), "融资租赁");
+        answer(act, request, filter);
+        assertEquals("融资租赁", text(act, R.id.tv_shaixuan));
+        assertEquals(Arrays.asList("新造船融资租赁 海融租赁 融资租赁"), rows(list(act)));
+        tapRow(list(act), 0);
+        assertEquals("金融创投详情", nextStarted(act).getStringExtra("title"));
+
+        click(act, R.id.tv_clean);
+        assertEquals(2, rows(list(act)).size());
     }
 
     @Test
@@ -36,7 +115,7 @@ public class ServiceListsTest extends ListCase {
         law(token, "王律师", "申江律所", "海商法");
         law(token, "李律师", "浦江律所", "劳动争议");
         LegalConsultingAct act = fromHome(LegalConsultingAct.class);
-        RecyclerView list = list(act.getWindow().getDecorView());
+        RecyclerView list = list(act);
         assertEquals(Arrays.asList("李律师 浦江律所 劳动争议", "王律师 申江律所 海商法"), rows(list));
 
         EditText keyword = (EditText) view(act, R.id.edit_keyword);
@@ -62,7 +141,7 @@ public class ServiceListsTest extends ListCase {
     @Test
     public void insuranceListsTheOffers() {
         InsuranceServeAct act = fromHome(InsuranceServeAct.class);
-        RecyclerView list = list(act.getWindow().getDecorView());
+        RecyclerView list = list(act);
         assertEquals(Arrays.asList("货物运输险 太平洋财产保险 021-68882222", "船舶一切险 平安财产保险 021-68881111"),
                 rows(list));
         tapRow(list, 1);
