@@ -50,7 +50,7 @@ public class CrewCartageFuelTest extends ListCase {
         fuel(token, "0", "长江燃供", "101", "1");
         fuel(token, "0", "沿海燃供", "201", "2");
         fuel(token, "1", "求购燃油", "202", "2");
-        ChuanyuanProvideAct act = fromHome(ChuanyuanProvideAct.class);
+        ChuanyuanProvideAct act = fromHome(R.id.ll_chuanyuan_provide);
         View sale = tab(act, 0);
         assertEquals(Arrays.asList("沿海燃供 上海港 无", "长江燃供 南京港 无"), rows(list(sale)));
         assertEquals(Arrays.asList("求购燃油 宁波舟山港 无"), rows(list(tab(act, 1))));
@@ -75,7 +75,7 @@ public class CrewCartageFuelTest extends ListCase {
         recruit(token, "招水手", "5504", "5603", "4802", "面议");
         api().applyPublish(token, "王五", "上海", "5602", "5503", "5203", "5000", "", "4804", "35", "15000", "10", "",
                 "13900000009", "", "").toBlocking().single();
-        CrewRecruitmentAct act = fromHome(CrewRecruitmentAct.class);
+        CrewRecruitmentAct act = fromHome(R.id.ll_crew_recruitment);
         assertEquals(Arrays.asList("水手 丙类 散货船 3000吨 沿海航线 面议", "船长 甲类 散货船 3000吨 长江航线 20000 元/月"),
                 rows(list(act)));
 
@@ -106,7 +106,7 @@ public class CrewCartageFuelTest extends ListCase {
         cartageGoods(token, "水泥", "25", qingdao, shanghai, "面议");
         api().cartageCarPublish(token, "5702", "10", "", "1", shanghai, qingdao, "2026-12-20", "3", "2000", "1", "1",
                 "0", "李四", "13900000011", "", "", "", "").toBlocking().single();
-        HuopanCheyunAct act = fromHome(HuopanCheyunAct.class);
+        HuopanCheyunAct act = fromHome(R.id.ll_huopan_cheyun);
         assertEquals(Arrays.asList("水泥 山东省青岛市市南区1号 → 上海市浦东新区1号 面议",
                 "钢卷 上海市浦东新区1号 → 山东省青岛市市南区1号 300"), rows(list(act)));
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.ServerTestCase;
+import cn.jalsavan.haimaotong.feature.MainActivity;
 import cn.jalsavan.haimaotong.net.Api;
 import cn.jalsavan.haimaotong.net.ApiFactory;
 
@@ -57,9 +58,15 @@ abstract class ListCase extends ServerTestCase {
         idle();
     }
 
-    /** Opens a home tile's screen with the Intent the tile sends. */
-    static <T extends Activity> T fromHome(Class<T> screen) {
-        return launch(new Intent(RuntimeEnvironment.getApplication(), screen));
+    static MainActivity main() {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Taps a tile of the home tab and opens the screen the tap asks for. */
+    static <T extends Activity> T fromHome(int tile) {
+        MainActivity main = main();
+        click(main, tile);
+        return launch(nextStarted(main));
     }
 
     static Api api() {
@@ -128,7 +135,7 @@ abstract class ListCase extends ServerTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void layOut(View view, int height) {
+    static void layOut(View view, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, height);

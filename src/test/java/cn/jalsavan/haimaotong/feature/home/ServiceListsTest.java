@@ -49,7 +49,7 @@ public class ServiceListsTest extends ListCase {
         String token = signUp("13800000202");
         build(token, "长江船厂", "101", "1", "5801");
         build(token, "沿海船厂", "201", "2", "5802");
-        ShipChangeAct act = fromHome(ShipChangeAct.class);
+        ShipChangeAct act = fromHome(R.id.ll_ship_change);
         assertEquals(Arrays.asList("沿海船厂 上海港  船舶建造 修船", "长江船厂 南京港  船舶修理 修船"), rows(list(act)));
 
         Intent request = filter(act, R.id.tv_filter);
@@ -76,7 +76,7 @@ public class ServiceListsTest extends ListCase {
         String token = signUp("13800000203");
         other(token, "海通船代", "5901");
         other(token, "港城物流", "5902");
-        OtherServeAct act = fromHome(OtherServeAct.class);
+        OtherServeAct act = fromHome(R.id.ll_other_seaver);
         assertEquals(Arrays.asList("港城物流 物流仓储 上海港", "海通船代 船舶代理 上海港"), rows(list(act)));
 
         Intent request = filter(act, R.id.tv_filter);
@@ -93,7 +93,7 @@ public class ServiceListsTest extends ListCase {
 
     @Test
     public void financeFiltersByKind() {
-        JinrongChuantouAct act = fromHome(JinrongChuantouAct.class);
+        JinrongChuantouAct act = fromHome(R.id.ll_jinrong_chuantou);
         assertEquals(Arrays.asList("新造船融资租赁 海融租赁 融资租赁", "船舶抵押贷款 航运银行 银行贷款"), rows(list(act)));
 
         Intent request = filter(act, R.id.tv_shaixuan);
@@ -114,7 +114,7 @@ public class ServiceListsTest extends ListCase {
         String token = signUp("13800000201");
         law(token, "王律师", "申江律所", "海商法");
         law(token, "李律师", "浦江律所", "劳动争议");
-        LegalConsultingAct act = fromHome(LegalConsultingAct.class);
+        LegalConsultingAct act = fromHome(R.id.ll_legal_consulting);
         RecyclerView list = list(act);
         assertEquals(Arrays.asList("李律师 浦江律所 劳动争议", "王律师 申江律所 海商法"), rows(list));
 
@@ -140,7 +140,7 @@ public class ServiceListsTest extends ListCase {
 
     @Test
     public void insuranceListsTheOffers() {
-        InsuranceServeAct act = fromHome(InsuranceServeAct.class);
+        InsuranceServeAct act = fromHome(R.id.ll_insurance_seaver);
         RecyclerView list = list(act);
         assertEquals(Arrays.asList("货物运输险 太平洋财产保险 021-68882222", "船舶一切险 平安财产保险 021-68881111"),
                 rows(list));

@@ -59,7 +59,7 @@ public class TradeListsTest extends ListCase {
         String token = signUp("13800000301");
         sell(token, "11", "0号柴油", "5001", "6500", "0", "");
         sell(token, "11", "低硫燃料油", "5002", "4200", "1", "");
-        YouhuapinDealAct act = fromHome(YouhuapinDealAct.class);
+        YouhuapinDealAct act = fromHome(R.id.ll_youhuapin_deal);
         View sale = tab(act, 0);
         assertEquals(Arrays.asList("低硫燃料油 无 500吨 ***** 元/吨", "0号柴油 无 500吨 6500 元/吨(含税)"),
                 rows(list(sale)));
@@ -90,7 +90,7 @@ public class TradeListsTest extends ListCase {
         String token = signUp("13800000302");
         sell(token, "27", "电煤", "5101", "800", "0", address(token, "310000", "310100", "310115"));
         sell(token, "27", "铁矿", "5102", "", "0", address(token, "370000", "370200", "370202"));
-        BigGoodDealAct act = fromHome(BigGoodDealAct.class);
+        BigGoodDealAct act = fromHome(R.id.ll_big_good_deal);
         View sale = tab(act, 0);
         assertEquals(Arrays.asList("铁矿 无 500吨 无", "电煤 无 500吨 800 元/吨(含税)"), rows(list(sale)));
 
@@ -116,7 +116,7 @@ public class TradeListsTest extends ListCase {
         shipSale(token, "5203", "5000", "800");
         api().shipbuyPublish(token, "200", "5201", "1000", "3000", "", "", "", "李四", "13900000006", "", "", "")
                 .toBlocking().single();
-        ShipDealAct act = fromHome(ShipDealAct.class);
+        ShipDealAct act = fromHome(R.id.ll_ship_deal);
         View sale = tab(act, 0);
         assertEquals(Arrays.asList("油船 载重： 5000吨 5年 800 万元", "散货船 载重： 300吨 5年 面议"), rows(list(sale)));
         assertEquals(Arrays.asList("散货船 载重： 1000-3000吨 年 200 万元"), rows(list(tab(act, 1))));
@@ -145,7 +145,7 @@ public class TradeListsTest extends ListCase {
         shipLet(token, "5201", "2000", "30");
         shipLet(token, "5202", "6000", "80");
         shipLet(token, "5201", "9000", "面议");
-        ShipLeaseAct act = fromHome(ShipLeaseAct.class);
+        ShipLeaseAct act = fromHome(R.id.ll_ship_lease);
         View let = tab(act, 0);
         assertEquals(Arrays.asList("散货船 载重： 9000吨 8年 面议", "集装箱船 载重： 6000吨 8年 80 万元/月",
                 "散货船 载重： 2000吨 8年 30 万元/月"), rows(list(let)));
@@ -167,7 +167,7 @@ public class TradeListsTest extends ListCase {
         String token = signUp("13800000305");
         fittings(token, "主机曲轴", "5301");
         fittings(token, "雷达", "5304");
-        ShipGoodLeaseAct act = fromHome(ShipGoodLeaseAct.class);
+        ShipGoodLeaseAct act = fromHome(R.id.ll_ship_good_deal);
         View sale = tab(act, 0);
         assertEquals(Arrays.asList("雷达 导航设备 船配公司", "主机曲轴 主机配件 船配公司"), rows(list(sale)));
 
