@@ -13,6 +13,7 @@ import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.basic.BaseActivity;
 import cn.jalsavan.haimaotong.beans.Event;
 import cn.jalsavan.haimaotong.feature.good.GoodFragment;
+import cn.jalsavan.haimaotong.feature.home.HomeFragment;
 import cn.jalsavan.haimaotong.feature.publish.PublishFragment;
 import cn.jalsavan.haimaotong.feature.ship.FindShipFragment;
 import cn.jalsavan.haimaotong.widget.RxBus;
@@ -63,6 +64,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
             case 1:
                 return new GoodFragment();
             case 2:
