@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -26,6 +27,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,10 +59,23 @@ public abstract class MyListingsCase extends ServerTestCase {
 
     /** Starts a screen as the app does and keeps it to close after the test. */
     protected <T extends Activity> T start(Class<T> type) {
-        ActivityController<T> screen = Robolectric.buildActivity(type).setup();
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
         idle();
         return screen.get();
+    }
+
+    /** Starts a hub, taps one of its tiles and starts the screen the tile opens, which must be the one named. */
+    protected <T extends Activity> T fromTile(Class<? extends Activity> hub, int tile, Class<T> screen) {
+        Activity from = start(hub);
+        click(from, tile);
+        Intent next = nextStarted(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return start(screen, next);
     }
 
     /** The content of a call the server must accept. */

@@ -18,7 +18,9 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -54,8 +56,22 @@ public class MyCollectionsTest extends MyListingsCase {
         return ids.subList(0, 2).toArray(new String[0]);
     }
 
+    private static final Map<Class<?>, Integer> TILES = new HashMap<>();
+
+    static {
+        TILES.put(ShipFuelCollectAct.class, R.id.ll_chuanyuan_provide);
+        TILES.put(ShipApplyCollectAct.class, R.id.ll_crew_recruitment);
+        TILES.put(ShipGoodCollectAct.class, R.id.ll_huopan_cheyun);
+        TILES.put(ShipBuildCollectAct.class, R.id.ll_ship_change);
+        TILES.put(OtherServiceCollectAct.class, R.id.ll_other_serve);
+        TILES.put(LawServiceCollectAct.class, R.id.ll_legal_consulting);
+        TILES.put(InsuranceCollectAct.class, R.id.ll_insurance_seaver);
+        TILES.put(JinrongCollectAct.class, R.id.ll_jinrong_chuantou);
+    }
+
+    /** The screen a tile of the collections hub opens. */
     private <T extends Activity> T open(Class<T> screen) {
-        return start(screen);
+        return fromTile(CollectionAct.class, TILES.get(screen), screen);
     }
 
     /** A list lists the ids, its first row opens that item's detail, and ticking the second one removes it. */

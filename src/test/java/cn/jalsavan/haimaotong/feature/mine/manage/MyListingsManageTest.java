@@ -19,13 +19,13 @@ import cn.jalsavan.haimaotong.feature.publish.PublishHuopanCheyunAct;
 import cn.jalsavan.haimaotong.feature.publish.PublishLegalConsultAct;
 import cn.jalsavan.haimaotong.feature.publish.PublishOtherServeAct;
 import cn.jalsavan.haimaotong.feature.publish.PublishShipChangeAct;
-import cn.jalsavan.haimaotong.utils.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -33,6 +33,17 @@ import java.util.concurrent.Callable;
  * and delete from each screen of the publish-management hub.
  */
 public class MyListingsManageTest extends MyListingsCase {
+
+    private static final Map<Class<?>, Integer> TILES = new HashMap<>();
+
+    static {
+        TILES.put(ShipFuelManageAct.class, R.id.ll_chuanyuan_provide);
+        TILES.put(ShipApplyManageAct.class, R.id.ll_crew_recruitment);
+        TILES.put(ShipGoodManageAct.class, R.id.ll_huopan_cheyun);
+        TILES.put(ShipBuildManageAct.class, R.id.ll_ship_change);
+        TILES.put(OtherServiceManageAct.class, R.id.ll_other_serve);
+        TILES.put(LawServiceManageAct.class, R.id.ll_legal_consulting);
+    }
 
     private String other;
     private String token;
@@ -50,10 +61,9 @@ public class MyListingsManageTest extends MyListingsCase {
         newer = publish(kind, token, "新的");
     }
 
-    /** The screen a tile of the hub opens; the hub first stores the refresh status. */
+    /** The screen a tile of the publish-management hub opens. */
     private Activity fromHub(Class<? extends Activity> screen) {
-        SPUtils.put(RuntimeEnvironment.getApplication(), "refresh_status", ok(api.refreshStatus()).getStatus());
-        return start(screen);
+        return fromTile(ManageActivity.class, TILES.get(screen), screen);
     }
 
     private static View tab(Activity screen) {
