@@ -23,8 +23,10 @@ import cn.jalsavan.haimaotong.beans.ShipRentList;
 import cn.jalsavan.haimaotong.beans.ShiptradeList;
 import cn.jalsavan.haimaotong.net.Api;
 import cn.jalsavan.haimaotong.net.ApiFactory;
+import cn.jalsavan.haimaotong.widget.RxBus;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -33,9 +35,13 @@ import java.util.Map;
 import java.util.Scanner;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
 
 /**
  * The cargo, sailing-date, oil, bulk, ship-trade, ship-lease and fittings listings: publishing them
@@ -58,6 +64,14 @@ public abstract class CargoShipCase extends ServerTestCase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A fresh event bus: screens that other tests left alive must not hear this test's events. */
+    @Before
+    public void freshEventBus() throws ReflectiveOperationException {
+        Field bus = RxBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(RxBus.get(), new SerializedSubject<>(PublishSubject.create()));
     }
 
     @After

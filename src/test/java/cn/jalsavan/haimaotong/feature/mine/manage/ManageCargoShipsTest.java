@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.feature.mine.CargoShipCase;
-import cn.jalsavan.haimaotong.net.ApiFactory;
-import cn.jalsavan.haimaotong.utils.SPUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,18 +34,18 @@ public class ManageCargoShipsTest extends CargoShipCase {
     private String older;
     private String newer;
 
-    /** Opens the screen as ManageActivity's tile does, once the refresh status is stored. */
-    private Activity open(Class<? extends Activity> tile, int tab) {
-        SPUtils.put(RuntimeEnvironment.getApplication(), "refresh_status",
-                ApiFactory.create().refreshStatus().toBlocking().single().getContent().getStatus());
-        Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), tile));
+    /** Opens the tile's screen from ManageActivity, which stores the refresh status first. */
+    private Activity open(int tile, int tab) {
+        ManageActivity hub = start(new Intent(RuntimeEnvironment.getApplication(), ManageActivity.class));
+        click(hub, tile);
+        Activity screen = start(nextStarted(hub));
         if (tab != 0) {
             click(screen, tab);
         }
         return screen;
     }
 
-    private Activity publishTwoAndOpen(Kind k, Class<? extends Activity> tile, int tab) {
+    private Activity publishTwoAndOpen(Kind k, int tile, int tab) {
         me = signUp("13600000001");
         older = publish(k, me, "201");
         newer = publish(k, me, "202");
@@ -58,7 +56,7 @@ public class ManageCargoShipsTest extends CargoShipCase {
      * Refreshes the older record (it leads the search list), edits it through its publish screen
      * (field: the view that shows the tag) and deletes the newer one.
      */
-    private void job(Kind k, Class<? extends Activity> tile, int tab, int field) {
+    private void job(Kind k, int tile, int tab, int field) {
         Activity screen = publishTwoAndOpen(k, tile, tab);
         assertRows(screen, 2);
 
@@ -87,37 +85,37 @@ public class ManageCargoShipsTest extends CargoShipCase {
 
     @Test
     public void cargo() {
-        job(Kind.CARGO, HuoPanManageAct.class, 0, R.id.edit_title);
+        job(Kind.CARGO, R.id.ll_huopan_message, 0, R.id.edit_title);
     }
 
     @Test
     public void sailingDates() {
-        job(Kind.SAIL, ChuanqiManageAct.class, 0, R.id.edit_load);
+        job(Kind.SAIL, R.id.ll_chuanqi_message, 0, R.id.edit_load);
     }
 
     @Test
     public void oilAndChemicals() {
-        job(Kind.OIL_SELL, YouhuapinManageAct.class, 0, R.id.edit_good_name);
+        job(Kind.OIL_SELL, R.id.ll_youhuapin_deal, 0, R.id.edit_good_name);
     }
 
     @Test
     public void bulkGoods() {
-        job(Kind.BULK_BUY, PuhuoManageAct.class, R.id.rb_buy, R.id.edit_good_name);
+        job(Kind.BULK_BUY, R.id.ll_big_good_deal, R.id.rb_buy, R.id.edit_good_name);
     }
 
     @Test
     public void shipTrade() {
-        job(Kind.SHIP_BUY, ShipDealManageAct.class, 0, R.id.edit_price);
+        job(Kind.SHIP_BUY, R.id.ll_ship_deal, 0, R.id.edit_price);
     }
 
     @Test
     public void shipLease() {
-        job(Kind.SHIP_LET, ShipLeaseManageAct.class, R.id.rb_sell, R.id.edit_price);
+        job(Kind.SHIP_LET, R.id.ll_ship_lease, R.id.rb_sell, R.id.edit_price);
     }
 
     @Test
     public void shipFittings() {
-        job(Kind.FIT_SALE, ShipFittingsManageAct.class, 0, R.id.edit_title);
+        job(Kind.FIT_SALE, R.id.ll_ship_good_deal, 0, R.id.edit_title);
     }
 
     @Test
@@ -128,11 +126,12 @@ public class ManageCargoShipsTest extends CargoShipCase {
         newer = publish(Kind.CARGO, me, "202");
         String theirs = publish(Kind.CARGO, other, "203");
 
+        // opened before ManageActivity stored the refresh status
         HuoPanManageAct unknown = start(new Intent(RuntimeEnvironment.getApplication(), HuoPanManageAct.class));
         assertRows(unknown, 2);
         assertEquals(View.GONE, unknown.tvRefresh.getVisibility());
 
-        HuoPanManageAct screen = (HuoPanManageAct) open(HuoPanManageAct.class, 0);
+        HuoPanManageAct screen = (HuoPanManageAct) open(R.id.ll_huopan_message, 0);
         assertRows(screen, 2);
         assertEquals(View.VISIBLE, screen.tvRefresh.getVisibility());
         screen.tvRefresh.performClick();
@@ -147,7 +146,7 @@ public class ManageCargoShipsTest extends CargoShipCase {
         older = publish(Kind.OIL_BUY, me, "201");
         newer = publish(Kind.OIL_BUY, me, "202");
         String sold = publish(Kind.OIL_SELL, me, "203");
-        Activity screen = open(YouhuapinManageAct.class, R.id.rb_buy);
+        Activity screen = open(R.id.ll_youhuapin_deal, R.id.rb_buy);
         assertRows(screen, 2);
 
         tapRow(screen, 0, R.id.tv_delete);
@@ -172,7 +171,7 @@ public class ManageCargoShipsTest extends CargoShipCase {
         for (int i = 0; i < 11; i++) {
             publish(Kind.CARGO, me, String.valueOf(300 + i));
         }
-        Activity screen = open(HuoPanManageAct.class, 0);
+        Activity screen = open(R.id.ll_huopan_message, 0);
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertEquals(10, list.getAdapter().getItemCount());
 
