@@ -99,4 +99,31 @@ public class ChoicesTest extends PublishTestCase {
         menu(ports);
         assertEquals("[{\"id\":\"104\",\"port\":\"芜湖港\"}]", shadowOf(ports).getResultIntent().getStringExtra("json"));
     }
+
+    @Test
+    public void addressAddedOnTheWayIsChosenForTheForm() {
+        PublishLegalConsultAct form = open(R.id.ll_legal_consulting);
+        click(form, R.id.tv_address);
+        ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+        android.app.Activity addresses = launch(request.intent);
+        click(addresses, R.id.tv_add);
+        android.app.Activity add = launch(nextStarted(addresses));
+        menu(add);
+        assertEquals("请选择所在地区", toast());
+        click(add, R.id.rl_address);
+        pick(0, 0, 1);
+        assertEquals("北京市,北京市,朝阳区", text(add, R.id.tv_add));
+        type(add, R.id.edit_address, "滨江大道6号");
+        menu(add);
+        assertEquals("添加成功", toast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        RecyclerView rows = addresses.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        rows.getChildAt(0).performClick();
+        idle();
+        answer(form, request, addresses);
+        assertEquals("北京市朝阳区滨江大道6号", text(form, R.id.tv_address));
+    }
 }
