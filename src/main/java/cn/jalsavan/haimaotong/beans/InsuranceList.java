@@ -34,6 +34,8 @@ public class InsuranceList {
         private int collect;
         private String link;
         private String tel;
+        private String title;
+        private String company;
         /**
          * Whether the row is ticked on the collection screen. The server does not send it.
          */
@@ -43,6 +45,7 @@ public class InsuranceList {
          * it.
          */
         private int collecttype;
+        private String flag;
 
         public String getId() {
             return id;
@@ -92,6 +95,22 @@ public class InsuranceList {
             this.tel = tel;
         }
 
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getCompany() {
+            return company;
+        }
+
+        public void setCompany(String company) {
+            this.company = company;
+        }
+
         public boolean isCheckbox() {
             return checkbox;
         }
@@ -106,6 +125,14 @@ public class InsuranceList {
 
         public void setCollecttype(int collecttype) {
             this.collecttype = collecttype;
+        }
+
+        public String getFlag() {
+            return flag;
+        }
+
+        public void setFlag(String flag) {
+            this.flag = flag;
         }
     }
 }

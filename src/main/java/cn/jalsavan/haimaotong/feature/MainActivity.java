@@ -12,7 +12,10 @@ import butterknife.ButterKnife;
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.basic.BaseActivity;
 import cn.jalsavan.haimaotong.beans.Event;
+import cn.jalsavan.haimaotong.feature.good.GoodFragment;
+import cn.jalsavan.haimaotong.feature.home.HomeFragment;
 import cn.jalsavan.haimaotong.feature.publish.PublishFragment;
+import cn.jalsavan.haimaotong.feature.ship.FindShipFragment;
 import cn.jalsavan.haimaotong.widget.RxBus;
 
 import rx.functions.Action1;
@@ -61,6 +64,12 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
+            case 1:
+                return new GoodFragment();
+            case 2:
+                return new FindShipFragment();
             case 3:
                 return new PublishFragment();
             default:
