@@ -74,7 +74,7 @@ public abstract class PublishTestCase extends ServerTestCase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         click(main, R.id.rb_publish);
-        click(main, tile);
+        click(shownTab(main), tile);
         return launch(nextStarted(main));
     }
 
