@@ -50,10 +50,10 @@ public class CartageTest extends PublishTestCase {
         click(car, R.id.tv_publish);
         assertEquals("车找货发布成功！", toast());
 
-        assertPublished(searched("get_cartage_list", 0),
+        assertPublished(ApiFactory.create().getCartageList(0, token, "", "", "", "", 10, 1),
                 ApiFactory.create().cartageGoodsManage(token, 10, 1), "12900000001",
                 "钢卷", "平板车", "仓库路1号", "工业园9号", "120", "/files/");
-        assertPublished(searched("get_cartage_list", 1),
+        assertPublished(ApiFactory.create().getCartageList(1, token, "", "", "", "", 10, 1),
                 ApiFactory.create().cartageCarManage(token, 10, 1), "12900000002", "罐车", "25", "工业园9号");
     }
 }

@@ -45,10 +45,10 @@ public class CrewTest extends PublishTestCase {
         click(apply, R.id.tv_publish);
         assertEquals("求职发布成功！", toast());
 
-        assertPublished(searched("get_recruit_list", 0),
+        assertPublished(ApiFactory.create().getRecruitList(0, token, "", "", "", 10, 1),
                 ApiFactory.create().recruitManage(token, 10, 1), "13000000001",
                 "远航8号", "散货船", "大副", "甲类", "15000", "远航船务公司", "/files/");
-        assertPublished(searched("get_recruit_list", 1),
+        assertPublished(ApiFactory.create().getRecruitList(1, token, "", "", "", 10, 1),
                 ApiFactory.create().applyManage(token, 10, 1), "13000000002", "黄水手", "丙类", "水手", "28");
     }
 }

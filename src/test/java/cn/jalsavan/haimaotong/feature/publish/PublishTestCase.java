@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -242,26 +241,8 @@ public abstract class PublishTestCase extends ServerTestCase {
      */
     protected static void assertPublished(Observable<? extends BaseResponse<?>> search,
                                           Observable<? extends BaseResponse<?>> own, String tel, String... values) {
-        assertPublished(listed(search), own, tel, values);
-    }
-
-    protected static void assertPublished(String search, Observable<? extends BaseResponse<?>> own, String tel,
-                                          String... values) {
-        assertHolds(search, "\"" + tel + "\"");
+        assertHolds(listed(search), "\"" + tel + "\"");
         assertHolds(listed(own), values);
-    }
-
-    /** A search list as the server answers it, for the kinds whose list bean declares no rows yet. */
-    protected String searched(String path, int type) {
-        try {
-            okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
-                    .url(server.baseUrl() + "search/" + path)
-                    .post(new okhttp3.FormBody.Builder().add("type", String.valueOf(type)).add("token", token).build())
-                    .build()).execute();
-            return response.body().string();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The newest pictures that the gallery stand-in asks MediaStore for. */
