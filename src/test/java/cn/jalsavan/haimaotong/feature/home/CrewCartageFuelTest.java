@@ -14,6 +14,7 @@ import cn.jalsavan.haimaotong.feature.WebViewAct;
 import cn.jalsavan.haimaotong.feature.ship.AddrFilterFrag2;
 import cn.jalsavan.haimaotong.feature.ship.CarLoadFilterFrag;
 import cn.jalsavan.haimaotong.feature.ship.EmptyPortFilterFrag;
+import cn.jalsavan.haimaotong.feature.ship.ShipRouteFilterFrag;
 
 import org.junit.Test;
 
@@ -140,5 +141,33 @@ public class CrewCartageFuelTest extends ListCase {
         assertEquals(Arrays.asList("厢式货车 上海市浦东新区1号 → 山东省青岛市市南区1号 2000"), rows(list(act)));
         tapRow(list(act), 0);
         assertEquals("车源详情", nextStarted(act).getStringExtra("title"));
+    }
+
+    @Test
+    public void crewFiltersByCertificateAndRoute() {
+        String token = signUp("13800000404");
+        recruit(token, "招船长", "5501", "5601", "4801", "20000");
+        recruit(token, "招大副", "5502", "5602", "4802", "18000");
+        CrewRecruitmentAct act = fromHome(R.id.ll_crew_recruitment);
+        click(act, R.id.tv_filter);
+        Intent request = nextStarted(act);
+        RecruitFilterAct filter = launch(request);
+        click(filter, R.id.rb_dengji);
+        pick(list(pane(filter, ZhengshuFilterFrag.class)), "乙类");
+        click(filter, R.id.rb_airline);
+        pick(list(pane(filter, ShipRouteFilterFrag.class)), "沿海航线");
+        send(filter);
+        answer(act, request, filter);
+        assertEquals(Arrays.asList("大副 乙类 散货船 3000吨 沿海航线 18000 元/月"), rows(list(act)));
+
+        click(act, R.id.tv_filter);
+        request = nextStarted(act);
+        filter = launch(request);
+        click(filter, R.id.rb_airline);
+        pick(list(pane(filter, ShipRouteFilterFrag.class)), "内河航线");
+        send(filter);
+        answer(act, request, filter);
+        assertEquals(0, rows(list(act)).size());
+        assertEquals(View.VISIBLE, view(act, R.id.ll_no_date).getVisibility());
     }
 }

@@ -150,4 +150,22 @@ public class ServiceListsTest extends ListCase {
         assertEquals("18", detail.getStringExtra("cid"));
         assertEquals(server.h5Url() + "detail?cid=18&id=" + detail.getStringExtra("mid"), detail.getStringExtra("url"));
     }
+
+    @Test
+    public void listsPageByTenUpToTheTotal() {
+        String token = signUp("13800000204");
+        for (int i = 1; i <= 12; i++) {
+            other(token, "船代" + i, "5901");
+        }
+        OtherServeAct act = fromHome(R.id.ll_other_seaver);
+        RecyclerView list = list(act);
+        assertEquals(10, rows(list).size());
+        assertEquals("船代12 船舶代理 上海港", rows(list).get(0));
+        loadMore(list);
+        assertEquals(12, rows(list).size());
+        assertEquals("船代1 船舶代理 上海港", rows(list).get(11));
+        loadMore(list);
+        assertEquals("暂无更多数据", toast());
+        assertEquals(12, rows(list).size());
+    }
 }

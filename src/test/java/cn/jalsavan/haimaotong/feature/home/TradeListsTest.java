@@ -180,4 +180,53 @@ public class TradeListsTest extends ListCase {
         tapRow(list(sale), 0);
         assertEquals("船配交易详情", nextStarted(act).getStringExtra("title"));
     }
+
+    /** Runs the ship lease filter with one choice of a pane; returns the rows the lease tab shows then. */
+    private static java.util.List<String> leaseFiltered(ShipLeaseAct act, View let, int radio,
+                                                        Class<? extends android.support.v4.app.Fragment> pane, int choice) {
+        Intent request = filter(act, let);
+        ShiprentFilterAct filter = launch(request);
+        click(filter, radio);
+        click(pane(filter, pane), choice);
+        send(filter);
+        answer(act, request, filter);
+        return rows(list(let));
+    }
+
+    @Test
+    public void rangesWithOneBound() {
+        String token = signUp("13800000306");
+        shipLet(token, "5201", "2000", "5");
+        shipLet(token, "5201", "6000", "30");
+        shipLet(token, "5201", "40000", "150");
+        ShipLeaseAct act = fromHome(R.id.ll_ship_lease);
+        View let = tab(act, 0);
+        assertEquals(Arrays.asList("散货船 载重： 2000吨 8年 5 万元/月"),
+                leaseFiltered(act, let, R.id.rb_mouth_money, PriceFilterFrag.class, R.id.tv_one));
+        assertEquals(Arrays.asList("散货船 载重： 40000吨 8年 150 万元/月"),
+                leaseFiltered(act, let, R.id.rb_mouth_money, PriceFilterFrag.class, R.id.tv_four));
+        assertEquals(Arrays.asList("散货船 载重： 40000吨 8年 150 万元/月"),
+                leaseFiltered(act, let, R.id.rb_load, TonnageFilterFrag.class, R.id.tv_seven));
+        assertEquals("30000吨以上", ((android.widget.TextView) let.findViewById(R.id.tv_filter)).getText().toString());
+        click(let, R.id.tv_clean);
+        assertEquals(3, rows(list(let)).size());
+    }
+
+    @Test
+    public void tappingAChipDropsItsCondition() {
+        String token = signUp("13800000307");
+        sell(token, "11", "0号柴油", "5001", "6500", "0", "");
+        sell(token, "11", "甲醇", "5003", "", "0", "");
+        YouhuapinDealAct act = fromHome(R.id.ll_youhuapin_deal);
+        View sale = tab(act, 0);
+        Intent request = filter(act, sale);
+        PuhuoFilterAct filter = launch(request);
+        pick(list(pane(filter, GoodFilterFrag.class)), "甲醇");
+        assertEquals(Arrays.asList("甲醇"), rows(filter.recyclerView));
+        pick(filter.recyclerView, "甲醇");
+        assertEquals(Collections.emptyList(), rows(filter.recyclerView));
+        send(filter);
+        answer(act, request, filter);
+        assertEquals(Arrays.asList("甲醇 无 500吨 无", "0号柴油 无 500吨 6500 元/吨(含税)"), rows(list(sale)));
+    }
 }
