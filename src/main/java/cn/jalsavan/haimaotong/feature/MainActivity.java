@@ -14,6 +14,7 @@ import cn.jalsavan.haimaotong.basic.BaseActivity;
 import cn.jalsavan.haimaotong.beans.Event;
 import cn.jalsavan.haimaotong.feature.good.GoodFragment;
 import cn.jalsavan.haimaotong.feature.home.HomeFragment;
+import cn.jalsavan.haimaotong.feature.publish.PublishFragment;
 import cn.jalsavan.haimaotong.feature.ship.FindShipFragment;
 import cn.jalsavan.haimaotong.widget.RxBus;
 
@@ -69,6 +70,8 @@ public class MainActivity extends BaseActivity {
                 return new GoodFragment();
             case 2:
                 return new FindShipFragment();
+            case 3:
+                return new PublishFragment();
             default:
                 return new Fragment();
         }
