@@ -13,6 +13,9 @@ import cn.jalsavan.haimaotong.net.Api;
 import cn.jalsavan.haimaotong.net.ApiFactory;
 import cn.jalsavan.haimaotong.net.Url;
 import cn.jalsavan.haimaotong.utils.SPUtils;
+import cn.jalsavan.haimaotong.widget.RxBus;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
 import stubserver.StubServer;
 
 /**
@@ -41,6 +46,14 @@ public abstract class ServerTestCase {
         Url.BASE_URL = server.baseUrl();
         Url.H5_URL = server.h5Url();
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+    }
+
+    /** A fresh app bus for each test, as at a fresh start of the app: screens left by earlier tests hear nothing. */
+    @Before
+    public void freshBus() throws ReflectiveOperationException {
+        Field bus = RxBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(RxBus.get(), new SerializedSubject<>(PublishSubject.create()));
     }
 
     @After

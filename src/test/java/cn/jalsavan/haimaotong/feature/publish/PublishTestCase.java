@@ -74,7 +74,7 @@ public abstract class PublishTestCase extends ServerTestCase {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         click(main, R.id.rb_publish);
-        click(main, tile);
+        click(main.getSupportFragmentManager().findFragmentById(R.id.container).getView(), tile);
         return launch(nextStarted(main));
     }
 
