@@ -17,6 +17,7 @@ public class RcSwipeRefreshHelper {
                                 RecyclerView mRecyclerView,
                                 final LinearLayoutManager llm,
                                 final OnSwipeRefreshListener refreshListener){
+        this.swipeRefreshLayout = swipeRefreshLayout;
         if (swipeRefreshLayout != null){
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -52,8 +53,11 @@ public class RcSwipeRefreshHelper {
 
     private int mCurrentStatus = REFRESH;     //当前页的状态
 
+    private final SwipeRefreshLayout swipeRefreshLayout;
+
+    //刷新圈显示时（下拉、清空或筛选后从第一页重新加载）为刷新
     public int getCurrentStatus() {
-        return mCurrentStatus;
+        return swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing() ? REFRESH : mCurrentStatus;
     }
 
     public void setStatus(int status){

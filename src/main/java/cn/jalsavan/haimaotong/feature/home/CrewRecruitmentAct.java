@@ -188,7 +188,6 @@ public class CrewRecruitmentAct extends BaseActivity {
 
     /** The first page again, replacing the rows shown. */
     private void reload() {
-        helper.setStatus(RcSwipeRefreshHelper.REFRESH);
         refresh.setRefreshing(true);
         page = 1;
         getList();

@@ -193,7 +193,6 @@ public class HuopanCheyunAct extends BaseActivity {
 
     /** The first page again, replacing the rows shown. */
     private void reload() {
-        helper.setStatus(RcSwipeRefreshHelper.REFRESH);
         refresh.setRefreshing(true);
         page = 1;
         getList();

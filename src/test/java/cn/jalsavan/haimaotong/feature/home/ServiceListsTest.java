@@ -152,20 +152,27 @@ public class ServiceListsTest extends ListCase {
     }
 
     @Test
-    public void listsPageByTenUpToTheTotal() {
+    public void listsPageByTenUpToTheTotalAndAFilterStartsAgain() {
         String token = signUp("13800000204");
         for (int i = 1; i <= 12; i++) {
-            other(token, "船代" + i, "5901");
+            other(token, "船代" + i, i <= 10 ? "5901" : "5902");
         }
         OtherServeAct act = fromHome(R.id.ll_other_seaver);
         RecyclerView list = list(act);
         assertEquals(10, rows(list).size());
-        assertEquals("船代12 船舶代理 上海港", rows(list).get(0));
+        assertEquals("船代12 物流仓储 上海港", rows(list).get(0));
         loadMore(list);
         assertEquals(12, rows(list).size());
         assertEquals("船代1 船舶代理 上海港", rows(list).get(11));
         loadMore(list);
         assertEquals("暂无更多数据", toast());
         assertEquals(12, rows(list).size());
+
+        // a filter after more pages shows its own first page, not the pages before it
+        Intent request = filter(act, R.id.tv_filter);
+        FilterAct filter = launch(request);
+        pick(list(filter), "物流仓储");
+        answer(act, request, filter);
+        assertEquals(Arrays.asList("船代12 物流仓储 上海港", "船代11 物流仓储 上海港"), rows(list));
     }
 }
