@@ -1,6 +1,7 @@
 package cn.jalsavan.haimaotong.feature.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -9,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import cn.jalsavan.haimaotong.net.ApiFactory;
 
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,6 +138,16 @@ public abstract class MyListingsCase extends ServerTestCase {
     protected static View row(RecyclerView list, int pos) {
         rows((View) list.getParent());
         return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Flings a list to its end, as a user asking for the next page does. */
+    protected static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        list.fling(0, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle();
     }
 
     /** A view of the screen outside the list's rows (whose buttons may share its id). */

@@ -85,6 +85,7 @@ public class MyCollectionsTest extends MyListingsCase {
         assertEquals(ids[0], detail.getStringExtra("mid"));
         assertEquals(cid, detail.getStringExtra("cid"));
         assertEquals(1, detail.getIntExtra("collect", 0));
+        assertTrue(detail.getStringExtra("tel").matches("[-0-9]{8,}") && detail.getStringExtra("uid").matches("\\d+"));
         assertTrue(detail.getStringExtra("url").endsWith("id=" + ids[0]));
 
         click(tab, R.id.tv_collect);

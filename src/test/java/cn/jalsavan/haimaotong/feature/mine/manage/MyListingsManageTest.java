@@ -213,4 +213,19 @@ public class MyListingsManageTest extends MyListingsCase {
             assertEquals(newer, idsOf(Arrays.asList(edit.getSerializableExtra("info"))).get(0));
         }
     }
+
+    @Test
+    public void listPagesTenAtATime() throws Exception {
+        token = signUp("13800000001");
+        for (int i = 0; i < 11; i++) {
+            publish("fuel0", token, "第" + i + "条");
+        }
+        Activity screen = fromHub(ShipFuelManageAct.class);
+        RecyclerView list = (RecyclerView) outside(tab(screen), R.id.recycler_view);
+        assertEquals(10, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals(11, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        assertEquals("暂无更多数据", toast());
+    }
 }
