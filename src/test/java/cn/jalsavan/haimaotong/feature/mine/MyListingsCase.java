@@ -1,13 +1,16 @@
 package cn.jalsavan.haimaotong.feature.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,12 +23,14 @@ import cn.jalsavan.haimaotong.net.ApiFactory;
 
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,10 +62,23 @@ public abstract class MyListingsCase extends ServerTestCase {
 
     /** Starts a screen as the app does and keeps it to close after the test. */
     protected <T extends Activity> T start(Class<T> type) {
-        ActivityController<T> screen = Robolectric.buildActivity(type).setup();
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         screens.add(screen);
         idle();
         return screen.get();
+    }
+
+    /** Starts a hub, taps one of its tiles and starts the screen the tile opens, which must be the one named. */
+    protected <T extends Activity> T fromTile(Class<? extends Activity> hub, int tile, Class<T> screen) {
+        Activity from = start(hub);
+        click(from, tile);
+        Intent next = nextStarted(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return start(screen, next);
     }
 
     /** The content of a call the server must accept. */
@@ -120,6 +138,16 @@ public abstract class MyListingsCase extends ServerTestCase {
     protected static View row(RecyclerView list, int pos) {
         rows((View) list.getParent());
         return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Flings a list to its end, as a user asking for the next page does. */
+    protected static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        list.fling(0, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle();
     }
 
     /** A view of the screen outside the list's rows (whose buttons may share its id). */
