@@ -13,6 +13,7 @@ import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.basic.BaseActivity;
 import cn.jalsavan.haimaotong.beans.Event;
 import cn.jalsavan.haimaotong.feature.good.GoodFragment;
+import cn.jalsavan.haimaotong.feature.mine.MineFragment;
 import cn.jalsavan.haimaotong.feature.home.HomeFragment;
 import cn.jalsavan.haimaotong.feature.publish.PublishFragment;
 import cn.jalsavan.haimaotong.feature.ship.FindShipFragment;
@@ -72,6 +73,8 @@ public class MainActivity extends BaseActivity {
                 return new FindShipFragment();
             case 3:
                 return new PublishFragment();
+            case 4:
+                return new MineFragment();
             default:
                 return new Fragment();
         }

@@ -12,6 +12,7 @@ import cn.jalsavan.haimaotong.ServerTestCase;
 import cn.jalsavan.haimaotong.beans.Event;
 import cn.jalsavan.haimaotong.beans.MyInfo;
 import cn.jalsavan.haimaotong.common.UserManager;
+import cn.jalsavan.haimaotong.feature.MainActivity;
 import cn.jalsavan.haimaotong.net.ApiFactory;
 import cn.jalsavan.haimaotong.widget.RxBus;
 
@@ -132,5 +133,27 @@ public class MineRulesTest extends ServerTestCase {
         click(person, R.id.iv_front);
         MineTest.answerPermissions(person, false);
         assertEquals("应用无法获取打开相册的权限!", toast());
+    }
+
+    @Test
+    public void avatarNeedsThePermissions() {
+        signUp(MineTest.PHONE);
+        MainActivity main = MineTest.mine();
+        click(main, R.id.iv_avatar);
+        MineTest.answerPermissions(main, false);
+        assertEquals("应用无法获取打开相册的权限!", toast());
+    }
+
+    @Test
+    public void certificationRowsPassTheFreshStatus() {
+        String token = signUp(MineTest.PHONE);
+        MainActivity main = MineTest.mine();
+        click(main, R.id.tv_factory_attestation);
+        assertEquals("1", nextStarted(main).getStringExtra("flag"));
+        ApiFactory.create().sendCertificate(token, MineTest.PHONE, "王五", "310101199001011234", "1", "2").toBlocking().single();
+        click(main, R.id.tv_ship_attestation);
+        Intent ships = nextStarted(main);
+        assertEquals(ShipManageActivity.class.getName(), ships.getComponent().getClassName());
+        assertEquals("3", ships.getStringExtra("flag"));
     }
 }

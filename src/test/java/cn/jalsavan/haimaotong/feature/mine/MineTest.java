@@ -13,7 +13,9 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -23,6 +25,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.jalsavan.haimaotong.R;
@@ -30,6 +34,9 @@ import cn.jalsavan.haimaotong.ServerTestCase;
 import cn.jalsavan.haimaotong.beans.CertificateBean;
 import cn.jalsavan.haimaotong.beans.MyInfo;
 import cn.jalsavan.haimaotong.common.UserManager;
+import cn.jalsavan.haimaotong.feature.MainActivity;
+import cn.jalsavan.haimaotong.feature.mine.collect.CollectionAct;
+import cn.jalsavan.haimaotong.feature.mine.manage.ManageActivity;
 import cn.jalsavan.haimaotong.net.ApiFactory;
 import cn.jalsavan.haimaotong.utils.AutoUpdateUtil;
 
@@ -38,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,10 +62,22 @@ public class MineTest extends ServerTestCase {
 
     static final String PHONE = "13700000001";
 
+    /** MainActivity on its 我的 tab. */
+    static MainActivity mine() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.<RadioGroup>findViewById(R.id.rg_tab).check(R.id.rb_mine);
+        idle();
+        return main;
+    }
+
     /** Opens the screen that a row of the 我的 tab starts. */
-    <T extends Activity> T open(int row, Class<T> screen) {
-        String flag = String.valueOf(ApiFactory.create().getstatus(UserManager.getToken()).toBlocking().single().getContent().getFlag());
-        return launch(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("flag", flag));
+    static <T extends Activity> T open(int row, Class<T> screen) {
+        MainActivity main = mine();
+        click(main, row);
+        Intent next = nextStarted(main);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return launch(next);
     }
 
     /** Taps the positive button of the dialog shown last (the app's or a picker's). */
@@ -156,6 +176,40 @@ public class MineTest extends ServerTestCase {
         Robolectric.setupContentProvider(Gallery.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    // ---- 1. the manage and collect hubs ----
+
+    @Test
+    public void manageAndCollectionRowsOpenTheirHubs() {
+        signUp(PHONE);
+        open(R.id.tv_publish_manage, ManageActivity.class);
+        open(R.id.tv_collection, CollectionAct.class);
+    }
+
+    // ---- 2. profile head ----
+
+    @Test
+    public void profileHeadShowsNicknameAndTakesANewAvatar() throws IOException {
+        signUp(PHONE);
+        MainActivity main = mine();
+        assertEquals("***", text(main, R.id.tv_name));
+
+        galleryHolds("me.jpg");
+        click(main, R.id.iv_avatar);
+        assertEquals("修改成功！", toast());
+        String photo = ApiFactory.create().getInfo(UserManager.getToken()).toBlocking().single().getContent().getUinfo().getPhoto();
+        assertTrue(photo, photo.startsWith(server.baseUrl().replace("index.php/", "files/")));
+
+        // a nickname saved on my data shows on the head at once, and from the server next time
+        click(main, R.id.ll_data);
+        MyDataActivity data = launch(nextStarted(main));
+        click(data, R.id.ll_nickname);
+        ExitActivity exit = launch(nextStarted(data));
+        type(exit, R.id.edit_text, "海上老王");
+        menu(exit);
+        assertEquals("海上老王", text(main, R.id.tv_name));
+        assertEquals("海上老王", text(mine(), R.id.tv_name));
     }
 
     // ---- 3. my data ----
@@ -327,6 +381,10 @@ public class MineTest extends ServerTestCase {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("使用指南", web.getStringExtra("title"));
         assertTrue(web.getStringExtra("url").startsWith(server.h5Url() + "detail?cid=21"));
+
+        WebActivity about = open(R.id.tv_about_us, WebActivity.class);
+        assertEquals("关于我们", text(about, R.id.tv_title));
+        assertEquals(server.h5Url() + "news.html?type=3", about.getIntent().getStringExtra("url"));
     }
 
     @Test
@@ -342,6 +400,70 @@ public class MineTest extends ServerTestCase {
         menu(complain);
         assertEquals("提交成功，感谢您的反馈", toast());
         assertTrue(complain.isFinishing());
+    }
+
+    // ---- 9. contact ----
+
+    @Test
+    public void contactDialsTheServersPhoneOnceAllowed() {
+        signUp(PHONE);
+        MainActivity main = mine();
+        click(main, R.id.tv_phone);
+        answerPermissions(main, false);
+        assertEquals("应用无法获取打开拨打电话的权限!", toast());
+        nextStarted(main); // the system's permission request
+        assertNull(nextStarted(main));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(main, R.id.tv_phone);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("拨打021-68880000", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        confirm();
+        Intent call = nextStarted(main);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:021-68880000", call.getDataString());
+    }
+
+    // ---- 10. share ----
+
+    static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.signatures = new Signature[]{new Signature("0102")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    static PopupWindow share(MainActivity main) {
+        click(main, R.id.tv_share);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void shareAsksForEachAppAndHandsTheLinkToIt() {
+        signUp(PHONE);
+        MainActivity main = mine();
+        PopupWindow pop = share(main);
+        click(pop.getContentView(), R.id.iv_wechat_1);
+        assertEquals("请安装微信客户端！", toast());
+        click(pop.getContentView(), R.id.iv_qq_2);
+        assertEquals("请安装QQ客户端！", toast());
+        assertTrue(pop.isShowing());
+
+        // installed apps get the share; neither can take it here, which their answers tell
+        install("com.tencent.mm");
+        install("com.tencent.mobileqq");
+        ShadowToast.reset();
+        click(pop.getContentView(), R.id.iv_wechat_2);
+        assertEquals("分享失败", toast());
+        assertTrue(pop.isShowing());
+        ShadowToast.reset();
+        click(pop.getContentView(), R.id.iv_qq_1);
+        assertTrue(ShadowToast.showedToast("正在唤醒QQ，请稍后"));
+        assertEquals("分享失败", toast());
+        assertFalse(pop.isShowing());
+        PopupWindow second = share(main);
+        click(second.getContentView(), R.id.tv_cancel);
+        assertFalse(second.isShowing());
     }
 
     // ---- 11. settings ----
