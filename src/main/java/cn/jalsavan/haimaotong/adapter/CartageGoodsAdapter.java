@@ -19,9 +19,10 @@ import cn.jalsavan.haimaotong.beans.OnItemClickListener;
 import java.util.ArrayList;
 
 /**
- * Binds CartageGoodsBean.ListBean rows into item_listing_manage: the goods, the loading and unloading places, the car type and the price. The list is held by reference, so
- * callers notify after changing it. A non-empty collect marks the collection screen: the refresh,
- * edit and delete bar is hidden there.
+ * Binds CartageGoodsBean.ListBean rows into item_listing_manage: the goods, the loading and
+ * unloading places, the car type and the price. The list is held by reference, so callers notify
+ * after changing it. A non-empty collect marks the collection screen: the refresh, edit and delete
+ * bar is hidden there.
  */
 public class CartageGoodsAdapter extends RecyclerView.Adapter<CartageGoodsAdapter.ViewHolder> {
 

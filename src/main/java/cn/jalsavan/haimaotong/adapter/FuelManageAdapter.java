@@ -20,9 +20,9 @@ import cn.jalsavan.haimaotong.beans.OnItemClickListener;
 import java.util.ArrayList;
 
 /**
- * Binds FuelManageBean.ListBean rows into item_listing_manage: the company, port and address, and the oils offered. The list is held by reference, so
- * callers notify after changing it. A non-empty collect marks the collection screen: the refresh,
- * edit and delete bar is hidden there.
+ * Binds FuelManageBean.ListBean rows into item_listing_manage: the company, port and address, and
+ * the oils offered. The list is held by reference, so callers notify after changing it. A non-empty
+ * collect marks the collection screen: the refresh, edit and delete bar is hidden there.
  */
 public class FuelManageAdapter extends RecyclerView.Adapter<FuelManageAdapter.ViewHolder> {
 
@@ -103,7 +103,7 @@ public class FuelManageAdapter extends RecyclerView.Adapter<FuelManageAdapter.Vi
         return TextUtils.isEmpty(value) ? "无" : value;
     }
 
-    /** The oils offered, e.g. "0#柴油 7000元/吨"; "无" when there are none. */
+    /** The oils offered, e.g. "0#柴油 7000吨"; "无" when there are none. */
     private static String oils(FuelManageBean.ListBean bean) {
         StringBuilder text = new StringBuilder();
         if (bean.getOil() != null) {

@@ -19,9 +19,9 @@ import cn.jalsavan.haimaotong.beans.OnItemClickListener;
 import java.util.List;
 
 /**
- * Binds InsuranceList.ListBean rows into item_listing_manage: the insurance offered and its company. The list is held by reference, so
- * callers notify after changing it. A non-empty collect marks the collection screen: the refresh,
- * edit and delete bar is hidden there.
+ * Binds InsuranceList.ListBean rows into item_listing_manage: the insurance offered and its
+ * company. The list is held by reference, so callers notify after changing it. A non-empty collect
+ * marks the collection screen: the refresh, edit and delete bar is hidden there.
  */
 public class InsuranceAdapter extends RecyclerView.Adapter<InsuranceAdapter.ViewHolder> {
 

@@ -19,9 +19,9 @@ import cn.jalsavan.haimaotong.beans.OnItemClickListener;
 import java.util.List;
 
 /**
- * Binds FinanceList.ListBean rows into item_listing_manage: the finance offer and its company. The list is held by reference, so
- * callers notify after changing it. A non-empty collect marks the collection screen: the refresh,
- * edit and delete bar is hidden there.
+ * Binds FinanceList.ListBean rows into item_listing_manage: the finance offer and its company. The
+ * list is held by reference, so callers notify after changing it. A non-empty collect marks the
+ * collection screen: the refresh, edit and delete bar is hidden there.
  */
 public class JinrongCollectAdapter extends RecyclerView.Adapter<JinrongCollectAdapter.ViewHolder> {
 

@@ -19,9 +19,9 @@ import cn.jalsavan.haimaotong.beans.OnItemClickListener;
 import java.util.List;
 
 /**
- * Binds Lawservicebean.ListBean rows into item_listing_manage: the lawyer, the law office and the field. The list is held by reference, so
- * callers notify after changing it. A non-empty collect marks the collection screen: the refresh,
- * edit and delete bar is hidden there.
+ * Binds Lawservicebean.ListBean rows into item_listing_manage: the lawyer, the law office and the
+ * field. The list is held by reference, so callers notify after changing it. A non-empty collect
+ * marks the collection screen: the refresh, edit and delete bar is hidden there.
  */
 public class LawServiceAdapter extends RecyclerView.Adapter<LawServiceAdapter.ViewHolder> {
 

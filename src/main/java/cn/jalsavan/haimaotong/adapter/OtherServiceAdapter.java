@@ -19,9 +19,9 @@ import cn.jalsavan.haimaotong.beans.OnItemClickListener;
 import java.util.List;
 
 /**
- * Binds OtherServiceBean.ListBean rows into item_listing_manage: the company, the kind of service and what it offers. The list is held by reference, so
- * callers notify after changing it. A non-empty collect marks the collection screen: the refresh,
- * edit and delete bar is hidden there.
+ * Binds OtherServiceBean.ListBean rows into item_listing_manage: the company, the kind of service
+ * and what it offers. The list is held by reference, so callers notify after changing it. A non-
+ * empty collect marks the collection screen: the refresh, edit and delete bar is hidden there.
  */
 public class OtherServiceAdapter extends RecyclerView.Adapter<OtherServiceAdapter.ViewHolder> {
 

@@ -19,9 +19,9 @@ import cn.jalsavan.haimaotong.beans.OnItemClickListener;
 import java.util.List;
 
 /**
- * Binds BuildManageBean.ListBean rows into item_listing_manage: the yard, its port and what it builds or repairs. The list is held by reference, so
- * callers notify after changing it. A non-empty collect marks the collection screen: the refresh,
- * edit and delete bar is hidden there.
+ * Binds BuildManageBean.ListBean rows into item_listing_manage: the yard, its port and what it
+ * builds or repairs. The list is held by reference, so callers notify after changing it. A non-
+ * empty collect marks the collection screen: the refresh, edit and delete bar is hidden there.
  */
 public class ShipBuildAdapter extends RecyclerView.Adapter<ShipBuildAdapter.ViewHolder> {
 

@@ -19,9 +19,9 @@ import cn.jalsavan.haimaotong.beans.OnItemClickListener;
 import java.util.ArrayList;
 
 /**
- * Binds CartageCarBean.ListBean rows into item_listing_manage: the car type and load, the places it goes between and the price. The list is held by reference, so
- * callers notify after changing it. A non-empty collect marks the collection screen: the refresh,
- * edit and delete bar is hidden there.
+ * Binds CartageCarBean.ListBean rows into item_listing_manage: the car type and load, the places it
+ * goes between and the price. The list is held by reference, so callers notify after changing it. A
+ * non-empty collect marks the collection screen: the refresh, edit and delete bar is hidden there.
  */
 public class CartageCarAdapter extends RecyclerView.Adapter<CartageCarAdapter.ViewHolder> {
 
