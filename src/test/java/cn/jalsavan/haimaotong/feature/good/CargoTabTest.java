@@ -190,6 +190,9 @@ public class CargoTabTest extends ServerTestCase {
     /** Flings a list to its end as a user would, so its helper asks for the next page. */
     public static void scrollToEnd(RecyclerView list) {
         row(list, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
