@@ -28,6 +28,7 @@ import cn.jalsavan.haimaotong.adapter.GridPhotoAdapter;
 import cn.jalsavan.haimaotong.basic.BaseResponse;
 import cn.jalsavan.haimaotong.feature.MainActivity;
 import cn.jalsavan.haimaotong.net.ApiFactory;
+import cn.jalsavan.haimaotong.widget.Luban.Luban;
 
 import com.google.gson.Gson;
 
@@ -124,9 +125,23 @@ public abstract class PublishTestCase extends ServerTestCase {
         while (System.currentTimeMillis() < end && (dir.list() == null || dir.list().length < expected)) {
             sleep(20);
         }
-        sleep(100);
+        while (System.currentTimeMillis() < end && compressing()) {
+            sleep(20);
+        }
         idle();
         assertEquals(expected, dir.list() == null ? 0 : dir.list().length);
+    }
+
+    /** Whether a thread is still inside Luban, whose callbacks then wait to be posted. */
+    private static boolean compressing() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(Luban.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void sleep(long ms) {
