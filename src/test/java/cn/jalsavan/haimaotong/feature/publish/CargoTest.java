@@ -11,28 +11,35 @@ import org.junit.Test;
 public class CargoTest extends PublishTestCase {
 
     @Test
-    public void publishesCargoWithPhotosAndPorts() {
+    public void publishesTwoCargoListingsWithPhotosAndPorts() {
         pictures("hold", "deck");
+        publish("煤炭五千吨", 1, 2, "13900001111", 1);
+        publish("钢材八百吨", 0, 1, "13900002222", 2);
+
+        assertPublished(ApiFactory.create().getGoodslist(0, token, "", "", "", "", "", 10, 1),
+                ApiFactory.create().goodManage(token, 10, 1), "13900001111",
+                "煤炭五千吨", "\"sztype\":\"1\"", "南京港", "重庆港", "沿海航线", "/files/");
+        assertPublished(ApiFactory.create().getGoodslist(0, token, "", "", "", "", "", 10, 1),
+                ApiFactory.create().goodManage(token, 10, 1), "13900002222", "钢材八百吨", "武汉港", "长江航线");
+    }
+
+    private void publish(String title, int airline, int endPort, String tel, int photos) {
         PublishHuopanAct form = open(R.id.ll_huopan_message);
         click(form, R.id.rb_type_0);
-        type(form, R.id.edit_title, "煤炭五千吨");
+        type(form, R.id.edit_title, title);
         click(form, R.id.rb_sztype_1);
         type(form, R.id.edit_mindun, "3000");
         type(form, R.id.edit_maxdun, "5000");
         click(form, R.id.tv_airline);
-        pick(1);
+        pick(airline);
         click(form, R.id.tv_startport);
         pick(0, 0);
         click(form, R.id.tv_endport);
-        pick(0, 2);
+        pick(0, endPort);
         type(form, R.id.edit_name, "王经理");
-        type(form, R.id.edit_tel, "13900001111");
-        addPhotos(form.getWindow().getDecorView(), 1);
+        type(form, R.id.edit_tel, tel);
+        addPhotos(form.getWindow().getDecorView(), photos);
         click(form, R.id.tv_publish);
-
         assertEquals("货盘发布成功！", toast());
-        assertPublished(ApiFactory.create().getGoodslist(0, token, "", "", "", "", "", 10, 1),
-                ApiFactory.create().goodManage(token, 10, 1), "13900001111",
-                "煤炭五千吨", "\"sztype\":\"1\"", "南京港", "重庆港", "沿海航线", "/files/");
     }
 }

@@ -29,30 +29,39 @@ public class FuelTest extends PublishTestCase {
     }
 
     @Test
-    public void sellsFuelWithOilRowsAddedAndSwipedAway() {
+    public void sellsFuelTwiceWithOilRowsAddedAndSwipedAway() {
         company("港燃能源公司", "郭经理", "13100000001");
         address("码头路2号");
         pictures("barge", "pier");
+        sell(3, "0号柴油", "7200", true, 2);
+        sell(1, "重油", "4800", false, 4);
+
+        assertPublished(ApiFactory.create().getFuelList(0, token, "", 10, 1),
+                ApiFactory.create().fuelManage(token, 10, 1, "0"), "13100000001",
+                "芜湖港", "港燃能源公司", "0号柴油", "7200", "润滑油", "上海市浦东新区码头路2号", "/files/",
+                "武汉港", "重油", "4800");
+        assertHolds(listed(ApiFactory.create().getFuelList(0, token, "", 10, 1)), "芜湖港", "武汉港");
+        assertEquals(-1, listed(ApiFactory.create().fuelManage(token, 10, 1, "0")).indexOf("燃料油"));
+    }
+
+    private void sell(int port, String oil, String price, boolean moreRows, int photos) {
         PublishChuanyuanProvideAct form = open(R.id.ll_chuanyuan_provide);
         click(form, R.id.rb_sell);
         View sell = shownTab(form);
         chooseFirst(form, sell, R.id.tv_company);
         chooseFirst(form, sell, R.id.tv_address);
         click(sell, R.id.tv_port);
-        pick(0, 3);
-        oilRow(sell, 0, "0号柴油", "7200", "吨");
-        click(sell, R.id.tv_add);
-        oilRow(sell, 1, "燃料油", "5100", "吨");
-        click(sell, R.id.tv_add);
-        oilRow(sell, 2, "润滑油", "90", "桶");
-        click(((ListView) sell.findViewById(R.id.listview)).getChildAt(1), R.id.tv_delete);
-        addPhotos(sell, 2);
+        pick(0, port);
+        oilRow(sell, 0, oil, price, "吨");
+        if (moreRows) {
+            click(sell, R.id.tv_add);
+            oilRow(sell, 1, "燃料油", "5100", "吨");
+            click(sell, R.id.tv_add);
+            oilRow(sell, 2, "润滑油", "90", "桶");
+            click(((ListView) sell.findViewById(R.id.listview)).getChildAt(1), R.id.tv_delete);
+        }
+        addPhotos(sell, photos);
         click(sell, R.id.tv_publish);
         assertTrue(toast().startsWith("船燃"));
-
-        assertPublished(ApiFactory.create().getFuelList(0, token, "", 10, 1),
-                ApiFactory.create().fuelManage(token, 10, 1, "0"), "13100000001",
-                "芜湖港", "港燃能源公司", "0号柴油", "7200", "润滑油", "上海市浦东新区码头路2号", "/files/");
-        assertEquals(-1, listed(ApiFactory.create().fuelManage(token, 10, 1, "0")).indexOf("燃料油"));
     }
 }

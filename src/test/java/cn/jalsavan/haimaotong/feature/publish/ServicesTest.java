@@ -23,38 +23,54 @@ public class ServicesTest extends PublishTestCase {
     }
 
     @Test
-    public void publishesShipBuilding() {
+    public void publishesShipBuildingTwice() {
         company("长航船厂", "严厂长", "12800000001");
         address("船厂路5号");
         pictures("dock", "crane");
+        building(2, 1, "一级资质", "坞修", 2);
+        building(3, 0, "二级资质", "船舶改装", 4);
+
+        assertPublished(ApiFactory.create().getBuildList("", token, "", 10, 1),
+                ApiFactory.create().buildManage(token, 10, 1), "12800000001",
+                "长航船厂", "坞修", "一级资质", "重庆港", "船舶建造", "/files/", "船舶改装", "二级资质", "芜湖港");
+        assertHolds(listed(ApiFactory.create().getBuildList("", token, "", 10, 1)), "坞修", "船舶改装");
+    }
+
+    private void building(int port, int area, String aptitude, String item, int photos) {
         PublishShipChangeAct form = open(R.id.ll_ship_change);
         chooseFirst(form, R.id.tv_company);
         chooseFirst(form, R.id.tv_address);
         click(form, R.id.tv_port);
-        pick(0, 2);
+        pick(0, port);
         click(form, R.id.tv_servarea);
-        pick(1);
-        type(form, R.id.edit_aptitude, "一级资质");
-        type(form, R.id.edit_servitem, "坞修");
-        addPhotos(form.getWindow().getDecorView(), 2);
+        pick(area);
+        type(form, R.id.edit_aptitude, aptitude);
+        type(form, R.id.edit_servitem, item);
+        addPhotos(form.getWindow().getDecorView(), photos);
         click(form, R.id.tv_publish);
-
         assertEquals("船舶修造发布成功！", toast());
-        assertPublished(ApiFactory.create().getBuildList("", token, "", 10, 1),
-                ApiFactory.create().buildManage(token, 10, 1), "12800000001",
-                "长航船厂", "坞修", "一级资质", "重庆港", "船舶建造", "/files/");
     }
 
     @Test
-    public void publishesOtherServiceWithChosenPorts() {
+    public void publishesOtherServiceTwiceWithChosenPorts() {
         company("四海代理公司", "韩经理", "12800000002");
         pictures("office");
+        other(0, "船舶代理报关", 1);
+        other(1, "船员劳务派遣", 2);
+
+        assertPublished(ApiFactory.create().getOtherList("", token, 10, 1),
+                ApiFactory.create().otherServiceManage(token, 10, 1), "12800000002",
+                "四海代理公司", "船舶代理报关", "船舶代理", "南京港", "青岛港", "/files/", "船员劳务派遣");
+        assertHolds(listed(ApiFactory.create().getOtherList("", token, 10, 1)), "船舶代理报关", "船员劳务派遣");
+    }
+
+    private void other(int servType, String item, int photos) {
         PublishOtherServeAct form = open(R.id.ll_other_serve);
         chooseFirst(form, R.id.tv_company);
         assertEquals("上海市浦东新区航运路1号", text(form, R.id.tv_address));
         click(form, R.id.tv_servtype);
-        pick(0);
-        type(form, R.id.edit_servitem, "船舶代理报关");
+        pick(servType);
+        type(form, R.id.edit_servitem, item);
 
         click(form, R.id.tv_port);
         ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
@@ -71,33 +87,37 @@ public class ServicesTest extends PublishTestCase {
         answer(form, request, ports);
         assertEquals("南京港,青岛港", text(form, R.id.tv_port));
 
-        addPhotos(form.getWindow().getDecorView(), 1);
+        addPhotos(form.getWindow().getDecorView(), photos);
         click(form, R.id.tv_publish);
         assertEquals("其他服务发布成功！", toast());
-        assertPublished(ApiFactory.create().getOtherList("", token, 10, 1),
-                ApiFactory.create().otherServiceManage(token, 10, 1), "12800000002",
-                "四海代理公司", "船舶代理报关", "船舶代理", "南京港", "青岛港", "/files/");
     }
 
     @Test
-    public void publishesLegalConsulting() {
+    public void publishesLegalConsultingTwice() {
         address("律师楼3层");
         pictures("lawyer");
-        PublishLegalConsultAct form = open(R.id.ll_legal_consulting);
-        type(form, R.id.edit_name, "邓律师");
-        type(form, R.id.edit_phone, "12800000003");
-        type(form, R.id.edit_lawoffice, "海事律师事务所");
-        chooseFirst(form, R.id.tv_address);
-        click(form, R.id.rb_girl);
-        type(form, R.id.edit_field, "海商法");
-        assertEquals("3/100", text(form, R.id.tv_much));
-        type(form, R.id.edit_content, "船舶碰撞纠纷咨询");
-        addPhotos(form.getWindow().getDecorView(), 1);
-        click(form, R.id.tv_publish);
+        legal("邓律师", "12800000003", "海商法", "船舶碰撞纠纷咨询", 1);
+        legal("钟律师", "12800000004", "保险法", "货损保险理赔咨询", 2);
 
-        assertEquals("法律咨询发布成功！", toast());
         assertPublished(ApiFactory.create().getLawList("", token, 10, 1),
                 ApiFactory.create().lawServiceManage(token, 10, 1), "12800000003",
                 "邓律师", "海事律师事务所", "海商法", "\"sex\":\"1\"", "上海市浦东新区律师楼3层", "/files/");
+        assertPublished(ApiFactory.create().getLawList("", token, 10, 1),
+                ApiFactory.create().lawServiceManage(token, 10, 1), "12800000004", "钟律师", "保险法");
+    }
+
+    private void legal(String name, String phone, String field, String content, int photos) {
+        PublishLegalConsultAct form = open(R.id.ll_legal_consulting);
+        type(form, R.id.edit_name, name);
+        type(form, R.id.edit_phone, phone);
+        type(form, R.id.edit_lawoffice, "海事律师事务所");
+        chooseFirst(form, R.id.tv_address);
+        click(form, R.id.rb_girl);
+        type(form, R.id.edit_field, field);
+        assertEquals(field.length() + "/100", text(form, R.id.tv_much));
+        type(form, R.id.edit_content, content);
+        addPhotos(form.getWindow().getDecorView(), photos);
+        click(form, R.id.tv_publish);
+        assertEquals("法律咨询发布成功！", toast());
     }
 }

@@ -13,38 +13,52 @@ import org.junit.Test;
 public class ShipTradeTest extends PublishTestCase {
 
     @Test
-    public void sellsAndBuysShips() {
+    public void sellsAndBuysShipsTwice() {
         pictures("bow", "stern");
-        PublishShipDealAct form = open(R.id.ll_ship_deal);
-        click(form, R.id.rb_sell);
-        View sell = shownTab(form);
-        type(sell, R.id.edit_title, "出售万吨散货船");
-        click(sell, R.id.tv_type);
-        pick(0);
-        type(sell, R.id.edit_load, "10000");
-        type(sell, R.id.edit_name, "吴船东");
-        type(sell, R.id.edit_phone, "13400000001");
-        addPhotos(sell, 2);
-        click(sell, R.id.tv_publish);
-        assertEquals("船舶出售发布成功！", toast());
-
-        click(form, R.id.rb_buy);
-        View buy = shownTab(form);
-        click(buy, R.id.tv_type);
-        pick(2);
-        type(buy, R.id.edit_mindun, "2000");
-        type(buy, R.id.edit_maxdun, "3000");
-        type(buy, R.id.edit_name, "郑先生");
-        type(buy, R.id.edit_phone, "13400000002");
-        click(buy, R.id.iv_picture);
-        assertEquals("上传成功！", toast());
-        click(buy, R.id.tv_publish);
-        assertEquals("船舶求购发布成功", toast());
+        sell("出售万吨散货船", 0, "10000", "13400000001", 2);
+        sell("出售千吨集装箱船", 1, "1500", "13400000003", 4);
+        buy(2, "2000", "3000", "13400000002");
+        buy(4, "300", "600", "13400000004");
 
         assertPublished(ApiFactory.create().getShiptradeList(0, token, "", "", "", 10, 1),
                 ApiFactory.create().shipsaleManage(token, 10, 1), "13400000001",
                 "出售万吨散货船", "散货船", "10000", "/files/");
+        assertPublished(ApiFactory.create().getShiptradeList(0, token, "", "", "", 10, 1),
+                ApiFactory.create().shipsaleManage(token, 10, 1), "13400000003", "出售千吨集装箱船", "集装箱船", "1500");
         assertPublished(ApiFactory.create().getShiptradeList(1, token, "", "", "", 10, 1),
                 ApiFactory.create().shipbuyManage(token, 10, 1), "13400000002", "油船", "2000", "3000", "/files/");
+        assertPublished(ApiFactory.create().getShiptradeList(1, token, "", "", "", 10, 1),
+                ApiFactory.create().shipbuyManage(token, 10, 1), "13400000004", "拖轮", "300", "600");
+    }
+
+    private void sell(String title, int shipType, String load, String phone, int photos) {
+        PublishShipDealAct form = open(R.id.ll_ship_deal);
+        click(form, R.id.rb_sell);
+        View sell = shownTab(form);
+        type(sell, R.id.edit_title, title);
+        click(sell, R.id.tv_type);
+        pick(shipType);
+        type(sell, R.id.edit_load, load);
+        type(sell, R.id.edit_name, "吴船东");
+        type(sell, R.id.edit_phone, phone);
+        addPhotos(sell, photos);
+        click(sell, R.id.tv_publish);
+        assertEquals("船舶出售发布成功！", toast());
+    }
+
+    private void buy(int shipType, String min, String max, String phone) {
+        PublishShipDealAct form = open(R.id.ll_ship_deal);
+        click(form, R.id.rb_buy);
+        View buy = shownTab(form);
+        click(buy, R.id.tv_type);
+        pick(shipType);
+        type(buy, R.id.edit_mindun, min);
+        type(buy, R.id.edit_maxdun, max);
+        type(buy, R.id.edit_name, "郑先生");
+        type(buy, R.id.edit_phone, phone);
+        click(buy, R.id.iv_picture);
+        assertEquals("上传成功！", toast());
+        click(buy, R.id.tv_publish);
+        assertEquals("船舶求购发布成功", toast());
     }
 }
