@@ -122,7 +122,7 @@ final class Listings {
                 "cartage_car_publish", "cartage_car_edit", "cartage_car_manage", "cartage_car_list");
         listing("build", "15", "build", "port=t:servport fport=t:fid area=t:servarea",
                 "build_publish", "build_edit", "build_manage", "build_list");
-        listing("other", "16", "other", "type=t:servtype port=p:servarea",
+        listing("other", "16", "other", "type=t:servtype port=p:servarea servarea=j:servarea",
                 "other_service_publish", "other_service_edit", "other_service_manage", "other_list");
         listing("law", "17", "law", "addr=a:address",
                 "law_service_publish", "law_service_edit", "law_service_manage", "law_list");
@@ -381,6 +381,13 @@ final class Listings {
         List<Object> list = new ArrayList<>();
         for (Rec rec : sorted(k)) {
             Map<String, Object> shown = shown(rec, uid);
+            // the cargo and sailing-date rows carry no hide flag, so a hidden value is masked here
+            if (k.name.equals("goods") && "1".equals(rec.f.get("hideprice"))) {
+                shown.put("price", "*****");
+            }
+            if (k.name.equals("saildate") && "1".equals(rec.f.get("hideship"))) {
+                shown.put("ship", "*****");
+            }
             boolean pass = true;
             for (String filter : filters.split(" ")) {
                 if (!filter.isEmpty() && !passes(rec, shown, filter, r)) {

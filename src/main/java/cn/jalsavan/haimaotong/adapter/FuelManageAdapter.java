@@ -103,13 +103,13 @@ public class FuelManageAdapter extends RecyclerView.Adapter<FuelManageAdapter.Vi
         return TextUtils.isEmpty(value) ? "无" : value;
     }
 
-    /** The oils offered, e.g. "0#柴油 7000吨"; "无" when there are none. */
+    /** The oils offered with their prices, e.g. "0#柴油 7000元/吨"; "无" when there are none. */
     private static String oils(FuelManageBean.ListBean bean) {
         StringBuilder text = new StringBuilder();
         if (bean.getOil() != null) {
             for (Oilbean oil : bean.getOil()) {
                 text.append(text.length() > 0 ? "  " : "").append(oil.getOilname()).append(" ")
-                        .append(TextUtils.isEmpty(oil.getPrice()) ? "" : oil.getPrice()).append(TextUtils.isEmpty(oil.getDw()) ? "" : oil.getDw());
+                        .append(TextUtils.isEmpty(oil.getPrice()) ? "" : oil.getPrice()).append(TextUtils.isEmpty(oil.getDw()) ? "" : "元/" + oil.getDw());
             }
         }
         return text(text.toString().trim());

@@ -44,7 +44,7 @@ public class OtherServiceBean {
         private List<String> photos;
         private String port;
         private String remark;
-        private String servarea;
+        private List<Port> servarea;
         private String servitem;
         private String servtype;
         private String tel;
@@ -172,11 +172,11 @@ public class OtherServiceBean {
             this.remark = remark;
         }
 
-        public String getServarea() {
+        public List<Port> getServarea() {
             return servarea;
         }
 
-        public void setServarea(String servarea) {
+        public void setServarea(List<Port> servarea) {
             this.servarea = servarea;
         }
 

@@ -1,9 +1,11 @@
 package cn.jalsavan.haimaotong.beans;
 
+import java.io.Serializable;
+
 /**
  * One chosen port: its id and name. ChoosePortAct hands back a Gson array of these.
  */
-public class Port {
+public class Port implements Serializable {
 
     private String id;
     private String port;

@@ -38,6 +38,13 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_main);
         ButterKnife.bind(this);
+        // after a restore, the tabs that the fragment manager already holds
+        for (int i = 0; i < tabIds.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (fragments[i] != null && !fragments[i].isHidden()) {
+                current = fragments[i];
+            }
+        }
         rgTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -48,7 +55,9 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        rgTab.check(R.id.rb_home);
+        if (savedInstanceState == null) {
+            rgTab.check(R.id.rb_home);
+        }
         addSub().add(RxBus.get().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
@@ -87,7 +96,7 @@ public class MainActivity extends BaseActivity {
         }
         if (fragments[index] == null) {
             fragments[index] = createTab(index);
-            transaction.add(R.id.container, fragments[index]);
+            transaction.add(R.id.container, fragments[index], "tab" + index);
         } else {
             transaction.show(fragments[index]);
         }

@@ -5,7 +5,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -26,7 +28,7 @@ import cn.jalsavan.haimaotong.widget.RxBus;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * 信息详情：打开 "url"，标题为 "title"；收藏 / 取消收藏、拨打发布者电话、举报
+ * 信息详情：打开 "url"，标题为 "title"（没有时为网页自己的标题）；收藏 / 取消收藏、拨打发布者电话、举报
  */
 public class WebViewAct extends BaseActivity {
 
@@ -61,7 +63,8 @@ public class WebViewAct extends BaseActivity {
             }
         });
         Intent intent = getIntent();
-        tvTitle.setText(intent.getStringExtra("title"));
+        final String title = intent.getStringExtra("title");
+        tvTitle.setText(title);
         mid = intent.getStringExtra("mid");
         cid = intent.getStringExtra("cid");
         uid = intent.getStringExtra("uid");
@@ -69,6 +72,14 @@ public class WebViewAct extends BaseActivity {
         collect = intent.getIntExtra("collect", 0);
         showCollect();
         webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String pageTitle) {
+                if (TextUtils.isEmpty(title)) {
+                    tvTitle.setText(pageTitle);
+                }
+            }
+        });
         webView.loadUrl(intent.getStringExtra("url"));
     }
 

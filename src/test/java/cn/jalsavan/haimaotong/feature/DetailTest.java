@@ -3,8 +3,10 @@ package cn.jalsavan.haimaotong.feature;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import cn.jalsavan.haimaotong.R;
@@ -44,6 +46,12 @@ public class DetailTest extends ServerTestCase {
         return launch(intent);
     }
 
+    /** The web view reports the title of the page it loaded. */
+    public static void pageTitle(WebViewAct act, String title) {
+        WebView web = (WebView) view(act, R.id.web_view);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
+    }
+
     private static String collectText(WebViewAct act) {
         return ((TextView) view(act, R.id.tv_collect)).getText().toString();
     }
@@ -55,6 +63,7 @@ public class DetailTest extends ServerTestCase {
         Subscription sub = RxBus.get().toObservable().ofType(Event.class).subscribe(events::add);
 
         WebViewAct act = open(mid, 0);
+        pageTitle(act, "煤炭");
         assertEquals("货盘详情", ((TextView) view(act, R.id.tv_title)).getText().toString());
         assertEquals("收藏", collectText(act));
         click(act, R.id.tv_collect);

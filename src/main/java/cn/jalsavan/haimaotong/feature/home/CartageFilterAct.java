@@ -190,7 +190,7 @@ public class CartageFilterAct extends BaseActivity {
             public void onItemClick(View view, int pos) {
                 // pos is the adapter position, which matches list because list is the adapter's
                 // own data.
-                list.remove(pos);
+                map.values().remove(list.remove(pos));
                 adapter.notifyDataSetChanged();
             }
         });

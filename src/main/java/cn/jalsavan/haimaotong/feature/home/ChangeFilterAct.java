@@ -165,7 +165,7 @@ public class ChangeFilterAct extends BaseActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                list.remove(pos);
+                map.values().remove(list.remove(pos));
                 adapter.notifyDataSetChanged();
             }
         });

@@ -18,8 +18,6 @@ import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.adapter.ConversationAdapter;
 import cn.jalsavan.haimaotong.basic.BaseActivity;
 import cn.jalsavan.haimaotong.beans.OnItemClickListener;
-import cn.jalsavan.haimaotong.beans.RxEvent;
-import cn.jalsavan.haimaotong.widget.RxBus;
 
 import im.ChatService;
 
@@ -27,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天会话列表：点开一个会话显示它的消息并记为已读；未读总数以 RxEvent("UNREAD", 数量) 发出
+ * 聊天会话列表：点开一个会话显示它的消息并记为已读；未读数变化时刷新列表
  */
 public class ConversationListActivity extends BaseActivity {
 
@@ -51,7 +49,6 @@ public class ConversationListActivity extends BaseActivity {
                 @Override
                 public void run() {
                     showList();
-                    RxBus.get().send(new RxEvent("UNREAD", count));
                 }
             });
         }

@@ -21,9 +21,13 @@ import cn.jalsavan.haimaotong.basic.MyObserver;
 import cn.jalsavan.haimaotong.beans.NoticeInfo;
 import cn.jalsavan.haimaotong.beans.NoticeList;
 import cn.jalsavan.haimaotong.beans.OnItemClickListener;
+import cn.jalsavan.haimaotong.beans.RxEvent;
 import cn.jalsavan.haimaotong.common.UserManager;
+import cn.jalsavan.haimaotong.feature.App;
 import cn.jalsavan.haimaotong.net.ApiFactory;
 import cn.jalsavan.haimaotong.utils.RcSwipeRefreshHelper;
+import cn.jalsavan.haimaotong.utils.SPUtils;
+import cn.jalsavan.haimaotong.widget.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +35,7 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * 系统通知列表：分页加载，点开一条显示内容并记为已读
+ * 系统通知列表：分页加载，点开一条显示内容并记为已读；读了未读的一条后，新的未读数存为 "num" 并以 RxEvent("COUNT", 数量) 发出
  */
 public class InformListAct extends BaseActivity {
 
@@ -121,6 +125,9 @@ public class InformListAct extends BaseActivity {
                 .subscribe(new MyObserver<NoticeInfo>(this) {
                     @Override
                     public void next(NoticeInfo info) {
+                        if ("0".equals(list.get(pos).getStatus())) {
+                            sendCount();
+                        }
                         list.get(pos).setStatus("1");
                         adapter.notifyItemChanged(pos);
                         new AlertDialog.Builder(InformListAct.this)
@@ -128,6 +135,18 @@ public class InformListAct extends BaseActivity {
                                 .setMessage(info.getContent())
                                 .setPositiveButton("确定", null)
                                 .show();
+                    }
+                }));
+    }
+
+    private void sendCount() {
+        addSub().add(ApiFactory.create().getNoticenum(UserManager.getToken())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MyObserver<String>(this) {
+                    @Override
+                    public void next(String s) {
+                        SPUtils.put(App.getContext(), "num", Integer.valueOf(s));
+                        RxBus.get().send(new RxEvent("COUNT", Integer.valueOf(s)));
                     }
                 }));
     }

@@ -171,8 +171,10 @@ public class LegalConsultingAct extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 // Only the keyboard search action triggers a fetch; getList picks up the new text
-                // itself.
+                // itself, and the search starts again from page 1 with the spinner on.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    refresh.setRefreshing(true);
+                    page = 1;
                     getList();
                 }
                 // Returning false reports the action as not consumed, so the editor still applies

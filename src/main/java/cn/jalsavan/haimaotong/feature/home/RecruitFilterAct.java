@@ -175,9 +175,7 @@ public class RecruitFilterAct extends BaseActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                // Removes the chip from the displayed list only; map, which feeds the returned
-                // result, is left as it is.
-                list.remove(pos);
+                map.values().remove(list.remove(pos));
                 adapter.notifyDataSetChanged();
             }
         });

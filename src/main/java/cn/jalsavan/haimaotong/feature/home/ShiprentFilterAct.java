@@ -173,7 +173,7 @@ public class ShiprentFilterAct extends BaseActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                list.remove(pos);
+                map.values().remove(list.remove(pos));
                 adapter.notifyDataSetChanged();
             }
         });

@@ -164,10 +164,10 @@ public class ShipManageActivity extends BaseActivity {
             @Override
             public void call(Object o) {
                 if (o instanceof Event && ((Event) o).action == 10) {
-                    // Restarts from the first page. Whether the old items are cleared is decided
-                    // in the callback by the helper's current status.
+                    // Restarts from the first page as a refresh: with the spinner showing, the
+                    // callback replaces the old items.
+                    refresh.setRefreshing(true);
                     page = 1;
-                    setLoading(true);
                     getShipList();
                 }
             }

@@ -179,8 +179,7 @@ public class PublishOtherServeAct extends BaseActivity {
             photo_ids = info.getPhoto_ids();
             tvPort.setText(info.getPort());
 
-            // Servarea is turned back into JSON so it can travel the same way as the string the
-            // port picker returns.
+            // The service areas are turned back into JSON, the shape the port picker returns.
             json=new Gson().toJson(info.getServarea());
 
         } else {

@@ -24,6 +24,7 @@ import cn.jalsavan.haimaotong.feature.WebViewAct;
 import cn.jalsavan.haimaotong.feature.ship.EPortFilterFrag;
 import cn.jalsavan.haimaotong.feature.ship.EmptyPortFilterFrag;
 import cn.jalsavan.haimaotong.feature.ship.ShipRouteFilterFrag;
+import cn.jalsavan.haimaotong.net.ApiFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,6 +77,17 @@ public class CargoTabTest extends ServerTestCase {
         assertEquals("13900000000", detail.getStringExtra("tel"));
         WebViewAct act = launch(detail);
         assertEquals("货盘详情", text(act.getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    @Test
+    public void aHiddenPriceIsMaskedInTheListButKeptForItsOwner() {
+        String token = signUp("13800000303");
+        ApiFactory.create().goodsPublish(token, "0", "煤炭", "1767225600", "3", "1", "1000", "2000", "4801", "101", "1",
+                "201", "2", "260", "1", "1", "1", "", "", "张三", "13900000000", "", "", "").toBlocking().single();
+        RecyclerView list = page(R.id.rb_good, 0).getView().findViewById(R.id.recycler_view);
+        assertEquals("*****元/吨", text(row(list, 0), R.id.tv_price));
+        assertEquals("260", ApiFactory.create().goodManage(token, 10, 1).toBlocking().single().getContent()
+                .getList().get(0).getPrice());
     }
 
     private static ActivityController<? extends Activity> filterScreen;

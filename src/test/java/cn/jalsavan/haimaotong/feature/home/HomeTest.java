@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -17,6 +18,12 @@ import cn.jalsavan.haimaotong.feature.mine.WebActivity;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The home tab: banners, the tiles' counts, the daily sign-in and the tiles that switch tabs.
@@ -74,5 +81,32 @@ public class HomeTest extends ListCase {
         assertTrue(((RadioButton) view(main, R.id.rb_good)).isChecked());
         click(main, R.id.ll_chuanqi_message);
         assertTrue(((RadioButton) view(main, R.id.rb_ship)).isChecked());
+    }
+
+    /** The tab fragments that MainActivity holds (all, or only those shown), by class name. */
+    private static List<String> tabs(MainActivity main, boolean shownOnly) {
+        List<String> tabs = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getName().startsWith("cn.jalsavan") && !(shownOnly && f.isHidden())) {
+                tabs.add(f.getClass().getSimpleName());
+            }
+        }
+        return tabs;
+    }
+
+    @Test
+    public void aRestoreKeepsOneCopyOfEachTab() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        click(screen.get(), R.id.rb_good);
+        screen.recreate();
+        idle();
+        MainActivity main = screen.get();
+        assertEquals(Arrays.asList("HomeFragment", "GoodFragment"), tabs(main, false));
+        assertEquals(Arrays.asList("GoodFragment"), tabs(main, true));
+        assertTrue(((RadioButton) view(main, R.id.rb_good)).isChecked());
+        click(main, R.id.rb_home);
+        assertEquals(Arrays.asList("HomeFragment"), tabs(main, true));
+        screen.pause().stop().destroy();
     }
 }

@@ -149,18 +149,44 @@ public class MessagesTest extends ServerTestCase {
     }
 
     @Test
+    public void readingEveryNoticeClearsTheTabIcons() throws Exception {
+        signUp("13800000204");
+        MessageAct act = openMessages();
+        Fragment cargo = CargoTabTest.tab;
+        click(CargoTabTest.main, R.id.rb_ship);
+        Fragment ships = CargoTabTest.main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(R.mipmap.ic_message, icon(cargo));
+        assertEquals(R.mipmap.ic_message, icon(ships));
+
+        click(act, R.id.rl_inform_message);
+        InformListAct inform = launch(nextStarted(act));
+        RecyclerView list = inform.findViewById(R.id.recycler_view);
+        row(list, 0).performClick();
+        idle();
+        assertEquals(R.mipmap.ic_message, icon(cargo));
+        assertEquals(1, SPUtils.get(act, "num", -1));
+        row(list, 1).performClick();
+        idle();
+        assertEquals(R.mipmap.ic_no_message, icon(cargo));
+        assertEquals(R.mipmap.ic_no_message, icon(ships));
+        assertEquals(0, SPUtils.get(act, "num", -1));
+    }
+
+    @Test
     public void chatListShowsConversationsAndTheirUnreadCount() {
+        signUp("13800000202");
+        MessageAct act = openMessages();
+        assertEquals(View.GONE, view(act, R.id.tv_chat_num).getVisibility());
+        // messages that arrive while the chat list is closed reach the badge too
         ChatService chat = ChatService.get(RuntimeEnvironment.getApplication());
         chat.receive("7", "李四", "你好");
         chat.receive("7", "李四", "船还在吗");
         chat.receive("8", "王五", "有空船吗");
-        signUp("13800000202");
-        MessageAct act = openMessages();
-        assertEquals(View.GONE, view(act, R.id.tv_chat_num).getVisibility());
+        idle();
+        assertEquals("3", text(act.getWindow().getDecorView(), R.id.tv_chat_num));
 
         click(act, R.id.rl_chat_message);
         ConversationListActivity chats = launch(nextStarted(act));
-        assertEquals("3", text(act.getWindow().getDecorView(), R.id.tv_chat_num));
         RecyclerView list = chats.findViewById(R.id.recycler_view);
         assertEquals("王五", text(row(list, 0), R.id.tv_name));
         assertEquals("船还在吗", text(row(list, 1), R.id.tv_content));

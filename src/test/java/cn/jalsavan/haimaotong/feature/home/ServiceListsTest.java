@@ -139,6 +139,26 @@ public class ServiceListsTest extends ListCase {
     }
 
     @Test
+    public void legalSearchIsOneLineAndStartsAgainAfterMorePages() {
+        String token = signUp("13800000205");
+        for (int i = 1; i <= 12; i++) {
+            law(token, "律师" + i, "律所" + i, i == 5 ? "海商法" : "劳动争议");
+        }
+        LegalConsultingAct act = fromHome(R.id.ll_legal_consulting);
+        EditText keyword = (EditText) view(act, R.id.edit_keyword);
+        assertEquals(EditorInfo.IME_ACTION_SEARCH, keyword.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        assertEquals(0, keyword.getInputType() & EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);
+        RecyclerView list = list(act);
+        loadMore(list);
+        assertEquals(12, rows(list).size());
+
+        keyword.setText("海商");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(Arrays.asList("律师5 律所5 海商法"), rows(list));
+    }
+
+    @Test
     public void insuranceListsTheOffers() {
         InsuranceServeAct act = fromHome(R.id.ll_insurance_seaver);
         RecyclerView list = list(act);

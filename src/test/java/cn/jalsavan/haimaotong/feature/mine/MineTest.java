@@ -367,6 +367,39 @@ public class MineTest extends ServerTestCase {
         assertEquals(View.VISIBLE, view(ships, R.id.ll_no_date).getVisibility());
     }
 
+    @Test
+    public void shipAddedAfterMorePagesReloadsTheFirstPage() {
+        String token = signUp(PHONE);
+        for (int i = 1; i <= 11; i++) {
+            ApiFactory.create().createShip(token, "船" + i, "5201", "3000", "李四", PHONE, "", "", "", "", "", "",
+                    "", "", "", "", "").toBlocking().single();
+        }
+        ShipManageActivity ships = open(R.id.tv_ship_attestation, ShipManageActivity.class);
+        RecyclerView list = ships.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        list.smoothScrollToPosition(9);
+        later(2000);
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        click(ships, R.id.btn_add);
+        AddShipActivity add = launch(nextStarted(ships));
+        type(add, R.id.edit_ship_name, "船12");
+        click(add, R.id.tv_ship_type);
+        confirm();
+        type(add, R.id.edit_ship_load, "5000");
+        type(add, R.id.edit_name, "王五");
+        type(add, R.id.edit_phone, PHONE);
+        menu(add);
+        later(1000);
+        // the list starts again from its first page, the new ship on top, with no row twice
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals("船12", row(list, 0, R.id.tv_ship).getText().toString());
+    }
+
     // ---- 8. use guide, complaint ----
 
     @Test

@@ -48,6 +48,7 @@ public class FuelTest extends PublishTestCase {
         PublishChuanyuanProvideAct form = open(R.id.ll_chuanyuan_provide);
         click(form, R.id.rb_sell);
         View sell = shownTab(form);
+        assertEquals(View.GONE, sell.findViewById(R.id.tv_type).getVisibility());
         chooseFirst(form, sell, R.id.tv_company);
         chooseFirst(form, sell, R.id.tv_address);
         click(sell, R.id.tv_port);

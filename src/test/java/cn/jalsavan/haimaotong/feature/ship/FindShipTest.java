@@ -69,6 +69,17 @@ public class FindShipTest extends ServerTestCase {
     }
 
     @Test
+    public void aHiddenShipIsMaskedInTheListButKeptForItsOwner() {
+        token = signUp("13800000403");
+        ApiFactory.create().saildatePublish(token, "0", ship("海星号"), "1", "201", "2", "2026-01-05", "2", "4802", "800",
+                "李四", "13700000000", "", "", "", "").toBlocking().single();
+        RecyclerView list = page(R.id.rb_ship, 0).getView().findViewById(R.id.recycler_view);
+        assertEquals("*****", text(row(list, 0), R.id.tv_ship));
+        assertEquals("海星号", ApiFactory.create().saildateManage(token, 10, 1).toBlocking().single().getContent()
+                .getList().get(0).getShip());
+    }
+
+    @Test
     public void filterByShipNameTonnageRouteAndPortThenReset() throws Exception {
         token = signUp("13800000402");
         saildate("0", ship("长江一号"), "101", "4801", "2000");

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.jalsavan.haimaotong.R;
+import cn.jalsavan.haimaotong.feature.DetailTest;
 import cn.jalsavan.haimaotong.feature.WebViewAct;
 import cn.jalsavan.haimaotong.feature.mine.MyListingsCase;
 
@@ -102,6 +103,16 @@ public class MyCollectionsTest extends MyListingsCase {
         String[] ids = collected("fuel0", "9", "甲燃料", "乙燃料");
         ShipFuelCollectAct screen = open(ShipFuelCollectAct.class);
         listsOpensAndRemoves(screen, shownTab(screen), ids, "9", () -> idsOf(ok(api.fuelSaleList(token, 50, 1, "0")).getList()));
+    }
+
+    @Test
+    public void theDetailShowsThePageTitle() throws Exception {
+        collected("fuel0", "9", "甲燃料");
+        ShipFuelCollectAct screen = open(ShipFuelCollectAct.class);
+        tap(rows(shownTab(screen)), 0, 0);
+        WebViewAct detail = launch(nextStarted(screen));
+        DetailTest.pageTitle(detail, "甲燃料");
+        assertEquals("甲燃料", ((TextView) view(detail, R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -109,7 +109,9 @@ public class MyListingsManageTest extends MyListingsCase {
     @Test
     public void fuelSupply() throws Exception {
         published("fuel0");
-        refreshesEditsAndDeletes(fromHub(ShipFuelManageAct.class), () -> idsOf(ok(api.getFuelList(0, token, "", 10, 1)).getList()).subList(0, 1),
+        Activity screen = fromHub(ShipFuelManageAct.class);
+        assertEquals("0#柴油 7000元/吨", text(rows(tab(screen)), 0, R.id.tv_desc));
+        refreshesEditsAndDeletes(screen, () -> idsOf(ok(api.getFuelList(0, token, "", 10, 1)).getList()).subList(0, 1),
                 PublishChuanyuanProvideAct.class, "0", R.id.tv_company, "海港燃料公司", R.id.tv_title);
     }
 
@@ -139,6 +141,20 @@ public class MyListingsManageTest extends MyListingsCase {
         published("other");
         refreshesEditsAndDeletes(fromHub(OtherServiceManageAct.class), () -> idsOf(ok(api.getOtherList("", token, 10, 1)).getList()).subList(0, 1),
                 PublishOtherServeAct.class, null, R.id.edit_servitem, "报关", R.id.tv_desc);
+    }
+
+    @Test
+    public void editingAnOtherServiceKeepsItsServiceAreas() throws Exception {
+        token = signUp("13800000001");
+        ok(api.otherServicePublish(token, "海通船代", "", "代理", "", "5901", "赵六", "13900000000", "", "", "", "",
+                "[{\"id\":\"201\",\"port\":\"上海港\"},{\"id\":\"203\",\"port\":\"青岛港\"}]"));
+        Activity screen = fromHub(OtherServiceManageAct.class);
+        tap(rows(screen), 0, R.id.tv_edit);
+        Activity publish = launch(nextStarted(screen));
+        type(publish, R.id.edit_name, "钱七");
+        click(publish, R.id.tv_publish);
+        assertTrue(publish.isFinishing());
+        assertEquals("上海港,青岛港", ok(api.getOtherList("", token, 10, 1)).getList().get(0).getPort());
     }
 
     @Test
