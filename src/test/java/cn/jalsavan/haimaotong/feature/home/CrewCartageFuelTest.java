@@ -40,6 +40,16 @@ public class CrewCartageFuelTest extends ListCase {
                 "张三", "13900000010", "", "", "", "").toBlocking().single();
     }
 
+    /** Taps the load range showing label in the cartage filter's load pane. */
+    static void chooseLoad(CartageFilterAct filter, String label) {
+        ViewGroup loads = pane(filter, CarLoadFilterFrag.class).findViewById(R.id.rg_load);
+        for (int i = 0; i < loads.getChildCount(); i++) {
+            if (((TextView) loads.getChildAt(i)).getText().toString().equals(label)) {
+                loads.getChildAt(i).performClick();
+            }
+        }
+    }
+
     static void selectTab(android.app.Activity act, int i) {
         ((TabLayout) view(act, R.id.tab)).getTabAt(i).select();
         idle();
@@ -114,12 +124,7 @@ public class CrewCartageFuelTest extends ListCase {
         click(act, R.id.tv_filter);
         Intent request = nextStarted(act);
         CartageFilterAct filter = launch(request);
-        ViewGroup loads = pane(filter, CarLoadFilterFrag.class).findViewById(R.id.rg_load);
-        for (int i = 0; i < loads.getChildCount(); i++) {
-            if (((TextView) loads.getChildAt(i)).getText().toString().equals("5-10吨")) {
-                loads.getChildAt(i).performClick();
-            }
-        }
+        chooseLoad(filter, "5-10吨");
         send(filter);
         answer(act, request, filter);
         assertEquals(Arrays.asList("钢卷 上海市浦东新区1号 → 山东省青岛市市南区1号 300"), rows(list(act)));

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.feature.ship.AddrFilterFrag2;
-import cn.jalsavan.haimaotong.feature.ship.CarLoadFilterFrag;
 import cn.jalsavan.haimaotong.feature.ship.EmptyPortFilterFrag;
 import cn.jalsavan.haimaotong.feature.ship.ServeFilterFrag;
 import cn.jalsavan.haimaotong.feature.ship.ShipRouteFilterFrag;
@@ -79,12 +76,7 @@ public class FilterChipsTest extends ListCase {
         assertEquals("散货船", sent.getStringExtra("shiprent").split(",")[0]);
 
         CartageFilterAct cartage = open(CartageFilterAct.class);
-        ViewGroup loads = pane(cartage, CarLoadFilterFrag.class).findViewById(R.id.rg_load);
-        for (int i = 0; i < loads.getChildCount(); i++) {
-            if (((TextView) loads.getChildAt(i)).getText().toString().equals("5-10吨")) {
-                loads.getChildAt(i).performClick();
-            }
-        }
+        CrewCartageFuelTest.chooseLoad(cartage, "5-10吨");
         click(cartage, R.id.rb_xh_addr);
         pick((RecyclerView) pane(cartage, AddrFilterFrag2.class).findViewById(R.id.recycler_view1), "上海市");
         pick((RecyclerView) pane(cartage, AddrFilterFrag2.class).findViewById(R.id.recycler_view2), "上海市");

@@ -376,11 +376,7 @@ public class MineTest extends ServerTestCase {
         }
         ShipManageActivity ships = open(R.id.tv_ship_attestation, ShipManageActivity.class);
         RecyclerView list = ships.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 300);
-        list.smoothScrollToPosition(9);
-        later(2000);
+        MyListingsCase.scrollToEnd(list);
         assertEquals(11, list.getAdapter().getItemCount());
 
         click(ships, R.id.btn_add);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.net.ApiFactory;
@@ -46,6 +47,7 @@ public class FuelTest extends PublishTestCase {
 
     private void sell(int port, String oil, String price, boolean moreRows, int photos) {
         PublishChuanyuanProvideAct form = open(R.id.ll_chuanyuan_provide);
+        assertTrue(((RadioButton) view(form, R.id.rb_sell)).isChecked());
         click(form, R.id.rb_sell);
         View sell = shownTab(form);
         assertEquals(View.GONE, sell.findViewById(R.id.tv_type).getVisibility());
