@@ -30,6 +30,7 @@ import cn.jalsavan.haimaotong.net.ApiFactory;
 import cn.jalsavan.haimaotong.utils.SPUtils;
 import cn.jalsavan.haimaotong.widget.RxBus;
 
+import im.ChatService;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -82,6 +83,8 @@ public class MessageAct extends BaseActivity {
                 }
             }
         }));
+        // "UNREAD" is sent only when the count changes, so the count waiting now is sent once here
+        RxBus.get().send(new RxEvent("UNREAD", ChatService.get(this).getUnreadCount()));
         initEvent();
     }
 

@@ -173,6 +173,23 @@ public class MessagesTest extends ServerTestCase {
     }
 
     @Test
+    public void chatsWaitingBeforeTheScreenOpensShowOnItsBadge() {
+        ChatService chat = ChatService.get(RuntimeEnvironment.getApplication());
+        chat.receive("7", "李四", "你好");
+        chat.receive("7", "李四", "船还在吗");
+        chat.receive("8", "王五", "有空船吗");
+        idle();
+        MessageAct act = ListCase.fromHome(R.id.ibtn_message);
+        assertEquals("3", text(act.getWindow().getDecorView(), R.id.tv_chat_num));
+
+        click(act, R.id.rl_chat_message);
+        ConversationListActivity chats = launch(nextStarted(act));
+        row(chats.findViewById(R.id.recycler_view), 0).performClick();
+        idle();
+        assertEquals("2", text(act.getWindow().getDecorView(), R.id.tv_chat_num));
+    }
+
+    @Test
     public void chatListShowsConversationsAndTheirUnreadCount() {
         signUp("13800000202");
         MessageAct act = openMessages();
