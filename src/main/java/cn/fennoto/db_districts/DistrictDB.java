@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -68,11 +69,11 @@ public class DistrictDB extends SQLiteOpenHelper {
 
     /**
      * These lists are filled by a background thread in init and handed out as live references.
-     * Readers can see them empty or half filled until initList finishes.
+     * Readers can see them empty until initList finishes.
      */
-    private List<District> options1Items = new ArrayList<>();
-    private List<List<District>> options2Items = new ArrayList<>();
-    private List<List<List<District>>> options3Items = new ArrayList<>();
+    private List<District> options1Items = new CopyOnWriteArrayList<>();
+    private List<List<District>> options2Items = new CopyOnWriteArrayList<>();
+    private List<List<List<District>>> options3Items = new CopyOnWriteArrayList<>();
 
     public List<District> getOptions1Items() {
         return options1Items;
@@ -111,17 +112,22 @@ public class DistrictDB extends SQLiteOpenHelper {
      * With 2 provinces of 3 cities each, that is 1 + 2 + 6 = 9 queries.
      */
     private void initList() {
-        options1Items.addAll(getProvince());
-        for (int i = 0; i < options1Items.size(); i++) {
-            List<District> listCity = getDistrict(options1Items.get(i).getId());
-            options2Items.add(listCity);
+        List<District> provinces = getProvince();
+        List<List<District>> cities = new ArrayList<>();
+        List<List<List<District>>> areasAll = new ArrayList<>();
+        for (int i = 0; i < provinces.size(); i++) {
+            List<District> listCity = getDistrict(provinces.get(i).getId());
+            cities.add(listCity);
             List<List<District>> list2 = new ArrayList<>();
             for (int j = 0; j < listCity.size(); j++) {
                 List<District> areas = getDistrict(listCity.get(j).getId());
                 list2.add(areas);
             }
-            options3Items.add(list2);
+            areasAll.add(list2);
         }
+        options3Items.addAll(areasAll);
+        options2Items.addAll(cities);
+        options1Items.addAll(provinces);
     }
 
     /**
