@@ -76,7 +76,8 @@ public class OilAdapter extends BaseSwipeAdapter implements View.OnFocusChangeLi
         viewHolder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isDelet = true;
+                View focused = v.getRootView().findFocus();
+                isDelet = focused != null && focused.getOnFocusChangeListener() == OilAdapter.this;
                 // The index was captured when this row was bound. The full refresh below rebinds
                 // every row, which keeps captured indexes in step with the list after it shifts.
                 mList.remove(position);
