@@ -25,8 +25,7 @@ public class PortAdapter2 extends RecyclerView.Adapter<PortAdapter2.ViewHolder> 
     private OnItemClickListener onItemClickListener;
     private List<PortListBean.MoreBean> list;
     /**
-     * Checked index, starting at 0. If the list is replaced with a shorter one, the next click can
-     * go out of range.
+     * Checked index, starting at 0. It is re-read from the items whenever the list is replaced.
      */
     private int POSITION = 0;
 
@@ -42,6 +41,13 @@ public class PortAdapter2 extends RecyclerView.Adapter<PortAdapter2.ViewHolder> 
     public void replaceData(List<PortListBean.MoreBean> portListBeans) {
         // No notify call is made here, so the caller must refresh the adapter.
         this.list = portListBeans;
+        POSITION = 0;
+        for (int i = 0; i < portListBeans.size(); i++) {
+            if (portListBeans.get(i).isChecked()) {
+                POSITION = i;
+                break;
+            }
+        }
     }
 
     @Override

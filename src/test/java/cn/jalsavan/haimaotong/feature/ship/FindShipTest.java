@@ -113,6 +113,10 @@ public class FindShipTest extends ServerTestCase {
         click(filter, R.id.rb_airline);
         row(pane(filter, ShipRouteFilterFrag.class, R.id.recycler_view), 1).performClick();
         click(filter, R.id.rb_port);
+        // a port checked low in one group, then a port of a shorter group
+        tapRadio(pane(filter, EmptyPortFilterFrag.class, R.id.recycler_view2), 3);
+        tapRadio(pane(filter, EmptyPortFilterFrag.class, R.id.recycler_view1), 2);
+        tapRadio(pane(filter, EmptyPortFilterFrag.class, R.id.recycler_view2), 0);
         tapRadio(pane(filter, EmptyPortFilterFrag.class, R.id.recycler_view1), 1);
         tapRadio(pane(filter, EmptyPortFilterFrag.class, R.id.recycler_view2), 0);
         result = send(filter);
