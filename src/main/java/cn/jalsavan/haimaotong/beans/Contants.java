@@ -43,7 +43,7 @@ public class Contants {
     public final static String CHOOSE_SHIP_TYPE = "52";
     public final static String SHIP_TYPE = "52";
     public final static String CHOOSE_GOOD_TYPE = "51";
-    public final static String PIEJIAN_TYPE = "53 ";
+    public final static String PIEJIAN_TYPE = "53";
     public final static String JOB_TYPE = "55";
     public final static String CHOOSE_GANGWEI = "55";
     public final static String CAR_TYPE = "57";
