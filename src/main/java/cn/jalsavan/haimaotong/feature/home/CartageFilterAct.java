@@ -77,7 +77,7 @@ public class CartageFilterAct extends BaseActivity {
     FrameLayout frameContent;
 
     /**
-     * Index of the selected tab into both fragments and resId; it starts at 0.
+     * Index of the selected tab into both fragments and resId; it starts at 0 unless restored.
      */
     private int position;
     private List<Fragment> fragments;
@@ -106,6 +106,7 @@ public class CartageFilterAct extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) position = savedInstanceState.getInt("position");
         setContentView(R.layout.act_cartage_filter);
         ButterKnife.bind(this);
 
@@ -139,16 +140,22 @@ public class CartageFilterAct extends BaseActivity {
         initEvent();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
+    }
+
     private void initEvent() {
 
         fragments = new ArrayList<>();
         fragments.add(0,new CarLoadFilterFrag());
         fragments.add(1,new AddrFilterFrag());
         fragments.add(2,new AddrFilterFrag2());
-        // position is still 0 here, so the first button is checked before the first fragment is
-        // shown.
+        // position is 0 here unless restored, so the first or the restored button is checked
+        // before its fragment is shown.
         rbGroup.check(resId[position]);
-        switchFragment(0);
+        switchFragment(position);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
         recyclerView.setAdapter(adapter= new Filter2Adapter(list));
