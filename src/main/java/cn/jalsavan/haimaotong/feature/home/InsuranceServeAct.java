@@ -151,7 +151,7 @@ public class InsuranceServeAct extends BaseActivity {
                 // Example: with count 25 and 20 items loaded, page becomes 3 and adds the last 5.
                 // The next pull then shows the no-more toast because 25 is not below 25.
                 if (list.size() < count) {
-                    page++;
+                    page = list.size() / limit + 1;
                     getList();
                 } else {
                     showToast("暂无更多数据");
