@@ -96,6 +96,7 @@ public class RecruitFilterAct extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) position = savedInstanceState.getInt("position");
         setContentView(R.layout.act_recruit_filter);
         ButterKnife.bind(this);
         toolbar.setNavigationIcon(R.mipmap.ic_left_back);
@@ -131,15 +132,21 @@ public class RecruitFilterAct extends BaseActivity {
         initEvent();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
+    }
+
     private void initEvent() {
 
         fragments = new ArrayList<>();
         fragments.add(0, new GangweiFilterFrag());
         fragments.add(1, new ZhengshuFilterFrag());
         fragments.add(2, new ShipRouteFilterFrag());
-        // position is still 0 here, so the first tab is checked.
+        // position is 0 here unless restored, so the first or the restored tab is checked.
         rbGroup.check(resId[position]);
-        switchFragment(0);
+        switchFragment(position);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter = new Filter2Adapter(list));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
