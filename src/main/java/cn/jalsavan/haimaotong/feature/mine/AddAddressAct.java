@@ -234,8 +234,9 @@ public class AddAddressAct extends BaseActivity {
                         String area = "";
                         provinceCode = App.getDistrictDB().getOptions1Items().get(options1).getId();
                         cityCode = App.getDistrictDB().getOptions2Items().get(options1).get(options2).getId();
-                        // Some cities have no area list. Then area stays empty and areaCode is not
-                        // reassigned, so it keeps its previous value.
+                        // Some cities have no area list. Then area stays empty and areaCode is
+                        // cleared, so no earlier area is sent.
+                        areaCode = null;
                         if (App.getDistrictDB().getOptions3Items().get(options1).get(options2).size() > 0) {
                             area = App.getDistrictDB().getOptions3Items().get(options1).get(options2).get(options3).getFullName();
                             areaCode = App.getDistrictDB().getOptions3Items().get(options1).get(options2).get(options3).getId();
