@@ -17,4 +17,9 @@ public class MediaBean {
     public String getThumbnailSmallPath() {
         return path;
     }
+
+    /** The picked image's own file. */
+    public String getOriginalPath() {
+        return path;
+    }
 }

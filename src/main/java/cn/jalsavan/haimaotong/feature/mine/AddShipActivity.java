@@ -389,10 +389,9 @@ public class AddShipActivity extends BaseActivity {
                                             .subscribe(new RxBusResultDisposable<ImageRadioResultEvent>() {
                                                 @Override
                                                 protected void onEvent(ImageRadioResultEvent imageRadioResultEvent) throws Exception {
-                                                    // Uploads the small thumbnail, not the original
-                                                    // image. Type 2 sends the result to the
-                                                    // certificate-page image.
-                                                    String originalPath = imageRadioResultEvent.getResult().getThumbnailSmallPath();
+                                                    // Uploads the original image. Type 2 sends the
+                                                    // result to the certificate-page image.
+                                                    String originalPath = imageRadioResultEvent.getResult().getOriginalPath();
                                                     // new File never yields null, so the null guard in
                                                     // updataIcon does not trigger from this path.
                                                     File file = new File(originalPath);
@@ -424,7 +423,7 @@ public class AddShipActivity extends BaseActivity {
                                             .subscribe(new RxBusResultDisposable<ImageRadioResultEvent>() {
                                                 @Override
                                                 protected void onEvent(ImageRadioResultEvent imageRadioResultEvent) throws Exception {
-                                                    String originalPath = imageRadioResultEvent.getResult().getThumbnailSmallPath();
+                                                    String originalPath = imageRadioResultEvent.getResult().getOriginalPath();
                                                     File file = new File(originalPath);
                                                     // Type 1, like any value other than 2, targets the
                                                     // ID-card image and idCardId.
