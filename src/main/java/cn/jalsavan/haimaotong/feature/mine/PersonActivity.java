@@ -134,7 +134,7 @@ public class PersonActivity extends BaseActivity {
                                 .subscribe(new RxBusResultDisposable<ImageRadioResultEvent>() {
                                     @Override
                                     protected void onEvent(ImageRadioResultEvent event) throws Exception {
-                                        upload(new File(event.getResult().getThumbnailSmallPath()), view.getId() == R.id.iv_front);
+                                        upload(new File(event.getResult().getOriginalPath()), view.getId() == R.id.iv_front);
                                     }
                                 })
                                 .openGallery();
