@@ -30,10 +30,12 @@ import cn.jalsavan.haimaotong.net.ApiFactory;
 import cn.jalsavan.haimaotong.utils.AutoUpdateUtil;
 import cn.jalsavan.haimaotong.utils.SPUtils;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import rx.Observable;
@@ -197,7 +199,12 @@ public class SetActivity extends BaseActivity {
         addSub().add(Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                ResponseBody body = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body();
+                Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    throw new IOException("HTTP " + response.code());
+                }
+                ResponseBody body = response.body();
                 return AutoUpdateUtil.saveFile(body.byteStream(), AutoUpdateUtil.getPath(), APK_NAME, handler, body.contentLength());
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
