@@ -205,8 +205,8 @@ public class ShipManageActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
-                                // pos is the position at click time; deleteShip removes that index
-                                // only after the server confirms.
+                                // pos is the position at click time; deleteShip removes the ship
+                                // found there only after the server confirms.
                                 deleteShip(pos);
                             }
                         }).create().show();
@@ -259,12 +259,13 @@ public class ShipManageActivity extends BaseActivity {
      * ship is gone.
      */
     private void deleteShip(int pos) {
-        addSub().add(ApiFactory.create().deleteShip(UserManager.getToken(), list.get(pos).getId())
+        final ShipListBean.ListBean ship = list.get(pos);
+        addSub().add(ApiFactory.create().deleteShip(UserManager.getToken(), ship.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<ShipListBean>(this) {
                     @Override
                     public void next(ShipListBean shipListBean) {
-                        list.remove(pos);
+                        list.remove(ship);
                         if (list.size() == 0) {
                             llNoDate.setVisibility(View.VISIBLE);
                         } else {
