@@ -145,7 +145,7 @@ public class InsuranceCollectAct extends BaseActivity {
                 // With limit 50 and count 70, page 2 brings the list to 70; the next pull-up sees
                 // 70 < 70 fail and only shows the toast.
                 if (list.size() < count) {
-                    page++;
+                    page = list.size() / limit + 1;
                     getList();
                 } else
                     showToast("暂无更多数据");
@@ -275,6 +275,7 @@ public class InsuranceCollectAct extends BaseActivity {
                         // rebuilds it from the server's remaining entries.
                         page = 1;
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         getList();
                     }
                 }));
