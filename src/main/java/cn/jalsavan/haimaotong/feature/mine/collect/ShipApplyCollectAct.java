@@ -62,8 +62,10 @@ public class ShipApplyCollectAct extends BaseActivity {
     }
 
     private void initEvent() {
-        // Shows the first fragment at start, matching the first radio button.
-        initSwich(0);
+        // Shows the first fragment at start, or the restored second one, matching the checked
+        // radio button.
+        reruitFrag = (ShipRecruitCollectFrag) getSupportFragmentManager().findFragmentByTag("reruitFrag");
+        initSwich(reruitFrag != null && !reruitFrag.isHidden() ? 1 : 0);
         rbApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,6 +82,10 @@ public class ShipApplyCollectAct extends BaseActivity {
 
     private void initSwich(int index) {
         FragmentManager manager = getSupportFragmentManager();
+        if (applayFrag == null)
+            applayFrag = (ShipApplyCollectFrag) manager.findFragmentByTag("applayFrag");
+        if (reruitFrag == null)
+            reruitFrag = (ShipRecruitCollectFrag) manager.findFragmentByTag("reruitFrag");
         // The new transaction is stored in the field before hideFragment runs, because
         // hideFragment queues its hide calls on that field.
         fragmentTransaction = manager.beginTransaction();
@@ -90,14 +96,14 @@ public class ShipApplyCollectAct extends BaseActivity {
                 // instance.
                 if (applayFrag == null) {
                     applayFrag = new ShipApplyCollectFrag();
-                    fragmentTransaction.add(R.id.frame_content, applayFrag);
+                    fragmentTransaction.add(R.id.frame_content, applayFrag, "applayFrag");
                 }
                 fragmentTransaction.show(applayFrag);
                 break;
             case 1:
                 if (reruitFrag == null) {
                     reruitFrag = new ShipRecruitCollectFrag();
-                    fragmentTransaction.add(R.id.frame_content, reruitFrag);
+                    fragmentTransaction.add(R.id.frame_content, reruitFrag, "reruitFrag");
                 }
                 fragmentTransaction.show(reruitFrag);
                 break;
