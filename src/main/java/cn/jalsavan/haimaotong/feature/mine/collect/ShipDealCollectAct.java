@@ -59,12 +59,14 @@ public class ShipDealCollectAct extends BaseActivity {
         });
         tvTitle.setText("船舶交易收藏");
 
+        shipDealFrag = (ShipDealCollectFrag) getSupportFragmentManager().findFragmentByTag("shipDealFrag");
+        shipSaleFrag = (ShipSaleCollectFrag) getSupportFragmentManager().findFragmentByTag("shipSaleFrag");
         initEvent();
     }
 
     private void initEvent() {
-        // The first fragment is shown on creation, without waiting for a click.
-        initSwich(0);
+        // The first (or restored second) fragment shows on creation, without waiting for a click.
+        initSwich(shipSaleFrag != null && !shipSaleFrag.isHidden() ? 1 : 0);
         rbBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,14 +91,14 @@ public class ShipDealCollectAct extends BaseActivity {
                 if (shipDealFrag == null) {
                     shipDealFrag = new ShipDealCollectFrag();
                     // Each fragment is added only once; later switches just hide and show it.
-                    fragmentTransaction.add(R.id.frame_content, shipDealFrag);
+                    fragmentTransaction.add(R.id.frame_content, shipDealFrag, "shipDealFrag");
                 }
                 fragmentTransaction.show(shipDealFrag);
                 break;
             case 1:
                 if (shipSaleFrag == null) {
                     shipSaleFrag = new ShipSaleCollectFrag();
-                    fragmentTransaction.add(R.id.frame_content, shipSaleFrag);
+                    fragmentTransaction.add(R.id.frame_content, shipSaleFrag, "shipSaleFrag");
                 }
                 fragmentTransaction.show(shipSaleFrag);
                 break;
