@@ -66,10 +66,12 @@ public class ShipFuelCollectAct extends BaseActivity {
     }
 
     /**
-     * Shows tab 0 first. Each radio button then switches to its own tab.
+     * Shows tab 0 first, or tab 1 if it was restored visible. Each radio button then switches to
+     * its own tab.
      */
     private void initEvent() {
-        initSwich(0);
+        fuelfrag1 = (ShipFuelColletFrag) getSupportFragmentManager().findFragmentByTag("fuelfrag1");
+        initSwich(fuelfrag1 != null && !fuelfrag1.isHidden() ? 1 : 0);
 
         rbSale.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,6 +99,10 @@ public class ShipFuelCollectAct extends BaseActivity {
         FragmentManager manager = getSupportFragmentManager();
         fragmentTransaction = manager.beginTransaction();
         Bundle bundle = new Bundle();
+        if (fuelfrag0 == null)
+            fuelfrag0 = (ShipFuelColletFrag) manager.findFragmentByTag("fuelfrag0");
+        if (fuelfrag1 == null)
+            fuelfrag1 = (ShipFuelColletFrag) manager.findFragmentByTag("fuelfrag1");
         hideFragment();
         switch (pos) {
             case 0:
@@ -104,7 +110,7 @@ public class ShipFuelCollectAct extends BaseActivity {
                     fuelfrag0 = new ShipFuelColletFrag();
                     bundle.putString("type", "0");
                     fuelfrag0.setArguments(bundle);
-                    fragmentTransaction.add(R.id.frame_content, fuelfrag0);
+                    fragmentTransaction.add(R.id.frame_content, fuelfrag0, "fuelfrag0");
                 }
                 fragmentTransaction.show(fuelfrag0);
                 break;
@@ -113,7 +119,7 @@ public class ShipFuelCollectAct extends BaseActivity {
                     fuelfrag1 = new ShipFuelColletFrag();
                     bundle.putString("type", "1");
                     fuelfrag1.setArguments(bundle);
-                    fragmentTransaction.add(R.id.frame_content, fuelfrag1);
+                    fragmentTransaction.add(R.id.frame_content, fuelfrag1, "fuelfrag1");
                 }
                 fragmentTransaction.show(fuelfrag1);
                 break;
