@@ -66,7 +66,7 @@ public class ShipFuelColletFrag extends BaseFragment {
     private int limit = 50;
     /**
      * Page number starting at 1; refresh, the bus event and a delete set it back to 1, and onLoad
-     * increments it.
+     * sets it to the page after the rows already held.
      */
     private int page = 1;
     /**
@@ -152,7 +152,7 @@ public class ShipFuelColletFrag extends BaseFragment {
                 // rows loaded and count 120, page becomes 3; if count were 100, only the toast is
                 // shown.
                 if (list.size() < count) {
-                    page += 1;
+                    page = list.size() / limit + 1;
                     getList();
                 } else {
                     showToast("暂无更多数据");
@@ -303,6 +303,7 @@ public class ShipFuelColletFrag extends BaseFragment {
                         // Cleared before reloading so the page-1 result replaces the old rows
                         // whatever status the helper reports.
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         getList();
                     }
                 }));
