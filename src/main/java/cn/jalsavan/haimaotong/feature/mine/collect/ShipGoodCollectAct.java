@@ -67,7 +67,9 @@ public class ShipGoodCollectAct extends BaseActivity {
 
     private void initEvent() {
         //默认显示货盘收藏界面
-        initSwich(0);
+        cartageFrag = (ShipGoodCollectFrag) getSupportFragmentManager().findFragmentByTag("cartage");
+        carFrag = (ShipCarCollectFrag) getSupportFragmentManager().findFragmentByTag("car");
+        initSwich(carFrag != null && !carFrag.isHidden() ? 1 : 0);
         rbCartage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +98,7 @@ public class ShipGoodCollectAct extends BaseActivity {
                 // instance.
                 if (cartageFrag == null) {
                     cartageFrag = new ShipGoodCollectFrag();
-                    fragmentTransaction.add(R.id.frame_content, cartageFrag);
+                    fragmentTransaction.add(R.id.frame_content, cartageFrag, "cartage");
 
                 }
                 // The hide queued by hideFragment runs before this show in the same transaction,
@@ -106,7 +108,7 @@ public class ShipGoodCollectAct extends BaseActivity {
             case 1:
                 if (carFrag == null) {
                     carFrag = new ShipCarCollectFrag();
-                    fragmentTransaction.add(R.id.frame_content, carFrag);
+                    fragmentTransaction.add(R.id.frame_content, carFrag, "car");
 
                 }
                 fragmentTransaction.show(carFrag);
