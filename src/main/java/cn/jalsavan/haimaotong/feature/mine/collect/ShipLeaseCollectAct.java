@@ -66,8 +66,9 @@ public class ShipLeaseCollectAct extends BaseActivity {
     }
 
     private void initEvent() {
-        // Shows the first tab on start without waiting for a click.
-        initSwich(0);
+        // Shows the first (or restored second) tab on start without waiting for a click.
+        shipLetFrag = (ShipLetCollectFrag) getSupportFragmentManager().findFragmentByTag("shipLet");
+        initSwich(shipLetFrag != null && !shipLetFrag.isHidden() ? 1 : 0);
         rbBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,6 +91,12 @@ public class ShipLeaseCollectAct extends BaseActivity {
     private void initSwich(int index) {
         FragmentManager fm = getSupportFragmentManager();
         fragmentTransaction = fm.beginTransaction();
+        if (shipRentFrag == null) {
+            shipRentFrag = (ShipRentCollectFrag) fm.findFragmentByTag("shipRent");
+        }
+        if (shipLetFrag == null) {
+            shipLetFrag = (ShipLetCollectFrag) fm.findFragmentByTag("shipLet");
+        }
         hideFragment();
         switch (index) {
             case 0:
@@ -97,14 +104,14 @@ public class ShipLeaseCollectAct extends BaseActivity {
                 // the container and is only shown or hidden.
                 if (shipRentFrag == null) {
                     shipRentFrag = new ShipRentCollectFrag();
-                    fragmentTransaction.add(R.id.frame_content, shipRentFrag);
+                    fragmentTransaction.add(R.id.frame_content, shipRentFrag, "shipRent");
                 }
                 fragmentTransaction.show(shipRentFrag);
                 break;
             case 1:
                 if (shipLetFrag == null) {
                     shipLetFrag = new ShipLetCollectFrag();
-                    fragmentTransaction.add(R.id.frame_content, shipLetFrag);
+                    fragmentTransaction.add(R.id.frame_content, shipLetFrag, "shipLet");
                 }
                 fragmentTransaction.show(shipLetFrag);
                 break;
