@@ -141,7 +141,7 @@ public class ShipRecruitCollectFrag extends BaseFragment {
                 // Loads the next page only while fewer rows are loaded than count reports. For
                 // example, with count 60 and limit 50 there is exactly one more page.
                 if (list.size() < count) {
-                    page++;
+                    page = list.size() / limit + 1;
                     getList();
                 } else {
                     showToast("暂无更多数据");
@@ -288,6 +288,7 @@ public class ShipRecruitCollectFrag extends BaseFragment {
                         page = 1;
                         // The list is emptied before the page-1 reload so the deleted rows vanish.
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         getList();
                     }
                 }));
