@@ -71,8 +71,9 @@ public class YouhuapinCollectAct extends BaseActivity {
     }
 
     private void initEvent() {
-        // The first tab, type "0", is selected on start.
-        setSelect(0);
+        // The first tab, type "0", is selected on start unless the second was restored visible.
+        frag1 = (YouhuapinCollectFrag) getSupportFragmentManager().findFragmentByTag("frag1");
+        setSelect(frag1 != null && !frag1.isHidden() ? 1 : 0);
     }
 
 
@@ -94,6 +95,12 @@ public class YouhuapinCollectAct extends BaseActivity {
     private void setSelect(int i) {
         FragmentManager fm;
         fm = getSupportFragmentManager();
+        if (frag0 == null) {
+            frag0 = (YouhuapinCollectFrag) fm.findFragmentByTag("frag0");
+        }
+        if (frag1 == null) {
+            frag1 = (YouhuapinCollectFrag) fm.findFragmentByTag("frag1");
+        }
         //开启事务
         ft = fm.beginTransaction();
         //隐藏所有Fragment
@@ -107,7 +114,7 @@ public class YouhuapinCollectAct extends BaseActivity {
                     frag0 = new YouhuapinCollectFrag();
                     bundle50.putString("type", "0");
                     frag0.setArguments(bundle50);
-                    ft.add(R.id.frame_content, frag0);
+                    ft.add(R.id.frame_content, frag0, "frag0");
                 }
                 // Runs on every selection, so a fragment added earlier and hidden by hideFragments
                 // becomes visible again.
@@ -119,7 +126,7 @@ public class YouhuapinCollectAct extends BaseActivity {
                     frag1 = new YouhuapinCollectFrag();
                     bundle50.putString("type", "1");
                     frag1.setArguments(bundle50);
-                    ft.add(R.id.frame_content, frag1);
+                    ft.add(R.id.frame_content, frag1, "frag1");
                 }
                 ft.show(frag1);
                 break;
