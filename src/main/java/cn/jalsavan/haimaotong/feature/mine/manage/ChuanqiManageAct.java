@@ -146,7 +146,7 @@ public class ChuanqiManageAct extends BaseActivity{
                 // With count 25 and limit 10, pages 1 to 3 bring list to 10, 20 and then 25; the
                 // next pull finds 25 < 25 false and only shows the toast.
                 if (list.size() < count) {
-                    page++;
+                    page = list.size() / limit + 1;
                     getList();
                 } else {
                     showToast("暂无更多数据");
@@ -248,13 +248,14 @@ public class ChuanqiManageAct extends BaseActivity{
      */
     private void delete(final int pos) {
         setLoading(true);
+        final HuopandateBean.ListBean item = list.get(pos);
         addSub().add(ApiFactory.create()
-                .delete(UserManager.getToken(),list.get(pos).getCid(), list.get(pos).getId())
+                .delete(UserManager.getToken(),item.getCid(), item.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<String>(this){
                     @Override
                     public void next(String s) {
-                        list.remove(pos);
+                        list.remove(item);
                         // An empty list shows the no-data view and hides tvRefresh; a non-empty
                         // list with refresh_status "0" does the reverse; any other refresh_status
                         // leaves both views as they were.
@@ -289,18 +290,33 @@ public class ChuanqiManageAct extends BaseActivity{
                         // Overwritten by every response, so onLoad always compares against the
                         // latest total.
                         count = huo.getCount();
-                        list.addAll(huo.getList());
+                        for (HuopandateBean.ListBean bean : huo.getList()) {
+                            if (!hasItem(bean)) {
+                                list.add(bean);
+                            }
+                        }
                         if (list.size() == 0) {
                             llNoDate.setVisibility(View.VISIBLE);
                             tvRefresh.setVisibility(View.GONE);
-                        } else if (refresh_status.equals("0")) {
+                        } else {
                             llNoDate.setVisibility(View.GONE);
-                            tvRefresh.setVisibility(View.VISIBLE);
+                            if (refresh_status.equals("0")) {
+                                tvRefresh.setVisibility(View.VISIBLE);
+                            }
                         }
                         // Notifies the whole set, because the list may have been cleared and
                         // refilled rather than only extended.
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
                 }));
+    }
+
+    private boolean hasItem(HuopandateBean.ListBean bean) {
+        for (HuopandateBean.ListBean item : list) {
+            if (String.valueOf(item.getId()).equals(String.valueOf(bean.getId()))) {
+                return true;
+            }
+        }
+        return false;
     }
 }
