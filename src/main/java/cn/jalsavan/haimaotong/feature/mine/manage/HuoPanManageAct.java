@@ -241,7 +241,7 @@ public class HuoPanManageAct extends BaseActivity{
 
     /**
      * Removes the row at the click-time pos only once the server reports success, then updates the
-     * empty and refresh views the same way getList does.
+     * empty and refresh views and reloads the list from page 1.
      */
     private void delete(final int pos) {
         setLoading(true);
@@ -263,6 +263,10 @@ public class HuoPanManageAct extends BaseActivity{
                             tvRefresh.setVisibility(View.VISIBLE);
                         }
                         adapter.notifyDataSetChanged();
+                        // Server pages have shifted, so reload from page 1 as action 11 does.
+                        refresh.setRefreshing(true);
+                        page = 1;
+                        getList();
                     }
                 }));
     }
@@ -271,9 +275,19 @@ public class HuoPanManageAct extends BaseActivity{
         // Shows the loading indicator only when the swipe spinner is not already running, so
         // refreshes started by a swipe or by the RxBus show just one indicator.
         setLoading(refresh == null || !refresh.isRefreshing());
+        final int requested = page;
         addSub().add(ApiFactory.create().goodManage(UserManager.getToken(),limit,page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<GoodBean>(this){
+                    @Override
+                    public void onError(Throwable e) {
+                        // A page that failed to load is requested again by the next pull.
+                        if (page == requested && requested > 1) {
+                            page--;
+                        }
+                        super.onError(e);
+                    }
+
                     @Override
                     public void next(GoodBean goodBean) {
                         // A helper status of 0 means this page replaces the whole list and the
@@ -289,9 +303,11 @@ public class HuoPanManageAct extends BaseActivity{
                         if (list.size() == 0) {
                             llNoDate.setVisibility(View.VISIBLE);
                             tvRefresh.setVisibility(View.GONE);
-                        } else if (refresh_status.equals("0")) {
+                        } else {
                             llNoDate.setVisibility(View.GONE);
-                            tvRefresh.setVisibility(View.VISIBLE);
+                            if (refresh_status.equals("0")) {
+                                tvRefresh.setVisibility(View.VISIBLE);
+                            }
                         }
                         // A full notify is needed because the list may have been cleared before
                         // this page was added.
