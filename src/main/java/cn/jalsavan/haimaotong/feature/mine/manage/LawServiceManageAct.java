@@ -260,7 +260,7 @@ public class LawServiceManageAct extends BaseActivity {
     }
     /**
      * Deletes on the server by cid and id. On success the item at the same position is removed
-     * locally and the list is not fetched again.
+     * locally and the list is reloaded from page 1.
      */
     private void delete(final int pos) {
         setLoading(true);
@@ -281,6 +281,10 @@ public class LawServiceManageAct extends BaseActivity {
                             tvRefresh.setVisibility(View.VISIBLE);
                         }
                         adapter.notifyDataSetChanged();
+                        // Server pages have shifted, so reload from page 1 as action 19 does.
+                        refresh.setRefreshing(true);
+                        page = 1;
+                        getList();
                     }
                 })
         );
@@ -312,9 +316,11 @@ public class LawServiceManageAct extends BaseActivity {
                         if (list.size() == 0) {
                             llNoDate.setVisibility(View.VISIBLE);
                             tvRefresh.setVisibility(View.GONE);
-                        } else if (refresh_status.equals("0")) {
+                        } else {
                             llNoDate.setVisibility(View.GONE);
-                            tvRefresh.setVisibility(View.VISIBLE);
+                            if (refresh_status.equals("0")) {
+                                tvRefresh.setVisibility(View.VISIBLE);
+                            }
                         }
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
