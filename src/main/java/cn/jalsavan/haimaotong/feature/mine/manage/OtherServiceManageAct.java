@@ -282,6 +282,10 @@ public class OtherServiceManageAct extends BaseActivity {
                             tvRefresh.setVisibility(View.VISIBLE);
                         }
                         adapter.notifyDataSetChanged();
+                        // Server pages have shifted, so reload from page 1 as action 20 does.
+                        refresh.setRefreshing(true);
+                        page = 1;
+                        getList();
                     }
                 })
         );
@@ -309,9 +313,11 @@ public class OtherServiceManageAct extends BaseActivity {
                         if (list.size() == 0) {
                             llNoDate.setVisibility(View.VISIBLE);
                             tvRefresh.setVisibility(View.GONE);
-                        } else if (refresh_status.equals("0")) {
+                        } else {
                             llNoDate.setVisibility(View.GONE);
-                            tvRefresh.setVisibility(View.VISIBLE);
+                            if (refresh_status.equals("0")) {
+                                tvRefresh.setVisibility(View.VISIBLE);
+                            }
                         }
                         // recyclerView.getAdapter() returns the same adapter instance set in
                         // initEvent.
