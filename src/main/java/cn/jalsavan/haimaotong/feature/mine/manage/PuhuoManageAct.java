@@ -88,7 +88,8 @@ public class PuhuoManageAct extends BaseActivity {
                 }
             }
         }));
-        setSelect(type);
+        frag1 = (PuhuoManageFrag) getSupportFragmentManager().findFragmentByTag("1");
+        setSelect(frag1 != null && !frag1.isHidden() ? 1 : type);
     }
 
     @OnClick({R.id.rb_sell, R.id.rb_buy})
@@ -109,6 +110,12 @@ public class PuhuoManageAct extends BaseActivity {
     private void setSelect(int i) {
         FragmentManager fm = getSupportFragmentManager();
         ft = fm.beginTransaction();
+        if (frag0 == null) {
+            frag0 = (PuhuoManageFrag) fm.findFragmentByTag("0");
+        }
+        if (frag1 == null) {
+            frag1 = (PuhuoManageFrag) fm.findFragmentByTag("1");
+        }
         // Every fragment added so far is hidden first, then only the chosen one is shown, all
         // within one commit.
         hideFragments();
@@ -124,7 +131,7 @@ public class PuhuoManageAct extends BaseActivity {
                     bundle.putString("type", "0");
                     frag0.setArguments(bundle);
 
-                    ft.add(R.id.frame_content, frag0);
+                    ft.add(R.id.frame_content, frag0, "0");
                 }
                 ft.show(frag0);
                 break;
@@ -133,7 +140,7 @@ public class PuhuoManageAct extends BaseActivity {
                     frag1 = new PuhuoManageFrag();
                     bundle.putString("type", "1");
                     frag1.setArguments(bundle);
-                    ft.add(R.id.frame_content, frag1);
+                    ft.add(R.id.frame_content, frag1, "1");
                 }
                 ft.show(frag1);
                 break;
