@@ -276,6 +276,10 @@ public class PuhuoManageFrag extends BaseFragment {
                             tvRefresh.setVisibility(View.VISIBLE);
                         }
                         adapter.notifyDataSetChanged();
+                        // Server pages have shifted, so reload from page 1 as action 14 does.
+                        refresh.setRefreshing(true);
+                        page = 1;
+                        getList();
                     }
                 })
         );
@@ -284,11 +288,21 @@ public class PuhuoManageFrag extends BaseFragment {
     private void getList() {
         // The blocking loader appears only when the swipe spinner is not already running.
         setLoading(refresh == null || !refresh.isRefreshing());
+        final int requestPage = page;
         // Requests limit items of the current page for this tab's type, together with the fixed
         // argument "27".
         addSub().add(ApiFactory.create().oilbulkManage(UserManager.getToken(), limit, page, "27", type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<OilbulkBean>(this) {
+                    @Override
+                    public void onError(Throwable e) {
+                        // A page that failed to load is requested again by the next pull.
+                        if (page == requestPage && requestPage > 1) {
+                            page--;
+                        }
+                        super.onError(e);
+                    }
+
                     @Override
                     public void next(OilbulkBean oilbulkBean) {
                         // status 0: pull-to-refresh, so the old data is replaced
@@ -304,9 +318,11 @@ public class PuhuoManageFrag extends BaseFragment {
                         if (list.size() == 0) {
                             llNoDate.setVisibility(View.VISIBLE);
                             tvRefresh.setVisibility(View.GONE);
-                        } else if (refresh_status.equals("0")) {
+                        } else {
                             llNoDate.setVisibility(View.GONE);
-                            tvRefresh.setVisibility(View.VISIBLE);
+                            if (refresh_status.equals("0")) {
+                                tvRefresh.setVisibility(View.VISIBLE);
+                            }
                         }
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
