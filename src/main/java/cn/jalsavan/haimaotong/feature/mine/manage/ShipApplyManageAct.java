@@ -68,8 +68,9 @@ public class ShipApplyManageAct extends BaseActivity {
     }
 
     private void initEvent() {
-        // Shows tab 0 before any button is clicked.
-        initSwich(0);
+        // Shows tab 0, or tab 1 if it was restored visible, before any button is clicked.
+        reruitFrag = (ShipRecruitManageFrag) getSupportFragmentManager().findFragmentByTag("recruit");
+        initSwich(reruitFrag != null && !reruitFrag.isHidden() ? 1 : 0);
         rbApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,6 +92,12 @@ public class ShipApplyManageAct extends BaseActivity {
      */
     private void initSwich(int pos) {
         FragmentManager manager = getSupportFragmentManager();
+        if (applayFrag == null) {
+            applayFrag = (ShipApplyManageFrag) manager.findFragmentByTag("apply");
+        }
+        if (reruitFrag == null) {
+            reruitFrag = (ShipRecruitManageFrag) manager.findFragmentByTag("recruit");
+        }
         fragmentTransaction = manager.beginTransaction();
         // Hides every fragment that exists, including the one about to be shown; the later show in
         // the same transaction leaves exactly one visible.
@@ -100,14 +107,14 @@ public class ShipApplyManageAct extends BaseActivity {
                 if (applayFrag == null) {
                     applayFrag = new ShipApplyManageFrag();
                     // Added only when created, so each instance goes into the container once.
-                    fragmentTransaction.add(R.id.frame_content, applayFrag);
+                    fragmentTransaction.add(R.id.frame_content, applayFrag, "apply");
                 }
                 fragmentTransaction.show(applayFrag);
                 break;
             case 1:
                 if (reruitFrag == null) {
                     reruitFrag = new ShipRecruitManageFrag();
-                    fragmentTransaction.add(R.id.frame_content, reruitFrag);
+                    fragmentTransaction.add(R.id.frame_content, reruitFrag, "recruit");
                 }
                 fragmentTransaction.show(reruitFrag);
                 break;
