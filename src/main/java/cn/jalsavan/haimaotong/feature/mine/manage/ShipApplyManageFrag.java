@@ -262,8 +262,8 @@ public class ShipApplyManageFrag extends BaseFragment {
                 .subscribe(new MyObserver<String>(this) {
                     @Override
                     public void next(String s) {
-                        // Removes the entry locally after the server confirms, without refetching;
-                        // count is left unchanged.
+                        // Removes the entry locally after the server confirms, then reloads from
+                        // page 1 so later pages and count match the server again.
                         list.remove(pos);
                         // An empty list shows the no-data view and hides refresh-all. Otherwise
                         // the list is shown only when refresh_status is "0", and visibility is
@@ -276,6 +276,9 @@ public class ShipApplyManageFrag extends BaseFragment {
                             tvRefresh.setVisibility(View.VISIBLE);
                         }
                         adapter.notifyDataSetChanged();
+                        refresh.setRefreshing(true);
+                        page = 1;
+                        getList();
                     }
                 }));
     }
@@ -284,12 +287,22 @@ public class ShipApplyManageFrag extends BaseFragment {
     private void getList() {
         // Shows the full loading indicator only when the swipe spinner is not already running.
         setLoading(refresh == null || !refresh.isRefreshing());
+        final int requestPage = page;
         addSub().add(ApiFactory.
                 create()
                 .applyManage(UserManager.getToken(), limit, page)
 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<ApplyBean>(this) {
+                    @Override
+                    public void onError(Throwable e) {
+                        // A page that failed to load is requested again by the next pull.
+                        if (page == requestPage && requestPage > 1) {
+                            page--;
+                        }
+                        super.onError(e);
+                    }
+
                     @Override
                     public void next(ApplyBean applyBean) {
                         // Status 0 replaces the list and stops the spinner; any other status
@@ -306,9 +319,11 @@ public class ShipApplyManageFrag extends BaseFragment {
                         if(list.size()==0){
                             llNoDate.setVisibility(View.VISIBLE);
                             tvRefresh.setVisibility(View.GONE);
-                        } else if (refresh_status.equals("0")) {
+                        } else {
                             llNoDate.setVisibility(View.GONE);
-                            tvRefresh.setVisibility(View.VISIBLE);
+                            if (refresh_status.equals("0")) {
+                                tvRefresh.setVisibility(View.VISIBLE);
+                            }
                         }
                         // This is the same adapter that wraps list.
                         recyclerView.getAdapter().notifyDataSetChanged();
