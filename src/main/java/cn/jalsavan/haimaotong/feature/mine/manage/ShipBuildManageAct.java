@@ -169,12 +169,13 @@ public class ShipBuildManageAct extends BaseActivity {
                         startActivity(new Intent(ShipBuildManageAct.this, PublishShipChangeAct.class).putExtra("info", (Serializable) list.get(pos)));
                         break;
                     case R.id.tv_delete:
+                        final BuildManageBean.ListBean target = list.get(pos);
                         new AlertDialog.Builder(ShipBuildManageAct.this).setTitle("提示").setMessage("您确认删除该信息？")
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // pos is the position captured when the row was tapped.
-                                        delete(pos);
+                                        // The tapped item itself is deleted, even if the list was reloaded since.
+                                        delete(target);
                                         dialog.dismiss();
                                     }
                                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -240,16 +241,16 @@ public class ShipBuildManageAct extends BaseActivity {
     }
 
     //删除
-    private void delete(final int pos) {
-        // On success the item is removed locally by position rather than refetched, and the empty
+    private void delete(final BuildManageBean.ListBean item) {
+        // On success the item is removed locally rather than refetched, and the empty
         // and refresh-button state is recomputed.
         setLoading(true);
-        addSub().add(ApiFactory.create().delete(UserManager.getToken(), list.get(pos).getCid(), list.get(pos).getId())
+        addSub().add(ApiFactory.create().delete(UserManager.getToken(), item.getCid(), item.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<String>(this) {
                     @Override
                     public void next(String s) {
-                        list.remove(pos);
+                        list.remove(item);
                         // Same visibility rule as getList: an empty list shows the no-data view
                         // and hides tvRefresh; otherwise views change only when refresh_status is
                         // "0".
@@ -271,9 +272,19 @@ public class ShipBuildManageAct extends BaseActivity {
         // Shows the blocking loading indicator only when the swipe spinner isn't already visible,
         // so pull-to-refresh and bus reloads don't show both.
         setLoading(refresh == null || !refresh.isRefreshing());
+        final int requestPage = page;
         addSub().add(ApiFactory.create().buildManage(UserManager.getToken(), limit, page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<BuildManageBean>(this) {
+                    @Override
+                    public void onError(Throwable e) {
+                        // A page that failed to load is requested again by the next pull.
+                        if (page == requestPage && requestPage > 1) {
+                            page--;
+                        }
+                        super.onError(e);
+                    }
+
                     @Override
                     public void next(BuildManageBean buildManageBean) {
                         // Helper status 0 makes this response replace the list and stops the
@@ -291,9 +302,11 @@ public class ShipBuildManageAct extends BaseActivity {
                         if (list.size() == 0) {
                             llNoDate.setVisibility(View.VISIBLE);
                             tvRefresh.setVisibility(View.GONE);
-                        } else if (refresh_status.equals("0")) {
+                        } else {
                             llNoDate.setVisibility(View.GONE);
-                            tvRefresh.setVisibility(View.VISIBLE);
+                            if (refresh_status.equals("0")) {
+                                tvRefresh.setVisibility(View.VISIBLE);
+                            }
                         }
 
                         recyclerView.getAdapter().notifyDataSetChanged();
