@@ -230,14 +230,15 @@ public class ShipCarManageFrag extends BaseFragment {
     //删除
     private void delete(final int pos) {
         setLoading(true);
-        // On success the row is dropped locally by its tapped position and the no-data and
-        // refresh-button views are recomputed.
-        addSub().add(ApiFactory.create().delete(UserManager.getToken(), list.get(pos).getCid(), list.get(pos).getId())
+        // On success the tapped row is dropped locally and the no-data and refresh-button views
+        // are recomputed.
+        final CartageCarBean.ListBean item = list.get(pos);
+        addSub().add(ApiFactory.create().delete(UserManager.getToken(), item.getCid(), item.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<String>(this) {
                     @Override
                     public void next(String s) {
-                        list.remove(pos);
+                        list.remove(item);
                         if (list.size() == 0) {
                             llNoDate.setVisibility(View.VISIBLE);
                             tvRefresh.setVisibility(View.GONE);
@@ -256,9 +257,19 @@ public class ShipCarManageFrag extends BaseFragment {
         // The loading dialog is skipped while the swipe spinner is already showing, so one reload
         // never shows both.
         setLoading(refresh == null || !refresh.isRefreshing());
+        final int requestPage = page;
         addSub().add(ApiFactory.create().cartageCarManage(UserManager.getToken(), limit, page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<CartageCarBean>(this) {
+                    @Override
+                    public void onError(Throwable e) {
+                        // A page that failed to load is requested again by the next pull.
+                        if (page == requestPage && requestPage > 1) {
+                            page--;
+                        }
+                        super.onError(e);
+                    }
+
                     @Override
                     public void next(CartageCarBean cartageCarBean) {
                         // Status 0 from the helper means this page replaces the list and the
@@ -275,9 +286,11 @@ public class ShipCarManageFrag extends BaseFragment {
                         if (list.size() == 0) {
                             llNoDate.setVisibility(View.VISIBLE);
                             tvRefresh.setVisibility(View.GONE);
-                        } else if (refresh_status.equals("0")) {
+                        } else {
                             llNoDate.setVisibility(View.GONE);
-                            tvRefresh.setVisibility(View.VISIBLE);
+                            if (refresh_status.equals("0")) {
+                                tvRefresh.setVisibility(View.VISIBLE);
+                            }
                         }
                         recyclerView.getAdapter().notifyDataSetChanged();
 
