@@ -25,6 +25,7 @@ import cn.jalsavan.haimaotong.basic.BaseActivity;
 import cn.jalsavan.haimaotong.beans.Event;
 import cn.jalsavan.haimaotong.widget.RxBus;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class ShipDealManageAct extends BaseActivity {
@@ -52,6 +53,7 @@ public class ShipDealManageAct extends BaseActivity {
      * initSwich has just begun.
      */
     private FragmentTransaction fragmentTransaction;
+    private Subscription busSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -73,7 +75,7 @@ public class ShipDealManageAct extends BaseActivity {
 
     private void initEvent() {
         //根据事件记录要显示的标签
-        RxBus.get().toObservable().subscribe(new Action1<Object>() {
+        busSubscription = RxBus.get().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 // Action 15 selects the buy tab and 16 the sell tab; other events leave type
@@ -87,8 +89,9 @@ public class ShipDealManageAct extends BaseActivity {
         });
 
         // type is read only once here; events that arrive later only change the field and do not
-        // switch tabs.
-        initSwich(type);
+        // switch tabs. A restored visible sell tab is kept.
+        shipSaleFrag = (ShipSaleManageFrag) getSupportFragmentManager().findFragmentByTag("shipSaleFrag");
+        initSwich(shipSaleFrag != null && !shipSaleFrag.isHidden() ? 1 : type);
 
         rbBuy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,6 +112,12 @@ public class ShipDealManageAct extends BaseActivity {
 
     private void initSwich(int pos) {
         FragmentManager manager = getSupportFragmentManager();
+        if (shipDealFrag == null) {
+            shipDealFrag = (ShipDealManageFrag) manager.findFragmentByTag("shipDealFrag");
+        }
+        if (shipSaleFrag == null) {
+            shipSaleFrag = (ShipSaleManageFrag) manager.findFragmentByTag("shipSaleFrag");
+        }
         // A fresh transaction per switch; every existing fragment is hidden first so only the
         // chosen one is visible after commit, and any pos other than 0 or 1 leaves both hidden.
         fragmentTransaction = manager.beginTransaction();
@@ -119,19 +128,27 @@ public class ShipDealManageAct extends BaseActivity {
                 // again.
                 if (shipDealFrag == null) {
                     shipDealFrag = new ShipDealManageFrag();
-                    fragmentTransaction.add(R.id.frame_content, shipDealFrag);
+                    fragmentTransaction.add(R.id.frame_content, shipDealFrag, "shipDealFrag");
                 }
                 fragmentTransaction.show(shipDealFrag);
                 break;
             case 1:
                 if (shipSaleFrag == null) {
                     shipSaleFrag = new ShipSaleManageFrag();
-                    fragmentTransaction.add(R.id.frame_content, shipSaleFrag);
+                    fragmentTransaction.add(R.id.frame_content, shipSaleFrag, "shipSaleFrag");
                 }
                 fragmentTransaction.show(shipSaleFrag);
                 break;
         }
         fragmentTransaction.commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void hideFragment() {
