@@ -206,13 +206,14 @@ public class ShipDealManageFrag extends BaseFragment {
 
   private void delete(final int pos) {
     setLoading(true);
-    addSub().add(ApiFactory.create().delete(UserManager.getToken(), list.get(pos).getCid(), list.get(pos).getId())
+    final ShipBuyBean.ListBean item = list.get(pos);
+    addSub().add(ApiFactory.create().delete(UserManager.getToken(), item.getCid(), item.getId())
         .observeOn(AndroidSchedulers.mainThread()).subscribe(new MyObserver<String>(this) {
           @Override
           public void next(String s) {
-            // The row is removed only after the server confirms; pos must still point at the same
-            // row by then.
-            list.remove(pos);
+            // The row is removed only after the server confirms; it is removed by item, so rows
+            // shifted in the meantime do not matter.
+            list.remove(item);
             if(list.size()==0){
               llNoDate.setVisibility(View.VISIBLE);
               tvRefresh.setVisibility(View.GONE);
@@ -229,8 +230,18 @@ public class ShipDealManageFrag extends BaseFragment {
     // The blocking loader is shown only when the swipe spinner is not already showing, so the user
     // never sees two indicators.
     setLoading(refresh == null || !refresh.isRefreshing());
+    final int requestPage = page;
     addSub().add(ApiFactory.create().shipbuyManage(UserManager.getToken(), limit, page)
         .observeOn(AndroidSchedulers.mainThread()).subscribe(new MyObserver<ShipBuyBean>(this) {
+          @Override
+          public void onError(Throwable e) {
+            // A page that failed to load is requested again by the next pull.
+            if (page == requestPage && requestPage > 1) {
+              page--;
+            }
+            super.onError(e);
+          }
+
           @Override
           public void next(ShipBuyBean shipBuyBean) {
             // Status 0 is treated as a refresh: old rows are dropped before the new page is added,
@@ -246,9 +257,11 @@ public class ShipDealManageFrag extends BaseFragment {
             if(list.size()==0){
               llNoDate.setVisibility(View.VISIBLE);
               tvRefresh.setVisibility(View.GONE);
-            }else if(refresh_status.equals("0")){
+            }else{
               llNoDate.setVisibility(View.GONE);
-              tvRefresh.setVisibility(View.VISIBLE);
+              if(refresh_status.equals("0")){
+                tvRefresh.setVisibility(View.VISIBLE);
+              }
             }
             recyclerView.getAdapter().notifyDataSetChanged();
           }
