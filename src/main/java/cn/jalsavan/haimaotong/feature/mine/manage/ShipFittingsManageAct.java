@@ -49,6 +49,8 @@ public class ShipFittingsManageAct extends BaseActivity {
      */
     private ShipFittingsSaleManageFrag fittingsSaleFrag;
     private ShipFittingsBuyManageFrag fittingsBuyFrag;
+    private static final String TAG_SALE = "fittings_sale";
+    private static final String TAG_BUY = "fittings_buy";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -63,15 +65,18 @@ public class ShipFittingsManageAct extends BaseActivity {
             }
         });
         tvTitle.setText("船配交易管理");
+        FragmentManager manager = getSupportFragmentManager();
+        fittingsSaleFrag = (ShipFittingsSaleManageFrag) manager.findFragmentByTag(TAG_SALE);
+        fittingsBuyFrag = (ShipFittingsBuyManageFrag) manager.findFragmentByTag(TAG_BUY);
         initEvent();
     }
 
     /**
-     * Shows the first tab immediately so the frame is never empty, then maps the two radio buttons
-     * to positions 0 and 1.
+     * Shows the first tab (or the restored visible second one) immediately so the frame is never
+     * empty, then maps the two radio buttons to positions 0 and 1.
      */
     private void initEvent() {
-        initSwich(0);
+        initSwich(fittingsBuyFrag != null && !fittingsBuyFrag.isHidden() ? 1 : 0);
         rbSale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,14 +105,14 @@ public class ShipFittingsManageAct extends BaseActivity {
             case 0:
                 if (fittingsSaleFrag == null) {
                     fittingsSaleFrag = new ShipFittingsSaleManageFrag();
-                    fragmentTransaction.add(R.id.frame_content, fittingsSaleFrag);
+                    fragmentTransaction.add(R.id.frame_content, fittingsSaleFrag, TAG_SALE);
                 }
                 fragmentTransaction.show(fittingsSaleFrag);
                 break;
             case 1:
                 if (fittingsBuyFrag == null) {
                     fittingsBuyFrag = new ShipFittingsBuyManageFrag();
-                    fragmentTransaction.add(R.id.frame_content, fittingsBuyFrag);
+                    fragmentTransaction.add(R.id.frame_content, fittingsBuyFrag, TAG_BUY);
                 }
                 fragmentTransaction.show(fittingsBuyFrag);
                 break;
