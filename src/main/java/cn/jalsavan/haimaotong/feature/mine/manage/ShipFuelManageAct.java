@@ -43,8 +43,8 @@ public class ShipFuelManageAct extends BaseActivity {
      */
     private FragmentTransaction fragmentTransaction;
     /**
-     * Instance for type "0", created on the first selection of the first button and never
-     * replaced; fuelfrag1 plays the same role for type "1".
+     * Instance for type "0", created on the first selection of the first button (or found again
+     * by tag after recreation) and never replaced; fuelfrag1 plays the same role for type "1".
      */
     private ShipFuelManageFrag fuelfrag0;
     private ShipFuelManageFrag fuelfrag1;
@@ -66,9 +66,10 @@ public class ShipFuelManageAct extends BaseActivity {
     }
 
     private void initEvent() {
-        // Selecting tab 0 here ensures the frame shows a fragment before the user touches either
-        // button.
-        initSwich(0);
+        // Selecting tab 0 (or the restored visible tab 1) here ensures the frame shows a fragment
+        // before the user touches either button.
+        fuelfrag1 = (ShipFuelManageFrag) getSupportFragmentManager().findFragmentByTag("fuelfrag1");
+        initSwich(fuelfrag1 != null && !fuelfrag1.isHidden() ? 1 : 0);
         rbSale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,6 +88,8 @@ public class ShipFuelManageAct extends BaseActivity {
 
     private void initSwich(int pos) {
         FragmentManager manager = getSupportFragmentManager();
+        if (fuelfrag0 == null) fuelfrag0 = (ShipFuelManageFrag) manager.findFragmentByTag("fuelfrag0");
+        if (fuelfrag1 == null) fuelfrag1 = (ShipFuelManageFrag) manager.findFragmentByTag("fuelfrag1");
         fragmentTransaction = manager.beginTransaction();
         // A new Bundle is built on each call but only attached when a fragment is created, so an
         // existing instance keeps the arguments it was first given.
@@ -100,7 +103,7 @@ public class ShipFuelManageAct extends BaseActivity {
                     // Arguments are set before add, while the fragment is not yet attached to the
                     // manager.
                     fuelfrag0.setArguments(bundle);
-                    fragmentTransaction.add(R.id.frame_content, fuelfrag0);
+                    fragmentTransaction.add(R.id.frame_content, fuelfrag0, "fuelfrag0");
                 }
                 fragmentTransaction.show(fuelfrag0);
                 break;
@@ -109,7 +112,7 @@ public class ShipFuelManageAct extends BaseActivity {
                     fuelfrag1 = new ShipFuelManageFrag();
                     bundle.putString("type","1");
                     fuelfrag1.setArguments(bundle);
-                    fragmentTransaction.add(R.id.frame_content, fuelfrag1);
+                    fragmentTransaction.add(R.id.frame_content, fuelfrag1, "fuelfrag1");
                 }
                 fragmentTransaction.show(fuelfrag1);
                 break;
