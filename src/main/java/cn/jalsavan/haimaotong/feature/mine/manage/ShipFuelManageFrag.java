@@ -240,6 +240,7 @@ public class ShipFuelManageFrag extends BaseFragment {
     }
 
     private void delete(final int pos) {
+        final FuelManageBean.ListBean item = list.get(pos);
         setLoading(true);
         addSub().add(ApiFactory.create().delete(UserManager.getToken(), list.get(pos).getCid(), list.get(pos).getId())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -248,7 +249,7 @@ public class ShipFuelManageFrag extends BaseFragment {
                     public void next(String s) {
                         // The row is removed locally only after the server reports success. If
                         // nothing is left, the no-data view is shown.
-                        list.remove(pos);
+                        list.remove(item);
                         if (list.size() == 0) {
                             llNoDate.setVisibility(View.VISIBLE);
                             tvRefresh.setVisibility(View.GONE);
@@ -267,9 +268,19 @@ public class ShipFuelManageFrag extends BaseFragment {
         // Shows the loading indicator only when the swipe spinner isn't already running, or when
         // refresh is still null.
         setLoading(refresh == null || !refresh.isRefreshing());
+        final int requestPage = page;
         addSub().add(ApiFactory.create().fuelManage(UserManager.getToken(), limit, page, type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<FuelManageBean>(this) {
+                    @Override
+                    public void onError(Throwable e) {
+                        // A page that failed to load is requested again by the next pull.
+                        if (page == requestPage && requestPage > 1) {
+                            page--;
+                        }
+                        super.onError(e);
+                    }
+
                     @Override
                     public void next(FuelManageBean fuelManageBean) {
                         // When the helper's status is 0, old rows are dropped and the spinner is
@@ -287,11 +298,10 @@ public class ShipFuelManageFrag extends BaseFragment {
                             llNoDate.setVisibility(View.VISIBLE);
                             tvRefresh.setVisibility(View.GONE);
                         } else {
-                            // With rows present, the no-data view is hidden and the refresh-all
-                            // button shown only when refresh_status is "0". Otherwise their
-                            // visibility stays as it was.
+                            llNoDate.setVisibility(View.GONE);
+                            // With rows present, the no-data view is hidden; the refresh-all
+                            // button is shown only when refresh_status is "0".
                             if (refresh_status.equals("0")) {
-                                llNoDate.setVisibility(View.GONE);
                                 tvRefresh.setVisibility(View.VISIBLE);
                             }
                         }
