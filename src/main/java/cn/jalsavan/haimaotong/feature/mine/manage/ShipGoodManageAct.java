@@ -66,7 +66,8 @@ public class ShipGoodManageAct extends BaseActivity {
 
     private void initEvent() {
 
-        initSwich(0);
+        carFrag = (ShipCarManageFrag) getSupportFragmentManager().findFragmentByTag("car");
+        initSwich(carFrag != null && !carFrag.isHidden() ? 1 : 0);
         rbCartage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,6 +86,10 @@ public class ShipGoodManageAct extends BaseActivity {
     private void initSwich(int pos) {
         FragmentManager manager = getSupportFragmentManager();
         fragmentTransaction = manager.beginTransaction();
+        if (cartageFrag == null)
+            cartageFrag = (ShipGoodManageFrag) manager.findFragmentByTag("cartage");
+        if (carFrag == null)
+            carFrag = (ShipCarManageFrag) manager.findFragmentByTag("car");
         // Hiding every existing fragment first leaves only the one shown below visible. On first
         // launch neither fragment exists, so nothing is hidden.
         hideFragment();
@@ -94,14 +99,14 @@ public class ShipGoodManageAct extends BaseActivity {
                 // is just shown again.
                 if (cartageFrag == null){
                     cartageFrag = new ShipGoodManageFrag();
-                    fragmentTransaction.add(R.id.frame_content, cartageFrag);
+                    fragmentTransaction.add(R.id.frame_content, cartageFrag, "cartage");
                 }
                 fragmentTransaction.show(cartageFrag);
                 break;
             case 1:
                 if (carFrag == null){
                     carFrag = new ShipCarManageFrag();
-                    fragmentTransaction.add(R.id.frame_content, carFrag);
+                    fragmentTransaction.add(R.id.frame_content, carFrag, "car");
                 }
                 fragmentTransaction.show(carFrag);
                 break;
