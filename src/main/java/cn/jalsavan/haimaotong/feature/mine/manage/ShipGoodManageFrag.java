@@ -248,12 +248,13 @@ public class ShipGoodManageFrag extends BaseFragment{
         // The entry is removed locally only after the server call succeeds. The whole adapter is
         // then notified, not just the removed position.
         setLoading(true);
-        addSub().add(ApiFactory.create().delete(UserManager.getToken(),list.get(pos).getCid(),list.get(pos).getId())
+        final CartageGoodsBean.ListBean item = list.get(pos);
+        addSub().add(ApiFactory.create().delete(UserManager.getToken(),item.getCid(),item.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<String>(this) {
                     @Override
                     public void next(String s) {
-                        list.remove(pos);
+                        list.remove(item);
                         // Applies the same empty-view and button rules as getList.
                         if (list.size() == 0){
                             llNoDate.setVisibility(View.VISIBLE);
@@ -271,9 +272,19 @@ public class ShipGoodManageFrag extends BaseFragment{
         // Shows the blocking loading indicator only when the swipe spinner isn't already running,
         // so pull-to-refresh and RxBus reloads don't show both.
         setLoading(refresh == null || !refresh.isRefreshing());
+        final int requestPage = page;
         addSub().add(ApiFactory.create().cartageGoodsManage(UserManager.getToken(),limit,page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<CartageGoodsBean>(this) {
+                    @Override
+                    public void onError(Throwable e) {
+                        // A page that failed to load is requested again by the next pull.
+                        if (page == requestPage && requestPage > 1) {
+                            page--;
+                        }
+                        super.onError(e);
+                    }
+
                     @Override
                     public void next(CartageGoodsBean cartageGoodsBean) {
                         // Status 0 is treated as a refresh: the list is cleared before the new
@@ -288,14 +299,14 @@ public class ShipGoodManageFrag extends BaseFragment{
                         count = cartageGoodsBean.getCount();
                         list.addAll(cartageGoodsBean.getList());
                         // With an empty list the no-data view is shown and the bulk button hidden.
-                        // With a non-empty list and a status other than "0", both views keep their
-                        // current visibility.
+                        // With a non-empty list the no-data view is hidden, and the bulk button is
+                        // shown only for status "0".
                         if (list.size() == 0){
                             llNoDate.setVisibility(View.VISIBLE);
                             tvRefresh.setVisibility(View.GONE);
-                        }else if (refresh_status.equals("0")){
+                        }else {
                             llNoDate.setVisibility(View.GONE);
-                            tvRefresh.setVisibility(View.VISIBLE);
+                            if (refresh_status.equals("0")) tvRefresh.setVisibility(View.VISIBLE);
                         }
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
