@@ -68,8 +68,9 @@ public class ShipLeaseManageAct extends BaseActivity{
     }
 
     private void initEvent() {
-        // Shows the first tab at startup.
-        initSwich(0);
+        // Shows the first tab at startup, or the second if it was restored visible.
+        shipLetFrag = (ShipLetManageFrag) getSupportFragmentManager().findFragmentByTag("ShipLetManageFrag");
+        initSwich(shipLetFrag != null && !shipLetFrag.isHidden() ? 1 : 0);
         rbBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,6 +88,8 @@ public class ShipLeaseManageAct extends BaseActivity{
     private void initSwich(int pos) {
         FragmentManager manager = getSupportFragmentManager();
         fragmentTransaction = manager.beginTransaction();
+        if (shipRentFrag == null) shipRentFrag = (ShipRentManageFrag) manager.findFragmentByTag("ShipRentManageFrag");
+        if (shipLetFrag == null) shipLetFrag = (ShipLetManageFrag) manager.findFragmentByTag("ShipLetManageFrag");
         // Hiding first leaves only the selected fragment visible. A fragment added in this same
         // transaction is not hidden, because it was still null at this point.
         hideFragment();
@@ -94,14 +97,14 @@ public class ShipLeaseManageAct extends BaseActivity{
             case 0:
                 if (shipRentFrag == null){
                     shipRentFrag = new ShipRentManageFrag();
-                    fragmentTransaction.add(R.id.frame_content,shipRentFrag);
+                    fragmentTransaction.add(R.id.frame_content,shipRentFrag,"ShipRentManageFrag");
                 }
                 fragmentTransaction.show(shipRentFrag);
                 break;
             case 1:
                 if (shipLetFrag == null){
                     shipLetFrag =  new ShipLetManageFrag();
-                    fragmentTransaction.add(R.id.frame_content,shipLetFrag);
+                    fragmentTransaction.add(R.id.frame_content,shipLetFrag,"ShipLetManageFrag");
                 }
                 fragmentTransaction.show(shipLetFrag);
                 break;
