@@ -234,17 +234,18 @@ public class ShipRecruitManageFrag extends BaseFragment {
     }
 
     /**
-     * pos is captured when the dialog is confirmed. On success that index is removed and the empty
-     * view is updated the same way getList does.
+     * The row at pos is taken when the dialog is confirmed. On success that row is removed and the
+     * empty view is updated the same way getList does.
      */
     private void delete(int pos) {
         setLoading(true);
-        addSub().add(ApiFactory.create().delete(UserManager.getToken(), list.get(pos).getCid(), list.get(pos).getId())
+        final RecruitBean.ListBean item = list.get(pos);
+        addSub().add(ApiFactory.create().delete(UserManager.getToken(), item.getCid(), item.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<String>(this) {
                     @Override
                     public void next(String s) {
-                        list.remove(pos);
+                        list.remove(item);
                         // An empty list shows the no-data view and hides tvRefresh. Otherwise the
                         // two views change only when refresh_status is "0".
                         if (list.size() == 0) {
@@ -266,10 +267,20 @@ public class ShipRecruitManageFrag extends BaseFragment {
         // The loading dialog is shown only when the swipe spinner is not already visible, so the
         // two indicators never appear together.
         setLoading(refresh == null || !refresh.isRefreshing());
+        final int requestPage = page;
         addSub().add(ApiFactory.create().recruitManage(UserManager.getToken(),
                 limit, page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<RecruitBean>(this) {
+                    @Override
+                    public void onError(Throwable e) {
+                        // A page that failed to load is requested again by the next pull.
+                        if (page == requestPage && requestPage > 1) {
+                            page--;
+                        }
+                        super.onError(e);
+                    }
+
                     @Override
                     public void next(RecruitBean recruitBean) {
                         // A helper status of 0 means the response replaces the list and ends the
@@ -287,8 +298,8 @@ public class ShipRecruitManageFrag extends BaseFragment {
                             tvRefresh.setVisibility(View.GONE);
 
                         } else {
+                            llNoDate.setVisibility(View.GONE);
                             if (refresh_status.equals("0")) {
-                                llNoDate.setVisibility(View.GONE);
                                 tvRefresh.setVisibility(View.VISIBLE);
                             }
                         }
