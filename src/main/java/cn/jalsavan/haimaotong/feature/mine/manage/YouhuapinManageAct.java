@@ -83,8 +83,9 @@ public class YouhuapinManageAct extends BaseActivity {
             }
         }));
         // Runs right after subscribing, so type is still 0 unless an action-13 event reached the
-        // subscriber during subscribe().
-        setSelect(type);
+        // subscriber during subscribe(). A restored visible second tab is kept.
+        frag1 = (YouhuapinManageFrag) getSupportFragmentManager().findFragmentByTag("frag1");
+        setSelect(frag1 != null && !frag1.isHidden() ? 1 : type);
     }
 
     @OnClick({R.id.rb_sell, R.id.rb_buy})
@@ -101,6 +102,8 @@ public class YouhuapinManageAct extends BaseActivity {
 
     private void setSelect(int pos) {
         FragmentManager fm = getSupportFragmentManager();
+        if (frag0 == null) frag0 = (YouhuapinManageFrag) fm.findFragmentByTag("frag0");
+        if (frag1 == null) frag1 = (YouhuapinManageFrag) fm.findFragmentByTag("frag1");
         // ft is a field because hideFragments adds its hide calls to this same transaction, so the
         // transaction must be begun before hideFragments runs.
         ft = fm.beginTransaction();
@@ -115,7 +118,7 @@ public class YouhuapinManageAct extends BaseActivity {
                     frag0 = new YouhuapinManageFrag();
                     bundle.putString("type", "0");
                     frag0.setArguments(bundle);
-                    ft.add(R.id.frame_content, frag0);
+                    ft.add(R.id.frame_content, frag0, "frag0");
                 }
                 ft.show(frag0);
                 break;
@@ -124,7 +127,7 @@ public class YouhuapinManageAct extends BaseActivity {
                     frag1 = new YouhuapinManageFrag();
                     bundle.putString("type", "1");
                     frag1.setArguments(bundle);
-                    ft.add(R.id.frame_content, frag1);
+                    ft.add(R.id.frame_content, frag1, "frag1");
                 }
                 ft.show(frag1);
                 break;
