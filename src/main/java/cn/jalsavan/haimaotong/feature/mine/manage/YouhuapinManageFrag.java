@@ -205,12 +205,13 @@ public class YouhuapinManageFrag extends BaseFragment {
      */
     private void delete(final int pos) {
         setLoading(true);
-        addSub().add(ApiFactory.create().delete(UserManager.getToken(), list.get(pos).getCid(), list.get(pos).getId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyObserver<String>(this) {
+        final OilbulkBean.ListBean item = list.get(pos);
+        addSub().add(ApiFactory.create().delete(UserManager.getToken(), item.getCid(), item.getId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyObserver<String>(this) {
             @Override
             public void next(String s) {
-                // The item is removed only after the server confirms the delete. pos is the
-                // position captured when the dialog was opened.
-                list.remove(pos);
+                // The item is removed only after the server confirms the delete. It is the item at
+                // pos when the request was sent, even if rows have shifted since.
+                list.remove(item);
                 // This applies the same visibility rule as getList, so the empty view appears
                 // after the last item is deleted.
                 if (list.size()==0){
@@ -230,7 +231,17 @@ public class YouhuapinManageFrag extends BaseFragment {
         // already visible, so one request never shows two indicators. The null check covers a call
         // made before the view is bound.
         setLoading(refresh == null || !refresh.isRefreshing());
+        final int requestPage = page;
         addSub().add(ApiFactory.create().oilbulkManage(UserManager.getToken(), limit, page, "11", type).observeOn(AndroidSchedulers.mainThread()).subscribe(new MyObserver<OilbulkBean>(this) {
+            @Override
+            public void onError(Throwable e) {
+                // A page that failed to load is requested again by the next pull.
+                if (page == requestPage && requestPage > 1) {
+                    page--;
+                }
+                super.onError(e);
+            }
+
             @Override
             public void next(OilbulkBean oilbulkBean) {
                 // Only when the helper reports status 0 is the list replaced and the spinner
@@ -243,15 +254,15 @@ public class YouhuapinManageFrag extends BaseFragment {
                 // more can be loaded.
                 count = oilbulkBean.getCount();
                 list.addAll(oilbulkBean.getList());
-                // An empty result shows the empty view and hides the refresh-all button. If the
-                // list is not empty and the stored status is not "0", both views keep their
-                // current visibility.
+                // An empty result shows the empty view and hides the refresh-all button. A
+                // non-empty list hides the empty view. If the stored status is not "0", the
+                // refresh-all button keeps its current visibility.
                 if (list.size()==0){
                     llNoDate.setVisibility(View.VISIBLE);
                     tvRefresh.setVisibility(View.GONE);
-                }else if (refresh_status.equals("0")){
+                }else {
                     llNoDate.setVisibility(View.GONE);
-                    tvRefresh.setVisibility(View.VISIBLE);
+                    if (refresh_status.equals("0")) tvRefresh.setVisibility(View.VISIBLE);
                 }
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
