@@ -208,6 +208,7 @@ public class BuyBigGoodFrag extends BaseFragment {
                                                                 // Only one photo is kept: a new pick replaces the
                                                                 // list, and compress rebuilds mFiles from it.
                                                                 mList.clear();
+                                                                photo_ids = null;
                                                                 mList.add(multipleResultEvent.getResult().getThumbnailSmallPath());
                                                                 mAdapter.notifyDataSetChanged();
                                                                 // Compression runs on a background thread and fills
@@ -229,6 +230,9 @@ public class BuyBigGoodFrag extends BaseFragment {
                         // upload a removed photo.
                         mFiles.clear();
                         mList.remove(position);
+                        if (photo_ids != null && position < photo_ids.size()) {
+                            photo_ids.remove(position);
+                        }
                         mAdapter.notifyDataSetChanged();
                         break;
                     default:
@@ -339,7 +343,9 @@ public class BuyBigGoodFrag extends BaseFragment {
                                         if (info != null) {
                                             RxBus.get().send(new Event(14, "1"));
                                         }
-                                        getActivity().finish();
+                                        if (getActivity() != null) {
+                                            getActivity().finish();
+                                        }
                                     }
                                 }, 2000);
                             }
@@ -396,11 +402,16 @@ public class BuyBigGoodFrag extends BaseFragment {
                                         if (info != null) {
                                             RxBus.get().send(new Event(14, "1"));
                                         }
-                                        getActivity().finish();
+                                        if (getActivity() != null) {
+                                            getActivity().finish();
+                                        }
                                     }
                                 }, 2000);
                             }
                         }));
+            } else if (photo_ids == null) {
+                setLoading(false);
+                showToast("图片处理中，请稍候");
             } else {
                 addSub().add(ApiFactory.create().oilbulkbuyEdit(UserManager.getToken(), goodname,
                         goodTypeId, price, tax ? "1" : "0", hideprice ? "1" : "0", num, index, company,
