@@ -213,6 +213,7 @@ public class BuyYouhuapinFrag extends BaseFragment {
                                                         // an existing record.
                                                         mList.clear();
                                                         mList.add(multipleResultEvent.getResult().getThumbnailSmallPath());
+                                                        mPicked = true;
                                                         mAdapter.notifyDataSetChanged();
                                                         // Compression runs after the list is replaced so
                                                         // mFiles matches the single picked image.
@@ -232,6 +233,9 @@ public class BuyYouhuapinFrag extends BaseFragment {
                         // not upload them; the list and files are not kept index-aligned.
                         mFiles.clear();
                         mList.remove(position);
+                        if (photo_ids != null && position < photo_ids.size()) {
+                            photo_ids.remove(position);
+                        }
                         mAdapter.notifyDataSetChanged();
                         break;
                 }
@@ -332,7 +336,9 @@ public class BuyYouhuapinFrag extends BaseFragment {
                                             if (info != null) {
                                                 RxBus.get().send(new Event(13, "1"));
                                             }
-                                            getActivity().finish();
+                                            if (getActivity() != null) {
+                                                getActivity().finish();
+                                            }
 
                                         }
                                     }, 2000);
@@ -341,8 +347,8 @@ public class BuyYouhuapinFrag extends BaseFragment {
                 }
             } else {
                 // mFiles is filled on a background thread after a pick, so it may still be empty
-                // if publish is pressed before compression finishes; the code then falls through
-                // to the branch that reuses the existing photo ids.
+                // if publish is pressed before compression finishes; the fallback branch then
+                // asks the user to wait instead of sending.
                 if (mFiles != null && mFiles.size() > 0) {
                     Map<String, RequestBody> params = new HashMap<>();
                     for (int i = 0; i < mFiles.size(); i++) {
@@ -395,13 +401,20 @@ public class BuyYouhuapinFrag extends BaseFragment {
                                             if (info != null) {
                                                 RxBus.get().send(new Event(13, "1"));
                                             }
-                                            getActivity().finish();
+                                            if (getActivity() != null) {
+                                                getActivity().finish();
+                                            }
 
                                         }
                                     }, 2000);
                                 }
                             }));
                 } else {
+                    if (mPicked) {
+                        setLoading(false);
+                        showToast("图片处理中，请稍候");
+                        return;
+                    }
                     // This branch is reached when images are shown but none are freshly
                     // compressed, which with the picker flow means the photos came from the loaded
                     // record; it relies on info and photo_ids being set, otherwise info.getId() or
@@ -507,6 +520,7 @@ public class BuyYouhuapinFrag extends BaseFragment {
 
     private ArrayList<String> mList = new ArrayList<>();
     private ArrayList<File> mFiles = new ArrayList<>();
+    private boolean mPicked;
 
     Handler handler = new Handler();
 }
