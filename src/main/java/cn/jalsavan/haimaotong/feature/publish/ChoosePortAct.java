@@ -69,8 +69,8 @@ public class ChoosePortAct extends BaseActivity {
      */
     public List<Port> lists = new ArrayList<>();
     /**
-     * Every port received from the bus, in arrival order with duplicates, and nothing here ever
-     * removes entries from it.
+     * Every port received from the bus, in arrival order with duplicates; removing a grid cell
+     * drops that port's entries from it.
      */
     List<PortListBean.MoreBean> list = new ArrayList<>();
     /**
@@ -165,8 +165,11 @@ public class ChoosePortAct extends BaseActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                // Removes from `lists` only, so `list` keeps the entry. After removing B from A,
-                // B, receiving C rebuilds the grid as A, B, C.
+                // Removes the entry from `lists`, `newList` and every copy in `list`, so after
+                // removing B from A, B, receiving C rebuilds the grid as A, C.
+                PortListBean.MoreBean removed = newList.remove(pos);
+                while (list.remove(removed)) {
+                }
                 lists.remove(pos);
                 adapter.notifyDataSetChanged();
             }
