@@ -245,12 +245,18 @@ public class PublishApplyFrag extends BaseFragment {
                         }
                         break;
                     case R.id.iv_delete:
-                        // Removing one photo clears every compressed file, and no compression runs
-                        // afterwards. Unless more photos are picked later, publish() then falls to
-                        // its last branch and resends photo_ids.
+                        // Removing one photo clears every compressed file and drops the stored id at
+                        // the same position. Compression runs again while newly picked photos remain;
+                        // otherwise publish() falls to its last branch and resends photo_ids.
                         mFiles.clear();
+                        if (photo_ids != null && position < photo_ids.size()) {
+                            photo_ids.remove(position);
+                        }
                         mList.remove(position);
                         mAdapter.notifyDataSetChanged();
+                        if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                            compress(mList);
+                        }
                         break;
                 }
             }
@@ -351,7 +357,9 @@ public class PublishApplyFrag extends BaseFragment {
                                             if (info != null) {
                                                 RxBus.get().send(new Event(24));
                                             }
-                                            getActivity().finish();
+                                            if (getActivity() != null) {
+                                                getActivity().finish();
+                                            }
                                         }
                                     }, 2000);
 
@@ -427,15 +435,21 @@ public class PublishApplyFrag extends BaseFragment {
                                         if (info != null) {
                                             RxBus.get().send(new Event(24));
                                         }
-                                        getActivity().finish();
+                                        if (getActivity() != null) {
+                                            getActivity().finish();
+                                        }
                                     }
                                 }, 2000);
 
                             }
                         }));
+            } else if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                // Newly picked photos are still being compressed, so nothing is submitted yet.
+                setLoading(false);
+                showToast("图片处理中，请稍后再试");
             } else {
-                // Reached when mList has photos but mFiles is empty, for example when editing with
-                // only the stored photos or after a delete. It resends photo_ids with the brackets
+                // Reached when mList holds only stored photos and mFiles is empty, as when editing
+                // without new picks. It resends photo_ids with the brackets
                 // stripped, so [3, 7] becomes "3, 7", and it reads info.getId(), which only an
                 // edit provides.
                 addSub().add(ApiFactory.create().applyedit(UserManager.getToken(), name, place, requireId, jobId, shiptypeId, load, power, airlineId,

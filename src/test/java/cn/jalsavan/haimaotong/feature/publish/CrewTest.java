@@ -31,6 +31,27 @@ public class CrewTest extends PublishTestCase {
                 ApiFactory.create().applyManage(token, 10, 1), "13000000003", "蓝轮机", "甲类", "大副", "35");
     }
 
+    @Test
+    public void aPhotoDeletedBeforePublishingLeavesTheOtherOneSent() {
+        pictures("a", "b");
+        PublishCrewRecruitmentAct form = open(R.id.ll_crew_recruitment);
+        click(form, R.id.rb_job);
+        View apply = shownTab(form);
+        type(apply, R.id.edit_name, "黄水手");
+        click(apply, R.id.tv_require);
+        pick(0);
+        click(apply, R.id.tv_post);
+        pick(0);
+        type(apply, R.id.edit_age, "28");
+        type(apply, R.id.edit_phone, "13000000002");
+        addPhotos(apply, 2);
+        photoGrid(apply).getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        waitCompressed(3);
+        click(apply, R.id.tv_publish);
+        assertEquals("求职发布成功！", toast());
+        assertHolds(listed(ApiFactory.create().applyManage(token, 10, 1)), "\"photo_ids\":[\"1\"]");
+    }
+
     private void recruit(String ship, int post, int require, String salary, int photos) {
         PublishCrewRecruitmentAct form = open(R.id.ll_crew_recruitment);
         click(form, R.id.rb_recruit);
