@@ -76,6 +76,10 @@ public class PublishBigGoodAct extends BaseActivity {
         });
         info = (OilbulkBean.ListBean) getIntent().getSerializableExtra("info");
         type = getIntent().getStringExtra("type");
+        if (savedInstanceState != null) {
+            sellFrag = (SellBigGoodFrag) getSupportFragmentManager().findFragmentByTag("sell");
+            buyFrag = (BuyBigGoodFrag) getSupportFragmentManager().findFragmentByTag("buy");
+        }
 
         if (info != null) {
             tvTitle.setText("普货交易编辑");
@@ -98,8 +102,9 @@ public class PublishBigGoodAct extends BaseActivity {
                 rbBuy.setEnabled(false);
             }
         } else {
-            // With no type the sell form opens first, and both tabs stay enabled.
-            setSelect(0);
+            // With no type the sell form (or the restored buy form) opens first, and both tabs
+            // stay enabled.
+            setSelect(buyFrag != null && !buyFrag.isHidden() ? 1 : 0);
         }
     }
 
@@ -135,7 +140,7 @@ public class PublishBigGoodAct extends BaseActivity {
                         bundle.putSerializable("info", info);
                     }
                     sellFrag.setArguments(bundle);
-                    ft.add(R.id.frame_content, sellFrag);
+                    ft.add(R.id.frame_content, sellFrag, "sell");
                 }
                 ft.show(sellFrag);//无论如何都要显示当前fragment
                 break;
@@ -146,7 +151,7 @@ public class PublishBigGoodAct extends BaseActivity {
                         bundle.putSerializable("info", info);
                     }
                     buyFrag.setArguments(bundle);
-                    ft.add(R.id.frame_content, buyFrag);
+                    ft.add(R.id.frame_content, buyFrag, "buy");
                 }
                 ft.show(buyFrag);//无论如何都要显示当前fragment
                 break;
