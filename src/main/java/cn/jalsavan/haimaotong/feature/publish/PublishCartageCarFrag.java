@@ -267,12 +267,17 @@ public class PublishCartageCarFrag extends BaseFragment {
 
                         break;
                     case R.id.iv_delete:
-                        // Clearing mFiles drops every compressed file, not just the deleted one.
-                        // No files are sent again until the next gallery pick recompresses the
-                        // list.
+                        // Clearing mFiles drops every compressed file, not just the deleted one;
+                        // the list is recompressed while newly picked photos remain.
                         mFiles.clear();
+                        if (photo_ids != null && position < photo_ids.size()) {
+                            photo_ids.remove(position);
+                        }
                         mList.remove(position);
                         mAdapter.notifyDataSetChanged();
+                        if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                            compress(mList);
+                        }
                         break;
                 }
             }
@@ -408,7 +413,9 @@ public class PublishCartageCarFrag extends BaseFragment {
                                             if (info != null) {
                                                 RxBus.get().send(new Event(27));
                                             }
-                                            getActivity().finish();
+                                            if (getActivity() != null) {
+                                                getActivity().finish();
+                                            }
                                         }
                                     }, 2000);
 
@@ -418,7 +425,8 @@ public class PublishCartageCarFrag extends BaseFragment {
             } else {
                 // mFiles is filled by the background compression, so it can still be empty or
                 // partial when publish is pressed. With photos listed but no compressed files,
-                // this falls through to the edit call that sends only photo_ids.
+                // new photos still in compression make the user wait, and stored photos alone
+                // go to the edit call that sends only photo_ids.
                 if (mFiles != null && mFiles.size() > 0) {
                     Map<String, RequestBody> params = new HashMap<>();
                     for (int i = 0; i < mFiles.size(); i++) {
@@ -492,11 +500,16 @@ public class PublishCartageCarFrag extends BaseFragment {
                                             if (info != null) {
                                                 RxBus.get().send(new Event(27));
                                             }
-                                            getActivity().finish();
+                                            if (getActivity() != null) {
+                                                getActivity().finish();
+                                            }
                                         }
                                     }, 2000);
                                 }
                             }));
+                } else if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                    setLoading(false);
+                    showToast("图片处理中，请稍后再试");
                 } else {
                     // This path reads info.getId() and photo_ids, so it needs an existing record
                     // loaded in onViewCreated.
