@@ -174,8 +174,8 @@ public class PublishChuanqiAct extends BaseActivity {
     private String flag;
     private HuopandateBean.ListBean info;//列表传递的值
     /**
-     * Ids of photos already stored with the edited record. They are sent unchanged when photos are
-     * present but nothing new was compressed.
+     * Ids of photos already stored with the edited record, minus any the user deletes. They are sent
+     * when photos are present but nothing new was compressed.
      */
     private List<String> photo_ids;//添加过的图片ids
     private RxPermissions mRxPermissions;
@@ -346,6 +346,9 @@ public class PublishChuanqiAct extends BaseActivity {
                         // Deleting a photo also drops every compressed file. A later submit then
                         // takes the branch that depends on whether mFiles is empty.
                         mFiles.clear();
+                        if (photo_ids != null && position < photo_ids.size()) {
+                            photo_ids.remove(position);
+                        }
                         mList.remove(position);
                         mAdapter.notifyDataSetChanged();
                         break;
@@ -392,7 +395,7 @@ public class PublishChuanqiAct extends BaseActivity {
             this.showToast("请填写联系人");
         } else if (TextUtils.isEmpty(tel)) {
             this.showToast("请填写联系方式");
-        } else if (info != null && TextUtils.isEmpty(info.getShipid())) {
+        } else if (info != null && TextUtils.isEmpty(shipId)) {
             //编辑数据时返回的船舶为空提醒选择
             new AlertDialog.Builder(this).setTitle("温馨提示").setMessage("该信息所选船舶信息已经失效，如需发布，请重新选择船舶信息!")
                     .setPositiveButton("前去选择", new DialogInterface.OnClickListener() {
@@ -569,6 +572,10 @@ public class PublishChuanqiAct extends BaseActivity {
                             }, 2000);
                         }
                     }));
+                } else if (info == null || !info.getPhotos().containsAll(mList)) {
+                    // A newly picked photo has not been compressed yet.
+                    setLoading(false);
+                    showToast("图片处理中，请稍后再试");
                 } else {
                     // Reached when photos are listed but nothing was compressed, which in edit
                     // mode means the record's existing photos are still shown. Their stored ids
