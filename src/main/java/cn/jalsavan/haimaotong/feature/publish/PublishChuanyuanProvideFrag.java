@@ -226,12 +226,19 @@ public class PublishChuanyuanProvideFrag extends BaseFragment {
                         }
                         break;
                     case R.id.iv_delete:
-                        // Clearing mFiles after a delete leaves no compressed files, so publish()
-                        // takes the branch that sends photo_ids instead of uploading; the
-                        // remaining paths are not recompressed here.
+                        // A delete drops the matching saved photo id and recompresses the remaining
+                        // local paths, so mFiles only holds photos that are still shown.
                         mFiles.clear();
+                        if (photo_ids != null && position < photo_ids.size())
+                            photo_ids.remove(position);
                         mList.remove(position);
                         mAdapter.notifyDataSetChanged();
+                        ArrayList<String> local = new ArrayList<>();
+                        for (String path : mList)
+                            if (!path.contains("http"))
+                                local.add(path);
+                        if (local.size() > 0)
+                            compress(local);
                         break;
                 }
             }
@@ -350,9 +357,9 @@ public class PublishChuanyuanProvideFrag extends BaseFragment {
                         showToast("油种和油价和单位不能为空");
                         return;
                     }else {
-                        // This is a substring test, so "吨", "桶", "吨桶" and any other substring of
-                        // "吨桶" all pass; dw is already known to be non-empty here.
-                        if (!"吨桶".contains(dw)){
+                        // Only the exact units "吨" or "桶" pass; dw is already known to be
+                        // non-empty here.
+                        if (!"吨".equals(dw) && !"桶".equals(dw)){
                             showToast("单位只能填写吨或桶");
                             return;
                         }
@@ -409,7 +416,10 @@ public class PublishChuanyuanProvideFrag extends BaseFragment {
                                                     if (info != null) {
                                                         RxBus.get().send(new Event(28));
                                                     }
-                                                    getActivity().finish();
+                                                    Activity activity = getActivity();
+                                                    if (activity != null) {
+                                                        activity.finish();
+                                                    }
                                                 }
                                             }, 2000);
                                         }
@@ -419,7 +429,8 @@ public class PublishChuanyuanProvideFrag extends BaseFragment {
                     } else {
                         // Photos exist but mFiles may still be empty, either because the
                         // background compression has not finished or because a delete cleared it;
-                        // an empty mFiles falls through to re-sending the existing photo_ids.
+                        // then new photos make the user wait, and saved photos alone re-send the
+                        // existing photo_ids.
                         if (mFiles != null && mFiles.size() > 0) {
                             Map<String, RequestBody> params = new HashMap<>();
                             for (int i = 0; i < mFiles.size(); i++) {
@@ -476,9 +487,9 @@ public class PublishChuanyuanProvideFrag extends BaseFragment {
 
                                         @Override
                                         public void next(String s) {
-                                            // The toast text depends only on type, not on whether
-                                            // this was an edit or a new post.
-                                            if (type.equals("0"))
+                                            // The toast text depends on whether this was an edit
+                                            // or a new post.
+                                            if (info != null)
                                                 showToast("船燃出售编辑成功！");
                                             else
                                                 showToast("船燃求供发布成功！");
@@ -490,17 +501,22 @@ public class PublishChuanyuanProvideFrag extends BaseFragment {
                                                     if (info != null) {
                                                         RxBus.get().send(new Event(28));
                                                     }
-                                                    getActivity().finish();
+                                                    Activity activity = getActivity();
+                                                    if (activity != null) {
+                                                        activity.finish();
+                                                    }
                                                 }
                                             }, 2000);
                                         }
 
 
                                     }));
+                        } else if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                            setLoading(false);
+                            showToast("图片处理中，请稍后再试");
                         } else {//编辑原图
-                            // info is dereferenced without a null check, so this branch relies on
-                            // photo_ids and info both being set; that holds when the photos came
-                            // from an existing listing being edited.
+                            // Only saved photos of an edited listing remain here, so photo_ids and
+                            // info are both set.
                             addSub().add(ApiFactory.create().fuelEdit(UserManager.getToken(), type,company,addrId,addtype, PortId, PortFid, new Gson().toJson(oilbeen), name, phone, wechat, photo_ids.toString().substring(1, photo_ids.toString().length() - 1), remark,companyId,info.getId()).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new MyObserver<String>(this) {
