@@ -98,6 +98,10 @@ public class PublishCrewRecruitmentAct extends BaseActivity {
             tvTitle.setText("船员招聘编辑");
         }
 
+        // After recreation the manager has already restored the forms, so reuse them.
+        applyFrag = (PublishApplyFrag) getSupportFragmentManager().findFragmentByTag("apply");
+        recruitFrag = (PublishRecruitFrag) getSupportFragmentManager().findFragmentByTag("recruit");
+
         initEvent();
     }
 
@@ -117,7 +121,7 @@ public class PublishCrewRecruitmentAct extends BaseActivity {
                 rbRecruit.setEnabled(false);
             }
         } else {
-            initSwich(0);
+            initSwich(recruitFrag != null && !recruitFrag.isHidden() ? 1 : 0);
         }
 
         // Disabled buttons get no clicks, so with a type set only the checked tab's listener can
@@ -140,7 +144,7 @@ public class PublishCrewRecruitmentAct extends BaseActivity {
 
     /**
      * Shows the form for pos (0 apply, 1 recruit) in one transaction: hide all, add the target if
-     * new, show it, commit. Each fragment is created once per activity instance and later switches
+     * new, show it, commit. Each fragment is created once, or reused after recreation, and later switches
      * only toggle visibility, so input typed into the hidden form is kept.
      */
     private void initSwich(int pos) {
@@ -161,7 +165,7 @@ public class PublishCrewRecruitmentAct extends BaseActivity {
                         bundle.putSerializable("info", info0);
                     }
                     applyFrag.setArguments(bundle);
-                    fragmentTransaction.add(R.id.frame_content, applyFrag);
+                    fragmentTransaction.add(R.id.frame_content, applyFrag, "apply");
                 }
                 // show runs for existing fragments too, undoing the hide queued above when the
                 // same tab is picked again.
@@ -175,7 +179,7 @@ public class PublishCrewRecruitmentAct extends BaseActivity {
                         bundle.putSerializable("info", info1);
                     }
                     recruitFrag.setArguments(bundle);
-                    fragmentTransaction.add(R.id.frame_content, recruitFrag);
+                    fragmentTransaction.add(R.id.frame_content, recruitFrag, "recruit");
                 }
                 fragmentTransaction.show(recruitFrag);
 
