@@ -330,6 +330,9 @@ public class PublishHuopanAct extends BaseActivity {
                         // Clears every compressed file and removes the path at position. With the
                         // single-image picker, mFiles never holds more than the one picked file.
                         mFiles.clear();
+                        if (photo_ids != null && photo_ids.size() == mList.size()) {
+                            photo_ids.remove(position);
+                        }
                         mList.remove(position);
                         mAdapter.notifyDataSetChanged();
                         break;
@@ -354,6 +357,7 @@ public class PublishHuopanAct extends BaseActivity {
                                                             protected void onEvent(ImageRadioResultEvent multipleResultEvent) throws Exception {
                                                                 //压缩
                                                                 mList.clear();
+                                                                photo_ids = null;
                                                                 mList.add(multipleResultEvent.getResult().getThumbnailSmallPath());
                                                                 mAdapter.notifyDataSetChanged();
                                                                 // Compression finishes later on another thread, and
@@ -519,6 +523,8 @@ public class PublishHuopanAct extends BaseActivity {
             showToast("请填写联系人");
         } else if (TextUtils.isEmpty(tel)) {
             showToast("请填写联系方式");
+        } else if (mList.size() > 0 && mFiles.isEmpty() && photo_ids == null) {
+            showToast("图片未处理完成,请稍后重试或重新选择图片");
         } else {
             // Spot offers send no loading date or days, even if the user filled them.
             if (sztype.equals("1")) {//现货
