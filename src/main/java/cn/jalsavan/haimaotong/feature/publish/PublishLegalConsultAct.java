@@ -266,12 +266,17 @@ public class PublishLegalConsultAct extends BaseActivity {
 
                         break;
                     case R.id.iv_delete:
-                        // Deleting clears every compressed file without compressing the rest
-                        // again, so a later publish with remaining photos skips the upload and
-                        // sends only photo_ids.
+                        // Deleting an existing photo also drops its id; the compressed files are
+                        // cleared and built again while newly picked photos remain.
                         mFiles.clear();
                         mList.remove(position);
+                        if (photo_ids != null && position < photo_ids.size()) {
+                            photo_ids.remove(position);
+                        }
                         mAdapter.notifyDataSetChanged();
+                        if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                            compress(mList);
+                        }
                         break;
                 }
             }
@@ -320,8 +325,9 @@ public class PublishLegalConsultAct extends BaseActivity {
 
     /**
      * Validates only name and phone, then takes one of three paths: no photos at all, compressed
-     * files to upload, or photos present with mFiles empty, which goes straight to the edit
-     * endpoint with the existing photo_ids.
+     * files to upload, or photos present with mFiles empty, which asks the user to wait while new
+     * photos are not compressed yet and otherwise goes straight to the edit endpoint with the
+     * existing photo_ids.
      */
     private void publish() {
         final String name = editName.getText().toString().trim();
@@ -340,8 +346,8 @@ public class PublishLegalConsultAct extends BaseActivity {
         } else if (TextUtils.isEmpty(phone)) {
             showToast("请填写手机号码");
         } else {
-            // Loading is switched on before any request, and nothing in this method switches it
-            // off.
+            // Loading is switched on before any request, and this method switches it off only
+            // when newly picked photos are not compressed yet.
             setLoading(true);
             if (mList.size() == 0) { //图片为空直接调发布和编辑接口
                 // Without photos the photo id argument is an empty string.
@@ -465,10 +471,13 @@ public class PublishLegalConsultAct extends BaseActivity {
                                     }, 2000);
                                 }
                             }));
+                } else if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                    setLoading(false);
+                    showToast("图片正在处理，请稍后再试");
                 } else {
-                    // Reached when mList has entries but mFiles is empty, for example when editing
-                    // without picking new photos. It always calls the edit endpoint and strips the
-                    // brackets from photo_ids, so ["2", "3"] is sent as "2, 3".
+                    // Reached when mList holds only stored photos, i.e. when editing without
+                    // picking new photos. It calls the edit endpoint and strips the brackets from
+                    // photo_ids, so ["2", "3"] is sent as "2, 3".
                     addSub().add(ApiFactory.create()
                             .lawServiceEdit(UserManager.getToken(), name, phone, lawoffice, addressId, sex, field, exp, wechat, photo_ids.toString().substring(1, photo_ids.toString().length() - 1), remark, info.getId(), content)
                             .subscribeOn(Schedulers.io())

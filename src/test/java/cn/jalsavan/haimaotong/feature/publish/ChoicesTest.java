@@ -40,11 +40,11 @@ public class ChoicesTest extends PublishTestCase {
         addPhotos(grid, 4);
         assertEquals(4, grid.getAdapter().getItemCount());
         grid.getChildAt(3).findViewById(R.id.iv_delete).performClick();
-        idle();
+        waitCompressed(7);
         grid.layout(0, 0, 480, 800);
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, grid.getChildAt(3).findViewById(R.id.iv_delete).getVisibility());
-        addPhotos(grid, 8);
+        addPhotos(grid, 11);
         type(form, R.id.edit_name, "龙律师");
         type(form, R.id.edit_phone, "12600000001");
         click(form, R.id.tv_publish);
