@@ -261,12 +261,17 @@ public class PublishOtherServeAct extends BaseActivity {
                         }
                         break;
                     case R.id.iv_delete:
-                        // Dropping the compressed files means mFiles stays empty until the next
-                        // pick runs compress again. Until then, publish takes the branch that
-                        // uploads nothing.
+                        // Newly picked photos that remain are compressed again, and a removed
+                        // saved photo also drops its id from photo_ids.
                         mFiles.clear();
                         mList.remove(position);
+                        if (photo_ids != null && position < photo_ids.size()) {
+                            photo_ids.remove(position);
+                        }
                         mAdapter.notifyDataSetChanged();
+                        if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                            compress(mList);
+                        }
 
                         break;
                 }
@@ -327,7 +332,8 @@ public class PublishOtherServeAct extends BaseActivity {
 
             // Three routes follow. With no photos, the form is sent with an empty photo string.
             // With compressed files, they are uploaded and the form is sent after that. Otherwise,
-            // the form is sent using only the saved photo_ids.
+            // new photos still in compression make the user wait, and saved photos alone go to
+            // an edit that sends only the saved photo_ids.
             if (mList.size() == 0) {
                 // 编辑
                 if (info != null) {
@@ -463,6 +469,9 @@ public class PublishOtherServeAct extends BaseActivity {
                         }));
 
 
+            } else if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                setLoading(false);
+                showToast("图片正在处理，请稍后再试");
             } else {
 
                 // 编辑
