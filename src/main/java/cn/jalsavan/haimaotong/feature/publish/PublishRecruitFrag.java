@@ -215,11 +215,17 @@ public class PublishRecruitFrag extends BaseFragment {
                         }
                         break;
                     case R.id.iv_delete:
-                        // The compressed files are dropped together with the entry. mFiles is
-                        // filled again only by compress(), which runs after the next gallery pick.
+                        // The compressed files are dropped together with the entry, and the
+                        // remaining photos are compressed again while new ones remain.
                         mFiles.clear();
+                        if (photo_ids != null && position < photo_ids.size()) {
+                            photo_ids.remove(position);
+                        }
                         mList.remove(position);
                         mAdapter.notifyDataSetChanged();
+                        if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                            compress(mList);
+                        }
                         break;
                 }
             }
@@ -320,7 +326,10 @@ public class PublishRecruitFrag extends BaseFragment {
                                             if (info != null) {
                                                 RxBus.get().send(new Event(25));
                                             }
-                                            getActivity().finish();
+                                            Activity activity = getActivity();
+                                            if (activity != null) {
+                                                activity.finish();
+                                            }
                                         }
                                     }, 2000);
                                 }
@@ -395,15 +404,21 @@ public class PublishRecruitFrag extends BaseFragment {
                                             if (info != null) {
                                                 RxBus.get().send(new Event(25));
                                             }
-                                            getActivity().finish();
+                                            Activity activity = getActivity();
+                                            if (activity != null) {
+                                                activity.finish();
+                                            }
                                         }
                                     }, 2000);
                                 }
                             }));
+                } else if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                    setLoading(false);
+                    showToast("图片处理中，请稍后再试");
                 } else {
-                    // This branch runs when there are photos but no compressed files, for example
-                    // an edit that keeps only the existing photos. It sends the stored photo_ids
-                    // as they are, using the same bracket-stripping as above.
+                    // This branch runs when there are photos but no compressed files and only
+                    // the existing photos of an edit remain. It sends the stored photo_ids as
+                    // they are, using the same bracket-stripping as above.
                     addSub().add(ApiFactory.create().recruitedit(UserManager.getToken(), company, shipName,
                             shiptypeId, load, airlineId, jobId, requireId, salary, address, name, phone,
                             photo_ids.toString().substring(1, photo_ids.toString().length() - 1), wechat, remart, companyId, info.getId()).subscribeOn(Schedulers.io())
