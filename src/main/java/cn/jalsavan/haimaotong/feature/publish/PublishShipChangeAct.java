@@ -259,11 +259,20 @@ public class PublishShipChangeAct extends BaseActivity {
                         }
                         break;
                     case R.id.iv_delete:
-                        // Clearing mFiles means a later publish sends only photo_ids, unless new
-                        // images are picked and compressed again.
+                        // mFiles is rebuilt from the remaining local images, and an existing
+                        // photo's id is dropped from photo_ids.
                         mFiles.clear();
+                        if (photo_ids != null && position < photo_ids.size()) {
+                            photo_ids.remove(position);
+                        }
                         mList.remove(position);
                         mAdapter.notifyDataSetChanged();
+                        for (String path : mList) {
+                            if (!path.contains("http")) {
+                                compress(mList);
+                                break;
+                            }
+                        }
                         break;
                 }
             }
@@ -429,6 +438,9 @@ public class PublishShipChangeAct extends BaseActivity {
                                            }
                                        }
                             ));
+                } else if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                    setLoading(false);
+                    showToast("图片处理中，请稍后再试");
                 } else {
                     // This branch reads info and photo_ids directly, so it expects edit mode; the
                     // existing ids are sent in the same bracketless form.
