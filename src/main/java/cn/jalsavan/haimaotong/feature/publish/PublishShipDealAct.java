@@ -96,9 +96,10 @@ public class PublishShipDealAct extends BaseActivity {
                 rbSell.setEnabled(false);
             }
         }else{
-            // With no type, the buy fragment is shown by default and both buttons stay enabled for
-            // switching.
-            initSwich(0);
+            // With no type, the buy fragment (or the restored sale one) is shown by default and
+            // both buttons stay enabled for switching.
+            shipSaleFrag = (PublishShipSaleFrag) getSupportFragmentManager().findFragmentByTag("shipSale");
+            initSwich(shipSaleFrag != null && !shipSaleFrag.isHidden() ? 1 : 0);
         }
         rbBuy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,6 +124,8 @@ public class PublishShipDealAct extends BaseActivity {
     private void initSwich(int pos) {
         FragmentManager fm = getSupportFragmentManager();
         fragmentTransaction = fm.beginTransaction();
+        if (shipDealFrag == null) shipDealFrag = (PublishShipDealFrag) fm.findFragmentByTag("shipDeal");
+        if (shipSaleFrag == null) shipSaleFrag = (PublishShipSaleFrag) fm.findFragmentByTag("shipSale");
         //先隐藏掉所有的fragment，防止有多个fragment显示在界面上的情况
         hideFragment();
         Bundle bundle = new Bundle();
@@ -140,7 +143,7 @@ public class PublishShipDealAct extends BaseActivity {
                         bundle.putSerializable("info",info0);
                         shipDealFrag.setArguments(bundle);
                     }
-                    fragmentTransaction.add(R.id.frame_content, shipDealFrag);
+                    fragmentTransaction.add(R.id.frame_content, shipDealFrag, "shipDeal");
                 }
                 // show runs on every call, including right after add, and it reverses the hide
                 // applied above for the chosen fragment only.
@@ -153,7 +156,7 @@ public class PublishShipDealAct extends BaseActivity {
                         bundle.putSerializable("info",info1);
                         shipSaleFrag.setArguments(bundle);
                     }
-                    fragmentTransaction.add(R.id.frame_content, shipSaleFrag);
+                    fragmentTransaction.add(R.id.frame_content, shipSaleFrag, "shipSale");
                 }
                 fragmentTransaction.show(shipSaleFrag);//显示出来
                 break;
