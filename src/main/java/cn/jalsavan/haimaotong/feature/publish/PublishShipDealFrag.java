@@ -275,7 +275,9 @@ public class PublishShipDealFrag extends BaseFragment {
                                     // Only the edit path sends Event(15) through RxBus before
                                     // finishing; the publish path just finishes.
                                     RxBus.get().send(new Event(15));
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 }
                             }, 2000);
                         }
@@ -292,7 +294,9 @@ public class PublishShipDealFrag extends BaseFragment {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 }
                             }, 2000);
                         }
