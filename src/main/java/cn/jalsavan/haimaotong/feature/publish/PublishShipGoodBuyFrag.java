@@ -238,14 +238,18 @@ public class PublishShipGoodBuyFrag extends BaseFragment {
                         }
                         break;
                     case R.id.iv_delete: //删除
-                        // Clearing mFiles without recompressing means that, after a delete,
-                        // publish() skips the upload path and sends only photo_ids until a new
-                        // pick refills mFiles.
+                        // mFiles is cleared and then rebuilt by compress() while new photos remain.
                         mFiles.clear();
-                        // position indexes mList directly. photo_ids is not touched, so the server
-                        // ids of existing photos are sent unchanged.
+                        // position indexes mList directly. Existing photos come first in mList, so a
+                        // position inside photo_ids also removes that photo's server id.
+                        if (photo_ids != null && position < photo_ids.size()) {
+                            photo_ids.remove(position);
+                        }
                         mList.remove(position);
                         mAdapter.notifyDataSetChanged();
+                        if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                            compress(mList);
+                        }
                         break;
                 }
             }
@@ -335,7 +339,9 @@ public class PublishShipGoodBuyFrag extends BaseFragment {
                                         if (info != null) {
                                             RxBus.get().send(new Event(23));
                                         }
-                                        getActivity().finish();
+                                        if (getActivity() != null) {
+                                            getActivity().finish();
+                                        }
                                     }
                                 }, 2000);
                             }
@@ -412,14 +418,19 @@ public class PublishShipGoodBuyFrag extends BaseFragment {
                                     if (info != null) {
                                         RxBus.get().send(new Event(23));
                                     }
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 }
                             }, 2000);
                         }
                     }));
+        } else if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+            setLoading(false);
+            showToast("图片处理中，请稍后再试");
         } else {
-            // Reached when photos are listed but mFiles is empty, for example after a deletion.
-            // Only the existing photo_ids are sent, through the edit endpoint with info's id.
+            // Reached when only the existing photos are listed and mFiles is empty. Only the
+            // existing photo_ids are sent, through the edit endpoint with info's id.
             addSub().add(ApiFactory.create().fittingsBuyEdit(
                     UserManager.getToken(), company, companyId, companyAdr, xinghao,
                     CtypeId, name, phone, wechat, photo_ids.toString().substring(1, photo_ids.toString().length() - 1), remark, info.getId()
