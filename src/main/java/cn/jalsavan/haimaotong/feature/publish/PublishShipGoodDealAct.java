@@ -62,6 +62,11 @@ public class PublishShipGoodDealAct extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_publish_ship_good_deal);
         ButterKnife.bind(this);
+        if (savedInstanceState != null) {
+            FragmentManager fm = getSupportFragmentManager();
+            shipLeaseFrag = (PublishShipGoodDealFrag) fm.findFragmentByTag("frag_sale");
+            shipbuyFrag = (PublishShipGoodBuyFrag) fm.findFragmentByTag("frag_buy");
+        }
         toolbar.setNavigationIcon(R.mipmap.ic_left_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +106,7 @@ public class PublishShipGoodDealAct extends BaseActivity {
                 rbSell.setChecked(true);
                 rbBuy.setEnabled(false);
             }
-        } else {
+        } else if (shipLeaseFrag == null && shipbuyFrag == null) {
             initSwich(0);
         }
 
@@ -139,7 +144,7 @@ public class PublishShipGoodDealAct extends BaseActivity {
                         bundle.putSerializable("info", info0);
                     }
                     shipLeaseFrag.setArguments(bundle);
-                    fragmentTransaction.add(R.id.frame_content, shipLeaseFrag);
+                    fragmentTransaction.add(R.id.frame_content, shipLeaseFrag, "frag_sale");
                 }
                 fragmentTransaction.show(shipLeaseFrag);
                 break;
@@ -150,7 +155,7 @@ public class PublishShipGoodDealAct extends BaseActivity {
                         bundle.putSerializable("info", info1);
                     }
                     shipbuyFrag.setArguments(bundle);
-                    fragmentTransaction.add(R.id.frame_content, shipbuyFrag);
+                    fragmentTransaction.add(R.id.frame_content, shipbuyFrag, "frag_buy");
                 }
                 fragmentTransaction.show(shipbuyFrag);
                 break;
