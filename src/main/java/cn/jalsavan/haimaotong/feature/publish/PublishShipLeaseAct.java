@@ -83,6 +83,8 @@ public class PublishShipLeaseAct extends BaseActivity {
             tvTitle.setText("船舶租赁编辑");
         }
 
+        shipLeaseFrag = (PublishShipLeaseFrag) getSupportFragmentManager().findFragmentByTag("shipLease");
+        shipletFrag = (PublishShipLetFrag) getSupportFragmentManager().findFragmentByTag("shipLet");
         initEvent();
     }
 
@@ -99,8 +101,9 @@ public class PublishShipLeaseAct extends BaseActivity {
                 rbSell.setEnabled(false);
             }
         }else {
-            // Without a type, both tabs stay enabled and the lease form shows first.
-            initSwich(0);
+            // Without a type, both tabs stay enabled and the lease form (or the restored let form)
+            // shows first.
+            initSwich(shipletFrag != null && !shipletFrag.isHidden() ? 1 : 0);
         }
         rbBuy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,7 +141,7 @@ public class PublishShipLeaseAct extends BaseActivity {
                         bundle.putSerializable("info", info0);
                     }
                     shipLeaseFrag.setArguments(bundle);
-                    fragmentTransaction.add(R.id.frame_content, shipLeaseFrag);
+                    fragmentTransaction.add(R.id.frame_content, shipLeaseFrag, "shipLease");
                 }
                 fragmentTransaction.show(shipLeaseFrag);
                 break;
@@ -150,7 +153,7 @@ public class PublishShipLeaseAct extends BaseActivity {
                         bundle.putSerializable("info", info1);
                     }
                     shipletFrag.setArguments(bundle);
-                    fragmentTransaction.add(R.id.frame_content, shipletFrag);
+                    fragmentTransaction.add(R.id.frame_content, shipletFrag, "shipLet");
                 }
                 fragmentTransaction.show(shipletFrag);
                 break;
