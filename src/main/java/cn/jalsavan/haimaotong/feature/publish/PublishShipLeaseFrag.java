@@ -255,7 +255,9 @@ public class PublishShipLeaseFrag extends BaseFragment {
                                         // Only the edit path sends Event(17) over RxBus before
                                         // closing. The new-post path just finishes.
                                         RxBus.get().send(new Event(17));
-                                        getActivity().finish();
+                                        if (getActivity() != null) {
+                                            getActivity().finish();
+                                        }
                                     }
                                 }, 2000);
                             }
@@ -272,7 +274,9 @@ public class PublishShipLeaseFrag extends BaseFragment {
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getActivity().finish();
+                                        if (getActivity() != null) {
+                                            getActivity().finish();
+                                        }
                                     }
                                 }, 2000);
                             }
