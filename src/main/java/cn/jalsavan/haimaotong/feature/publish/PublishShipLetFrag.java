@@ -257,7 +257,9 @@ public class PublishShipLetFrag extends BaseFragment {
                 if (edited) {
                     RxBus.get().send(new Event(18));
                 }
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         }, 2000);
     }
