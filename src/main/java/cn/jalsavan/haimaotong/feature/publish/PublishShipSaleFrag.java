@@ -245,12 +245,17 @@ public class PublishShipSaleFrag extends BaseFragment {
                         }
                         break;
                     case R.id.iv_delete:
-                        // After a delete, mFiles is cleared rather than kept in step with mList. A
-                        // publish that follows then takes the "no new files" edit branch until
-                        // images are picked again.
+                        // After a delete, mFiles is cleared and rebuilt by compress() while newly
+                        // picked photos remain.
                         mFiles.clear();
+                        if (photo_ids != null && position < photo_ids.size()) {
+                            photo_ids.remove(position);
+                        }
                         mList.remove(position);
                         mAdapter.notifyDataSetChanged();
+                        if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                            compress(mList);
+                        }
                         break;
                 }
             }
@@ -355,7 +360,9 @@ public class PublishShipSaleFrag extends BaseFragment {
                                             if (info != null) {
                                                 RxBus.get().send(new Event(16));
                                             }
-                                            getActivity().finish();
+                                            if (getActivity() != null) {
+                                                getActivity().finish();
+                                            }
                                         }
                                     }, 2000);
 
@@ -426,15 +433,19 @@ public class PublishShipSaleFrag extends BaseFragment {
                                             if (info != null) {
                                                 RxBus.get().send(new Event(16));
                                             }
-                                            getActivity().finish();
+                                            if (getActivity() != null) {
+                                                getActivity().finish();
+                                            }
                                         }
                                     }, 2000);
                                 }
                             }));
+                } else if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                    setLoading(false);
+                    showToast("图片正在处理，请稍后再试");
                 } else {
-                    // Reached when mList has photos but mFiles is empty: either compression hasn't
-                    // finished, or only existing photos remain. This path assumes edit mode. If
-                    // info or photo_ids is null, it throws a NullPointerException.
+                    // Reached when mList has photos but mFiles is empty and only existing photos
+                    // remain, so this is edit mode with info and photo_ids set.
                     addSub().add(ApiFactory.create().shipsaleEdit(UserManager.getToken(), title, typeId, price, load, grossload, netweight, length, width, depth, holds, capacity, noload, fullload, motortypt, power, usertime, photo_ids.toString().substring(1, photo_ids.toString().length() - 1), name, phone, wechat, remark, info.getId(), content)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
