@@ -80,6 +80,9 @@ public class PublishYouhuapinAct extends BaseActivity {
     }
 
     private void initEvent() {
+        FragmentManager fm = getSupportFragmentManager();
+        sellFrag = (SellYouhuapinFrag) fm.findFragmentByTag("sell");
+        buyFrag = (BuyYouhuapinFrag) fm.findFragmentByTag("buy");
         if (!TextUtils.isEmpty(type)) {
             // type doubles as the fragment position, so "0" selects sell and "1" selects buy.
             setSelect(Integer.parseInt(type));
@@ -93,7 +96,7 @@ public class PublishYouhuapinAct extends BaseActivity {
                 rbBuy.setEnabled(false);
             }
         } else {
-            setSelect(0);
+            setSelect(buyFrag != null && !buyFrag.isHidden() ? 1 : 0);
         }
 
     }
@@ -132,7 +135,7 @@ public class PublishYouhuapinAct extends BaseActivity {
                         bundle.putSerializable("info", info);
                     }
                     sellFrag.setArguments(bundle);
-                    ft.add(R.id.frame_content, sellFrag);
+                    ft.add(R.id.frame_content, sellFrag, "sell");
                 }
                 ft.show(sellFrag);
                 break;
@@ -143,7 +146,7 @@ public class PublishYouhuapinAct extends BaseActivity {
                         bundle.putSerializable("info", info);
                     }
                     buyFrag.setArguments(bundle);
-                    ft.add(R.id.frame_content, buyFrag);
+                    ft.add(R.id.frame_content, buyFrag, "buy");
                 }
                 ft.show(buyFrag);
                 break;
