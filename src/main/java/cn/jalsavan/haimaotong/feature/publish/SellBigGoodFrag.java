@@ -257,6 +257,7 @@ public class SellBigGoodFrag extends BaseFragment {
                                                         // dropped from the list. Compression then fills
                                                         // mFiles, which sends publish down the upload path.
                                                         mList.clear();
+                                                        photo_ids = null;
                                                         mList.add(multipleResultEvent.getResult()
                                                                 .getThumbnailSmallPath());
                                                         mAdapter.notifyDataSetChanged();
@@ -277,6 +278,7 @@ public class SellBigGoodFrag extends BaseFragment {
                         //删除图片
                         mFiles.clear();
                         mList.remove(position);
+                        if (photo_ids != null && position < photo_ids.size()) photo_ids.remove(position);
                         mAdapter.notifyDataSetChanged();
                         break;
                 }
@@ -376,7 +378,7 @@ public class SellBigGoodFrag extends BaseFragment {
                                 @Override
                                 public void run() {
                                     if (info != null) RxBus.get().send(new Event(14, "0"));
-                                    getActivity().finish();
+                                    if (getActivity() != null) getActivity().finish();
                                 }
                             }, 2000);
 
@@ -464,13 +466,18 @@ public class SellBigGoodFrag extends BaseFragment {
                                 @Override
                                 public void run() {
                                     if (info != null) RxBus.get().send(new Event(14, "0"));
-                                    getActivity().finish();
+                                    if (getActivity() != null) getActivity().finish();
                                 }
                             }, 2000);
                         }
                     }));
                 } else {
                     //只有已上传的网络图片
+                    if (photo_ids == null) {
+                        setLoading(false);
+                        showToast("图片处理中，请稍后重试或重新选择图片");
+                        return;
+                    }
                     addSub().add(ApiFactory.create().oilbulksaleEdit(UserManager.getToken(), goodname, goodTypeId,
                             price, tax ? "1" : "0", hideprice ? "1" : "0", num, index, addrId, company, companyId,
                             name, phone, wechat, remark, "27",
