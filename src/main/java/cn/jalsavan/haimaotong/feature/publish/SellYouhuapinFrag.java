@@ -218,12 +218,13 @@ public class SellYouhuapinFrag extends BaseFragment {
                                                                 // Single-image mode: the picked image replaces any
                                                                 // existing photos instead of adding to them.
                                                                 mList.clear();
+                                                                photo_ids = null;
                                                                 mList.add(multipleResultEvent.getResult().getThumbnailSmallPath());
                                                                 mAdapter.notifyDataSetChanged();
                                                                 // Compression runs in the background and fills
                                                                 // mFiles later. If publish is tapped before it
                                                                 // finishes, mFiles may still be empty and the
-                                                                // edit-with-old-ids branch is taken.
+                                                                // user is asked to wait.
                                                                 compress(mList);
                                                             }
                                                         })
@@ -239,6 +240,9 @@ public class SellYouhuapinFrag extends BaseFragment {
                         // Any deletion drops all compressed files, so a later publish sends no new
                         // upload and goes to the branch without one.
                         mFiles.clear();
+                        if (photo_ids != null && position < photo_ids.size()) {
+                            photo_ids.remove(position);
+                        }
                         mList.remove(position);
                         mAdapter.notifyDataSetChanged();
                         break;
@@ -364,7 +368,9 @@ public class SellYouhuapinFrag extends BaseFragment {
                                         if (info != null) {
                                             RxBus.get().send(new Event(13, "0"));
                                         }
-                                        getActivity().finish();
+                                        if (getActivity() != null) {
+                                            getActivity().finish();
+                                        }
                                     }
                                 }, 2000);
                             }
@@ -422,12 +428,17 @@ public class SellYouhuapinFrag extends BaseFragment {
                                         if (info != null) {
                                             RxBus.get().send(new Event(13, "0"));
                                         }
-                                        getActivity().finish();
+                                        if (getActivity() != null) {
+                                            getActivity().finish();
+                                        }
                                     }
                                 }, 2000);
                             }
                         })
                 );
+            } else if (photo_ids == null) {
+                setLoading(false);
+                showToast("图片处理中，请稍后再试");
             } else {
                 // editing without a newly picked image: reuse the existing photo ids
                 addSub().add(ApiFactory.create().oilbulksaleEdit(UserManager.getToken(), goodname, goodTypeId, price, tax ? "1" : "0",
