@@ -248,7 +248,14 @@ public class SearchConditionsAct extends BaseActivity {
         Iterator<FilterBean> it = list.iterator();
         while (it.hasNext()) {
             FilterBean newBean = it.next();
-            if (!newList.contains(newBean.getKey())) {
+            boolean found = false;
+            for (int i = 0; i < newList.size(); i++) {
+                if (newBean.getKey().equals(newList.get(i).getKey())) {
+                    newList.set(i, newBean);
+                    found = true;
+                }
+            }
+            if (!found) {
                 newList.add(newBean);
             }
         }
