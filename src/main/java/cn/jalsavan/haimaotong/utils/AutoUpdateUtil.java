@@ -54,6 +54,7 @@ public class AutoUpdateUtil {
         File filePath = new File(path + "/" + fileName);
 
         OutputStream outputStream = new FileOutputStream(filePath);
+        try {
         byte[] bytes = new byte[1024];
         int len = 0;
         int count = 0;
@@ -80,8 +81,13 @@ public class AutoUpdateUtil {
         msg.obj = pro + "";
         mHandler.sendMessage(msg);
 
-        inputStream.close();
-        outputStream.close();
+        } finally {
+            try {
+                inputStream.close();
+            } finally {
+                outputStream.close();
+            }
+        }
         return tag > 0;
     }
 
