@@ -124,12 +124,13 @@ public class CompanyActivity extends BaseActivity {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        addSub().add(ApiFactory.create().delCompany(UserManager.getToken(), list.get(pos).getId())
+                        final CompanyListBean.ListBean item = list.get(pos);
+                        addSub().add(ApiFactory.create().delCompany(UserManager.getToken(), item.getId())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new MyObserver<String>(CompanyActivity.this) {
                                     @Override
                                     public void next(String s) {
-                                        list.remove(pos);
+                                        list.remove(item);
                                         recyclerView.getAdapter().notifyDataSetChanged();
                                     }
                                 }));
