@@ -231,12 +231,13 @@ public class AddressActivity extends BaseActivity {
      * next load-more check still compares against the old total.
      */
     private void deleteAddres(final int pos) {
-        addSub().add(ApiFactory.create().delAddress(UserManager.getToken(), list.get(pos).getId())
+        final AddressBean.ListBean item = list.get(pos);
+        addSub().add(ApiFactory.create().delAddress(UserManager.getToken(), item.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<String>(this) {
                     @Override
                     public void next(String s) {
-                        list.remove(pos);
+                        list.remove(item);
                         adapter.notifyDataSetChanged();
 
                     }
