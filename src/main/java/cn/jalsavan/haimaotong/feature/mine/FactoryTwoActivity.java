@@ -206,9 +206,9 @@ public class FactoryTwoActivity extends BaseActivity {
                                             .subscribe(new RxBusResultDisposable<ImageRadioResultEvent>() {
                                                 @Override
                                                 protected void onEvent(ImageRadioResultEvent imageRadioResultEvent) throws Exception {
-                                                    // The small thumbnail path of the single chosen
-                                                    // image is uploaded, not the full-size file.
-                                                    String url = imageRadioResultEvent.getResult().getThumbnailSmallPath();
+                                                    // The original file of the single chosen image
+                                                    // is uploaded.
+                                                    String url = imageRadioResultEvent.getResult().getOriginalPath();
                                                     File file = new File(url);
                                                     updataIcon(file);
                                                 }
