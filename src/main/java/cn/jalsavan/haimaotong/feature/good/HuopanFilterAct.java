@@ -74,6 +74,7 @@ public class HuopanFilterAct extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) position = savedInstanceState.getInt("position");
         setContentView(R.layout.act_huopan_filter);
         ButterKnife.bind(this);
         //设置工具条
@@ -112,6 +113,12 @@ public class HuopanFilterAct extends BaseActivity {
         initEvent();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
+    }
+
 
     private void initEvent() {
         //设置fragment
@@ -121,7 +128,7 @@ public class HuopanFilterAct extends BaseActivity {
         fragments.add(2, new EmptyPortFilterFrag());
         fragments.add(3, new EPortFilterFrag());
         rbGroup.check(resId[position]);
-        switchFragment(0);
+        switchFragment(position);
 
         //设置标签内容
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
