@@ -67,7 +67,8 @@ public class ChangeFilterAct extends BaseActivity {
     FrameLayout frameContent;
 
     /**
-     * Selected tab index into fragments and resId; it starts at 0, so the port tab is shown first.
+     * Selected tab index into fragments and resId; it starts at 0, so the port tab is shown first,
+     * unless a saved index is restored.
      */
     private int position;
     private List<Fragment> fragments;
@@ -91,6 +92,7 @@ public class ChangeFilterAct extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) position = savedInstanceState.getInt("position");
         setContentView(R.layout.act_change_filter);
         ButterKnife.bind(this);
 
@@ -121,13 +123,19 @@ public class ChangeFilterAct extends BaseActivity {
         initEvent();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
+    }
+
     private void initEvent() {
 
         fragments = new ArrayList<>();
         fragments.add(0, new EmptyPortFilterFrag());
         fragments.add(1, new ServeFilterFrag());
         rbGroup.check(resId[position]);
-        switchFragment(0);
+        switchFragment(position);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter = new Filter2Adapter(list));
