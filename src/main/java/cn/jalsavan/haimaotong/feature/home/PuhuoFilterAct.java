@@ -82,6 +82,7 @@ public class PuhuoFilterAct extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) position = savedInstanceState.getInt("position");
         setContentView(R.layout.act_puhuo_filter);
         ButterKnife.bind(this);
         toolbar.setNavigationIcon(R.mipmap.ic_left_back);
@@ -114,6 +115,12 @@ public class PuhuoFilterAct extends BaseActivity {
         initEvent();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
+    }
+
     private void initEvent() {
         fragments = new ArrayList<>();
         GoodFilterFrag goodFilterFrag = new GoodFilterFrag();
@@ -122,9 +129,9 @@ public class PuhuoFilterAct extends BaseActivity {
         goodFilterFrag.setArguments(bundle);
         fragments.add(0, goodFilterFrag);
         fragments.add(1, new AddrFilterFrag());
-        // position is still 0 here, so the goods-type tab is checked and its fragment shown first.
+        // position is 0 here unless restored, so the goods-type or the restored tab is shown first.
         rbGroup.check(resId[position]);
-        switchFragment(0);
+        switchFragment(position);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter = new Filter2Adapter(list));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
