@@ -94,6 +94,7 @@ public class ShiprentFilterAct extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) position = savedInstanceState.getInt("position");
         setContentView(R.layout.act_shiprent_filter);
         ButterKnife.bind(this);
         toolbar.setNavigationIcon(R.mipmap.ic_left_back);
@@ -128,6 +129,12 @@ public class ShiprentFilterAct extends BaseActivity {
         initEvent();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
+    }
+
     private void initEvent() {
         fragments = new ArrayList<>();
         // List positions must match resId and the cases in onClick.
@@ -135,7 +142,7 @@ public class ShiprentFilterAct extends BaseActivity {
         fragments.add(1, new TonnageFilterFrag());
         fragments.add(2, new PriceFilterFrag());
         rbGroup.check(resId[position]);
-        switchFragment(0);
+        switchFragment(position);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter = new Filter2Adapter(list));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
