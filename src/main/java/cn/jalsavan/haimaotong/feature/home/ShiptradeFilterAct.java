@@ -63,6 +63,7 @@ public class ShiptradeFilterAct extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) position = savedInstanceState.getInt("position");
         setContentView(R.layout.act_shiptrade_filter);
         ButterKnife.bind(this);
         toolbar.setNavigationIcon(R.mipmap.ic_left_back);
@@ -92,6 +93,12 @@ public class ShiptradeFilterAct extends BaseActivity {
         initEvent();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
+    }
+
     private void initEvent() {
         fragments = new ArrayList<>();
         fragments.add(0, new ShipTypeFilerFrag());
@@ -99,7 +106,7 @@ public class ShiptradeFilterAct extends BaseActivity {
 
 
         rbGroup.check(resId[position]);
-        switchFragment(0);
+        switchFragment(position);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter = new Filter2Adapter(list));
