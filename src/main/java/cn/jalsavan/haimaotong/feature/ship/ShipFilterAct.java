@@ -76,7 +76,7 @@ public class ShipFilterAct extends BaseActivity {
     private Fragment CURRENT_FRAGMENT;
     private FragmentTransaction ft;
     /**
-     * Index of the shown pane; it is still 0 when initEvent first reads it.
+     * Index of the shown pane; it is still 0 when initEvent first reads it, unless restored.
      */
     private int position;
     private String from;
@@ -95,6 +95,7 @@ public class ShipFilterAct extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) position = savedInstanceState.getInt("position");
         setContentView(R.layout.act_ship_filter);
         ButterKnife.bind(this);
         toolbar.setNavigationIcon(R.mipmap.ic_left_back);
@@ -133,16 +134,22 @@ public class ShipFilterAct extends BaseActivity {
         initEvent();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("position", position);
+    }
+
     private void initEvent() {
         fragments=new ArrayList<>();
         fragments.add(0,new TonnageFilterFrag());
         fragments.add(1,new ShipRouteFilterFrag());
         fragments.add(2,new EmptyPortFilterFrag());
         fragments.add(3,new ShipNameFilterFrag());
-        // position is 0 here, so this checks the tonnage button, matching the switchFragment(0)
-        // that follows.
+        // position is 0 here unless restored, so this checks the tonnage or the restored button,
+        // matching the switchFragment(position) that follows.
         rbGroup.check(resId[position]);
-        switchFragment(0);
+        switchFragment(position);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this,3));
         recyclerView.setAdapter(adapter=new Filter2Adapter(list));
