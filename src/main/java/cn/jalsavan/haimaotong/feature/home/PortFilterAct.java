@@ -42,7 +42,8 @@ public class PortFilterAct extends BaseActivity {
             }
         });
         tvTitle.setText("港口选择");
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_content, new EmptyPortFilterFrag()).commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_content, new EmptyPortFilterFrag()).commit();
         addSub().add(RxBus.get().toObservable().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
