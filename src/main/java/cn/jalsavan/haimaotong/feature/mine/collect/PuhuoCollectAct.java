@@ -67,8 +67,10 @@ public class PuhuoCollectAct extends BaseActivity {
     }
 
     private void initEvent() {
-        // The screen opens on the sell tab.
-        setSelect(0);
+        // The screen opens on the sell tab, or on a restored visible buy tab.
+        frag0 = (PuhuoCollectFrag) getSupportFragmentManager().findFragmentByTag("frag0");
+        frag1 = (PuhuoCollectFrag) getSupportFragmentManager().findFragmentByTag("frag1");
+        setSelect(frag1 != null && !frag1.isHidden() ? 1 : 0);
     }
 
     @OnClick({R.id.rb_sell, R.id.rb_buy})
@@ -96,7 +98,7 @@ public class PuhuoCollectAct extends BaseActivity {
                     frag0 = new PuhuoCollectFrag();
                     bundle.putString("type", "0");
                     frag0.setArguments(bundle);
-                    ft.add(R.id.frame_content, frag0);
+                    ft.add(R.id.frame_content, frag0, "frag0");
                 }
                 ft.show(frag0);
                 break;
@@ -105,7 +107,7 @@ public class PuhuoCollectAct extends BaseActivity {
                     frag1 = new PuhuoCollectFrag();
                     bundle.putString("type", "1");
                     frag1.setArguments(bundle);
-                    ft.add(R.id.frame_content, frag1);
+                    ft.add(R.id.frame_content, frag1, "frag1");
                 }
                 ft.show(frag1);
                 break;
