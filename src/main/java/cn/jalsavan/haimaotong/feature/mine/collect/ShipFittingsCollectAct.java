@@ -66,7 +66,9 @@ public class ShipFittingsCollectAct extends BaseActivity {
     }
 
     private void initEvent() {
-        initSwich(0);
+        fittingsSaleFrag = (ShipFittingsSaleCollectFrag) getSupportFragmentManager().findFragmentByTag("fittingsSale");
+        fittingsBuyFrag = (ShipFittingsBuyCollectFrag) getSupportFragmentManager().findFragmentByTag("fittingsBuy");
+        initSwich(fittingsBuyFrag != null && !fittingsBuyFrag.isHidden() ? 1 : 0);
         rbSale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,14 +97,14 @@ public class ShipFittingsCollectAct extends BaseActivity {
                 // through show.
                 if (fittingsSaleFrag == null) {
                     fittingsSaleFrag = new ShipFittingsSaleCollectFrag();
-                    fragmentTransaction.add(R.id.frame_content, fittingsSaleFrag);
+                    fragmentTransaction.add(R.id.frame_content, fittingsSaleFrag, "fittingsSale");
                 }
                 fragmentTransaction.show(fittingsSaleFrag);
                 break;
             case 1:
                 if (fittingsBuyFrag == null) {
                     fittingsBuyFrag = new ShipFittingsBuyCollectFrag();
-                    fragmentTransaction.add(R.id.frame_content, fittingsBuyFrag);
+                    fragmentTransaction.add(R.id.frame_content, fittingsBuyFrag, "fittingsBuy");
                 }
                 fragmentTransaction.show(fittingsBuyFrag);
                 break;
