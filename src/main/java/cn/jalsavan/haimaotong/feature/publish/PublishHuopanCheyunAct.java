@@ -100,6 +100,8 @@ public class PublishHuopanCheyunAct extends BaseActivity {
 
     private void initEvent() {
 
+        cartageGoodFrag = (PublishCartageGoodFrag) getSupportFragmentManager().findFragmentByTag("cartageGood");
+        CartageCarfrag = (PublishCartageCarFrag) getSupportFragmentManager().findFragmentByTag("cartageCar");
         if (!TextUtils.isEmpty(type)) {
             // "0" and "1" select a fragment; other numbers match no case in initSwich and leave
             // the frame empty, and non-numeric text throws NumberFormatException.
@@ -114,7 +116,7 @@ public class PublishHuopanCheyunAct extends BaseActivity {
                 rbTwo.setEnabled(false);
             }
         } else {
-            initSwich(0);
+            initSwich(CartageCarfrag != null && !CartageCarfrag.isHidden() ? 1 : 0);
         }
 
         // With no type both buttons stay enabled; each click reuses the fragment made earlier, so
@@ -163,7 +165,7 @@ public class PublishHuopanCheyunAct extends BaseActivity {
                         bundle.putSerializable("info", info0);
                     }
                     cartageGoodFrag.setArguments(bundle);
-                    fragmentTransaction.add(R.id.frame_content, cartageGoodFrag);
+                    fragmentTransaction.add(R.id.frame_content, cartageGoodFrag, "cartageGood");
                 }
 
                 // show runs even for an existing fragment, to undo the hide just queued.
@@ -177,7 +179,7 @@ public class PublishHuopanCheyunAct extends BaseActivity {
                         bundle.putSerializable("info", info1);
                     }
                     CartageCarfrag.setArguments(bundle);
-                    fragmentTransaction.add(R.id.frame_content, CartageCarfrag);
+                    fragmentTransaction.add(R.id.frame_content, CartageCarfrag, "cartageCar");
                 }
                 fragmentTransaction.show(CartageCarfrag);
 
