@@ -42,7 +42,7 @@ public class PublishChuanyuanProvideAct extends BaseActivity {
     FrameLayout frameContent;
     /**
      * chuanranProvideFrag serves position 0 (rbSell) and chuanranProvideFrag1 serves position 1
-     * (rbProvide). Each stays null until it is first selected.
+     * (rbProvide). Each stays null until it is first selected or found restored.
      */
     private PublishChuanyuanProvideFrag chuanranProvideFrag, chuanranProvideFrag1;
     /**
@@ -66,7 +66,7 @@ public class PublishChuanyuanProvideAct extends BaseActivity {
             }
         });
         // type is null when the intent has no such extra, and initEvent then falls back to
-        // position 0.
+        // position 0, or to a restored visible position 1.
         type = getIntent().getStringExtra("type");
         info = (FuelManageBean.ListBean) getIntent().getSerializableExtra("info");
 
@@ -77,6 +77,8 @@ public class PublishChuanyuanProvideAct extends BaseActivity {
     private void initEvent() {
         // With type "1", position 1 is shown, rbProvide is checked and rbSell is disabled. Any
         // other non-empty type is parsed and passed as the position, and rbSell is checked.
+        chuanranProvideFrag = (PublishChuanyuanProvideFrag) getSupportFragmentManager().findFragmentByTag("provide0");
+        chuanranProvideFrag1 = (PublishChuanyuanProvideFrag) getSupportFragmentManager().findFragmentByTag("provide1");
         if (!TextUtils.isEmpty(type)) {
             initSwich(Integer.parseInt(type));
             if (type.equals("1")) {
@@ -87,7 +89,7 @@ public class PublishChuanyuanProvideAct extends BaseActivity {
                 rbProvide.setEnabled(false);
             }
         } else {
-            initSwich(0);
+            initSwich(chuanranProvideFrag1 != null && !chuanranProvideFrag1.isHidden() ? 1 : 0);
         }
         // Tapping an already selected button runs initSwich again, which only hides and re-shows
         // the existing fragment.
@@ -127,7 +129,7 @@ public class PublishChuanyuanProvideAct extends BaseActivity {
                         bundle.putSerializable("info", info);
                     }
                     chuanranProvideFrag.setArguments(bundle);
-                    fragmentTransaction.add(R.id.frame_content, chuanranProvideFrag);
+                    fragmentTransaction.add(R.id.frame_content, chuanranProvideFrag, "provide0");
                 }
                 fragmentTransaction.show(chuanranProvideFrag);
                 break;
@@ -139,7 +141,7 @@ public class PublishChuanyuanProvideAct extends BaseActivity {
                         bundle.putSerializable("info", info);
                     }
                     chuanranProvideFrag1.setArguments(bundle);
-                    fragmentTransaction.add(R.id.frame_content, chuanranProvideFrag1);
+                    fragmentTransaction.add(R.id.frame_content, chuanranProvideFrag1, "provide1");
                 }
                 fragmentTransaction.show(chuanranProvideFrag1);
                 break;
