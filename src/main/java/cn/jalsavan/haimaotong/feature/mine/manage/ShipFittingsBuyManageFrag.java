@@ -242,9 +242,11 @@ public class ShipFittingsBuyManageFrag extends BaseFragment {
             if(list.size()==0){
               llNoDate.setVisibility(View.VISIBLE);
               tvRefresh.setVisibility(View.GONE);
-            }else if(refresh_status.equals("0")){
+            }else{
               llNoDate.setVisibility(View.GONE);
-              tvRefresh.setVisibility(View.VISIBLE);
+              if(refresh_status.equals("0")){
+                tvRefresh.setVisibility(View.VISIBLE);
+              }
             }
             recyclerView.getAdapter().notifyDataSetChanged();
           }
