@@ -294,8 +294,8 @@ public class ShipLetManageFrag extends BaseFragment {
                             llNoDate.setVisibility(View.VISIBLE);
                             tvRefresh.setVisibility(View.GONE);
                         } else {
+                            llNoDate.setVisibility(View.GONE);
                             if (refresh_status.equals("0")) {
-                                llNoDate.setVisibility(View.GONE);
                                 tvRefresh.setVisibility(View.VISIBLE);
                             }
 
