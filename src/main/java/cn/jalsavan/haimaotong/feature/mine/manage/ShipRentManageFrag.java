@@ -287,8 +287,8 @@ public class ShipRentManageFrag extends BaseFragment {
                             tvRefresh.setVisibility(View.GONE);
 
                         } else {
+                            llNoDate.setVisibility(View.GONE);
                             if (refresh_status.equals("0")) {
-                                llNoDate.setVisibility(View.GONE);
                                 tvRefresh.setVisibility(View.VISIBLE);
                             }
                         }
