@@ -296,15 +296,17 @@ public class ShipSaleManageFrag extends BaseFragment {
                         count = shipsaleBean.getCount();
                         list.addAll(shipsaleBean.getList());
                         // An empty list shows the no-data view and hides the bulk refresh button.
-                        // A non-empty list shows the button only when refresh_status is "0";
-                        // otherwise both views keep their current visibility.
+                        // A non-empty list hides the no-data view and shows the button only when
+                        // refresh_status is "0".
                         if (list.size() == 0) {
                             llNoDate.setVisibility(View.VISIBLE);
                             tvRefresh.setVisibility(View.GONE);
 
-                        } else if (refresh_status.equals("0")){
+                        } else {
                             llNoDate.setVisibility(View.GONE);
-                            tvRefresh.setVisibility(View.VISIBLE);
+                            if (refresh_status.equals("0")){
+                                tvRefresh.setVisibility(View.VISIBLE);
+                            }
                         }
                         recyclerView.getAdapter().notifyDataSetChanged();
                     }
