@@ -285,12 +285,17 @@ public class PublishCartageGoodFrag extends BaseFragment {
                         }
                         break;
                     case R.id.iv_delete:
-                        // Removing a photo empties mFiles, so the remaining images are not
-                        // uploaded unless new photos are picked. With photos still listed and
-                        // mFiles empty, publish goes to the edit-only branch below.
+                        // Removing a photo empties mFiles and drops a stored photo's id; the list
+                        // is recompressed while newly picked photos remain.
                         mFiles.clear();
+                        if (photo_ids != null && position < photo_ids.size()) {
+                            photo_ids.remove(position);
+                        }
                         mList.remove(position);
                         mAdapter.notifyDataSetChanged();
+                        if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                            compress(mList);
+                        }
                         break;
                 }
             }
@@ -453,7 +458,9 @@ public class PublishCartageGoodFrag extends BaseFragment {
                                             if (info != null) {
                                                 RxBus.get().send(new Event(26));
                                             }
-                                            getActivity().finish();
+                                            if (getActivity() != null) {
+                                                getActivity().finish();
+                                            }
                                         }
                                     }, 2000);
 
@@ -462,8 +469,8 @@ public class PublishCartageGoodFrag extends BaseFragment {
                 }
 
             } else {
-                // The upload path is taken only when compressed files exist. Otherwise the current
-                // photo_ids are sent unchanged.
+                // The upload path is taken only when compressed files exist. Otherwise new photos
+                // make the user wait, and stored photos alone send the current photo_ids.
                 if (mFiles != null && mFiles.size() > 0) {
                     Map<String, RequestBody> params = new HashMap<>();
                     for (int i = 0; i < mFiles.size(); i++) {
@@ -522,11 +529,16 @@ public class PublishCartageGoodFrag extends BaseFragment {
                                             if (info != null) {
                                                 RxBus.get().send(new Event(26));
                                             }
-                                            getActivity().finish();
+                                            if (getActivity() != null) {
+                                                getActivity().finish();
+                                            }
                                         }
                                     }, 2000);
                                 }
                             }));
+                } else if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+                    setLoading(false);
+                    showToast("图片处理中，请稍后再试");
                 } else {
                     addSub().add(ApiFactory.create()
                             .cartageGoodsEdit(UserManager.getToken(), title, standard, carId, num, zhId, xhId, zhdata, zhdays, pricetype.equals("0") ? price0 : price1, pricetype, tax ? "1" : "0", hideprice ? "1" : "0", name, phone, wechat, photo_ids.toString().substring(1, photo_ids.toString().length() - 1), remark, info.getId(), content)
