@@ -198,11 +198,17 @@ public class PublishShipGoodDealFrag extends BaseFragment {
             }
             break;
           case R.id.iv_delete:
-            // mFiles is cleared rather than trimmed, so after a delete the next publish sees no
-            // files until photos are picked again.
+            // mFiles is cleared and rebuilt by compress() while newly picked photos remain; a
+            // deleted stored photo also drops its id.
             mFiles.clear();
+            if (photo_ids != null && position < photo_ids.size()) {
+              photo_ids.remove(position);
+            }
             mList.remove(position);
             mAdapter.notifyDataSetChanged();
+            if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+              compress(mList);
+            }
             break;
         }
       }
@@ -306,7 +312,9 @@ public class PublishShipGoodDealFrag extends BaseFragment {
                     if(info!=null){
                       RxBus.get().send(new Event(22));
                     }
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                      getActivity().finish();
+                    }
                   }
                 }, 2000);
               }
@@ -314,8 +322,8 @@ public class PublishShipGoodDealFrag extends BaseFragment {
         );
       }
     }  else {
-      // Photos are present but may not have been compressed yet; an empty mFiles falls through to
-      // the edit-only branch below.
+      // Photos are present but may not have been compressed yet; with an empty mFiles, new photos
+      // make the user wait and stored photos alone go to the edit-only branch below.
       if (mFiles != null && mFiles.size() > 0) {
         Map<String, RequestBody> params = new HashMap<>();
         for (int i = 0; i < mFiles.size(); i++) {
@@ -378,16 +386,21 @@ public class PublishShipGoodDealFrag extends BaseFragment {
                     if(info!=null){
                       RxBus.get().send(new Event(22));
                     }
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                      getActivity().finish();
+                    }
                   }
                 }, 2000);
 
               }
             })
         );
+      } else if (mList.size() > (photo_ids == null ? 0 : photo_ids.size())) {
+        setLoading(false);
+        showToast("图片处理中，请稍后再试");
       } else {
-        // Reached with photos listed but none compressed, and uses info and photo_ids, which are
-        // only set in edit mode.
+        // Reached with only stored photos listed, and uses info and photo_ids, which are only set
+        // in edit mode.
         addSub().add(ApiFactory.create()
             .fittingsSaleEdit(UserManager.getToken(), company, companyId, companyAdr,
                 title, CtypeId, name, phone,
