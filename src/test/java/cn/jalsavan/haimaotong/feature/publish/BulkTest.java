@@ -9,7 +9,7 @@ import cn.jalsavan.haimaotong.net.ApiFactory;
 
 import org.junit.Test;
 
-/** Job 4: bulk goods for sale and wanted (PublishBigGoodAct, cid 27 on the oil calls). */
+/** Bulk goods for sale and wanted (PublishBigGoodAct, cid 27 on the oil calls). */
 public class BulkTest extends PublishTestCase {
 
     @Test

@@ -7,7 +7,7 @@ import cn.jalsavan.haimaotong.net.ApiFactory;
 
 import org.junit.Test;
 
-/** Job 1: a cargo offer (PublishHuopanAct → goodsPublish), found in the cargo search list. */
+/** A cargo offer (PublishHuopanAct → goodsPublish), found in the cargo search list. */
 public class CargoTest extends PublishTestCase {
 
     @Test

@@ -9,7 +9,7 @@ import cn.jalsavan.haimaotong.net.ApiFactory;
 
 import org.junit.Test;
 
-/** Job 10: goods looking for a truck (PublishCartageGoodFrag) and a truck looking for goods (PublishCartageCarFrag). */
+/** Goods looking for a truck (PublishCartageGoodFrag) and a truck looking for goods (PublishCartageCarFrag). */
 public class CartageTest extends PublishTestCase {
 
     @Test

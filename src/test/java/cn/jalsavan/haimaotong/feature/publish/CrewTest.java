@@ -9,7 +9,7 @@ import cn.jalsavan.haimaotong.net.ApiFactory;
 
 import org.junit.Test;
 
-/** Job 9: crew wanted (PublishRecruitFrag → recruitPublish) and a seaman's application (PublishApplyFrag). */
+/** Crew wanted (PublishRecruitFrag → recruitPublish) and a seaman's application (PublishApplyFrag). */
 public class CrewTest extends PublishTestCase {
 
     @Test

@@ -9,7 +9,7 @@ import cn.jalsavan.haimaotong.net.ApiFactory;
 
 import org.junit.Test;
 
-/** Job 7: ship fittings for sale (PublishShipGoodDealFrag) and wanted (PublishShipGoodBuyFrag). */
+/** Ship fittings for sale (PublishShipGoodDealFrag) and wanted (PublishShipGoodBuyFrag). */
 public class FittingsTest extends PublishTestCase {
 
     @Test

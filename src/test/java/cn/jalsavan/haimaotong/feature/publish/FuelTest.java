@@ -13,7 +13,7 @@ import cn.jalsavan.haimaotong.net.ApiFactory;
 
 import org.junit.Test;
 
-/** Job 8: fuel supply (PublishChuanyuanProvideFrag → fuelPublish) with its oil rows. */
+/** Fuel supply (PublishChuanyuanProvideFrag → fuelPublish) with its oil rows. */
 public class FuelTest extends PublishTestCase {
 
     /** Types into an oil row as a user would: the row keeps a value when its field loses focus. */

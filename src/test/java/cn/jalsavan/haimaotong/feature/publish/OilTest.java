@@ -9,7 +9,7 @@ import cn.jalsavan.haimaotong.net.ApiFactory;
 
 import org.junit.Test;
 
-/** Job 3: oil and chemical products for sale and wanted (PublishYouhuapinAct, cid 11). */
+/** Oil and chemical products for sale and wanted (PublishYouhuapinAct, cid 11). */
 public class OilTest extends PublishTestCase {
 
     @Test

@@ -7,7 +7,7 @@ import cn.jalsavan.haimaotong.net.ApiFactory;
 
 import org.junit.Test;
 
-/** Job 2: a sailing date (PublishChuanqiAct → saildatePublish) for one of the user's ships. */
+/** A sailing date (PublishChuanqiAct → saildatePublish) for one of the user's ships. */
 public class SailingDateTest extends PublishTestCase {
 
     @Test

@@ -9,7 +9,7 @@ import cn.jalsavan.haimaotong.net.ApiFactory;
 
 import org.junit.Test;
 
-/** Job 6: a ship wanted for hire (PublishShipLeaseFrag) and a ship let out (PublishShipLetFrag). */
+/** A ship wanted for hire (PublishShipLeaseFrag) and a ship let out (PublishShipLetFrag). */
 public class ShipLeaseTest extends PublishTestCase {
 
     @Test

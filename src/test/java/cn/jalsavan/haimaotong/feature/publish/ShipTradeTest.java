@@ -9,7 +9,7 @@ import cn.jalsavan.haimaotong.net.ApiFactory;
 
 import org.junit.Test;
 
-/** Job 5: a ship for sale (PublishShipSaleFrag) and a ship wanted (PublishShipDealFrag). */
+/** A ship for sale (PublishShipSaleFrag) and a ship wanted (PublishShipDealFrag). */
 public class ShipTradeTest extends PublishTestCase {
 
     @Test
