@@ -171,7 +171,7 @@ public class HuopanDataFrag extends BaseFragment {
                     @Override
                     public void next(GoodsList goodsList) {
                         //状态0为下拉刷新
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -176,7 +176,7 @@ public class ChuanranProviderFrag extends BaseFragment {
                     @Override
                     public void next(FuelList fuelList) {
                         // status 0: refreshing
-                        if (helper.getCurrentStatus() == 0){
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH){
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -209,7 +209,7 @@ public class CrewRecruitmentAct extends BaseActivity {
                 .subscribe(new MyObserver<RecruitList>(this) {
                     @Override
                     public void next(RecruitList recruitList) {
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -214,7 +214,7 @@ public class HuopanCheyunAct extends BaseActivity {
                 .subscribe(new MyObserver<CartageList>(this) {
                     @Override
                     public void next(CartageList cartageList) {
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -204,7 +204,7 @@ public class InsuranceServeAct extends BaseActivity {
                         // When the helper reports status 0, this response replaces the list and
                         // stops the swipe spinner; any other status appends the new page to what
                         // is already loaded.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -229,7 +229,7 @@ public class JinrongChuantouAct extends BaseActivity {
 
                         // Status 0 from the helper means this page replaces the current items and
                         // the spinner stops; otherwise the page is appended.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

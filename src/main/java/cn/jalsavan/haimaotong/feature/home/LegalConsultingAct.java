@@ -227,7 +227,7 @@ public class LegalConsultingAct extends BaseActivity {
 
                         // Status 0 from the helper makes this response replace the list and stop
                         // the spinner; other statuses append the page.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

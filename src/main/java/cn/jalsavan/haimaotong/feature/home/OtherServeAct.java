@@ -207,7 +207,7 @@ public class OtherServeAct extends BaseActivity {
                                 // When the helper reports status 0 the response replaces the list
                                 // and stops the spinner; any other status appends the page to the
                                 // rows already loaded.
-                                if (helper.getCurrentStatus() == 0) {
+                                if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                                     list.clear();
                                     refresh.setRefreshing(false);
                                 }

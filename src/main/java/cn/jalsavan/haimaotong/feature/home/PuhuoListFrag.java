@@ -185,7 +185,7 @@ public class PuhuoListFrag extends BaseFragment {
                     @Override
                     public void next(OilbulkList oilbulkList) {
                         // status 0: a refresh, so the old items are replaced
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             // Stops the spinner started by a swipe, a clear or a filter result.
                             refresh.setRefreshing(false);

@@ -114,7 +114,7 @@ public class ResultFrag extends BaseFragment
         .subscribe(new MyObserver<NewsList>(this) {
             @Override
             public void next(NewsList newsList) {
-              if (helper.getCurrentStatus() == 0){
+              if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH){
                   list.clear();
                   refresh.setRefreshing(false);
               }

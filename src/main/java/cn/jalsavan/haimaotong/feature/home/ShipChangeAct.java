@@ -174,7 +174,7 @@ public class ShipChangeAct extends BaseActivity
             .subscribe(new MyObserver<BuildList>(this) {
                 @Override
                 public void next(BuildList buildList) {
-                    if (helper.getCurrentStatus() == 0){
+                    if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH){
                         list.clear();
                         refresh.setRefreshing(false);
                     }

@@ -137,7 +137,7 @@ public class ShipDealFrag extends BaseFragment {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new MyObserver<ShiptradeList>(this) {
           @Override public void next(ShiptradeList shiptradeList) {
-            if (helper.getCurrentStatus() == 0) {
+            if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
               refresh.setRefreshing(false);
               list.clear();
             }

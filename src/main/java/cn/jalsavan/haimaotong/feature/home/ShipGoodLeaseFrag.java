@@ -132,7 +132,7 @@ public class ShipGoodLeaseFrag extends BaseFragment {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new MyObserver<FittingsList>(this) {
           @Override public void next(FittingsList fittingsList) {
-            if (helper.getCurrentStatus() == 0) {
+            if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
               list.clear();
               refresh.setRefreshing(false);
             }

@@ -195,7 +195,7 @@ public class ShipLeaseFrag extends BaseFragment {
                     @Override
                     public void next(ShipRentList shipRentList) {
                         // status 0: a pull-to-refresh is in progress, so the old items are replaced
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -144,7 +144,7 @@ public class YouhuapinDealFrag extends BaseFragment {
                 .subscribe(new MyObserver<OilbulkList>(this) {
                     @Override
                     public void next(OilbulkList oilbulkList) {
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

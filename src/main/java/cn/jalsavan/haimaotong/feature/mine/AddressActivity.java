@@ -255,7 +255,7 @@ public class AddressActivity extends BaseActivity {
                     public void next(AddressBean addressBean) {
                         // When the helper reports status 0, the old rows are dropped and the
                         // spinner stops. Otherwise the page is appended to the existing rows.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

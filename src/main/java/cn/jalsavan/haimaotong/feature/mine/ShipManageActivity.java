@@ -286,7 +286,7 @@ public class ShipManageActivity extends BaseActivity {
                     @Override
                     public void next(ShipListBean shipListBean) {
                         // status 0: a refresh, so the old items are replaced
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -144,7 +144,7 @@ public class UseGuideActivity extends BaseActivity {
             @Override
             public void next(GuideListBean guideListBean) {
                 // status 0: refreshing from the top
-                if (helper.getCurrentStatus() == 0) {
+                if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                     list.clear();
                     refresh.setRefreshing(false);
                 }

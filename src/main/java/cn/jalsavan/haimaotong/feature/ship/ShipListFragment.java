@@ -235,7 +235,7 @@ public class ShipListFragment extends BaseFragment {
             public void next(SaildateList saildateList) {
                 // Status 0 replaces the held rows and stops the spinner; any other status appends
                 // this page to the rows already loaded.
-                if (helper.getCurrentStatus()==0){
+                if (helper.getCurrentStatus()==RcSwipeRefreshHelper.REFRESH){
                     list.clear();
                     refresh.setRefreshing(false);
                 }

@@ -305,7 +305,7 @@ public class ChuanqiCollectAct extends BaseActivity {
                     @Override
                     public void next(HuopandateBean huopandateBean) {
                         // status 0: refreshing from the top
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -297,7 +297,7 @@ public class HuopanCollectAct extends BaseActivity {
                         // When the helper reports status 0, the new page replaces the list and the
                         // swipe spinner is stopped; any other status appends the page to what is
                         // already loaded.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -291,7 +291,7 @@ public class InsuranceCollectAct extends BaseActivity {
                     public void next(InsuranceList insuranceList) {
                         // Helper status 0 clears the list and stops the spinner before the page is
                         // added; other statuses append to the current rows.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

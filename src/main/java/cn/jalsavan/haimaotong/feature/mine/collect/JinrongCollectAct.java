@@ -305,7 +305,7 @@ public class JinrongCollectAct extends BaseActivity {
                     @Override
                     public void next(FinanceList financeList) {
                         //刷新
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

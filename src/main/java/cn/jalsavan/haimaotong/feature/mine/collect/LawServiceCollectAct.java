@@ -302,7 +302,7 @@ public class LawServiceCollectAct extends BaseActivity {
                     @Override
                     public void next(Lawservicebean lawservicebean) {
                         //刷新
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

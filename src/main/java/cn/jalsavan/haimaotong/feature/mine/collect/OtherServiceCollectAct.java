@@ -308,7 +308,7 @@ public class OtherServiceCollectAct extends BaseActivity {
                         // Helper status 0 is treated as a refresh, so the old entries are dropped
                         // and the spinner stops; any other status appends the new page to the
                         // entries already held.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -295,7 +295,7 @@ public class PuhuoCollectFrag extends BaseFragment {
                     public void next(OilbulkBean oilbulkBean) {
                         // When the helper's status is 0, the new page replaces the list and the
                         // spinner is stopped; otherwise the page is appended for load-more.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

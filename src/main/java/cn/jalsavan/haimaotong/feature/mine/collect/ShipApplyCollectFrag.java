@@ -300,7 +300,7 @@ public class ShipApplyCollectFrag extends BaseFragment {
                         // When helper reports status 0, the fetched page replaces the list and the
                         // spinner stops; in any other status it is appended, which is how
                         // load-more extends the list.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

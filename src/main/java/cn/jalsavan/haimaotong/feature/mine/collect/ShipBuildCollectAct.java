@@ -304,7 +304,7 @@ public class ShipBuildCollectAct extends BaseActivity {
                     public void next(BuildManageBean buildManageBean) {
                         // Status 0 from helper makes this response replace the list and stops the
                         // spinner; any other status appends, giving load-more.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -318,7 +318,7 @@ public class ShipCarCollectFrag extends BaseFragment {
                     public void next(CartageCarBean cartageCarBean) {
                         // When the helper reports status 0, the rows from this response replace
                         // the list instead of being appended, and the refresh spinner stops.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

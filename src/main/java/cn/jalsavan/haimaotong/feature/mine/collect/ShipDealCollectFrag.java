@@ -273,7 +273,7 @@ public class ShipDealCollectFrag extends BaseFragment {
                     @Override
                     public void next(ShipBuyBean shipBuyBean) {
                         // status 0: pull-to-refresh, replace the list
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -303,7 +303,7 @@ public class ShipFittingsBuyCollectFrag extends BaseFragment {
                     public void next(FittingsBuyBean fittingsBuyBean) {
                         // When the helper reports status 0, the list is replaced and the spinner
                         // stops. Any other status appends this page to the items already held.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -311,7 +311,7 @@ public class ShipFittingsSaleCollectFrag extends BaseFragment {
                 .subscribe(new MyObserver<FittingsSalebean>(this) {
                     @Override
                     public void next(FittingsSalebean fittingsSalebean) {
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

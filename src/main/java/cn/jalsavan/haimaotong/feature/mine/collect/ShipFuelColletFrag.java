@@ -323,7 +323,7 @@ public class ShipFuelColletFrag extends BaseFragment {
                     public void next(FuelManageBean fuelManageBean) {
                         // Status 0 replaces the rows; any other status appends the new page to the
                         // ones already shown.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

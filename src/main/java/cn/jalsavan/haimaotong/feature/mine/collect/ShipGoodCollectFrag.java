@@ -322,7 +322,7 @@ public class ShipGoodCollectFrag extends BaseFragment {
                             @Override
                             public void next(CartageGoodsBean cartageGoodsBean) {
                                 // status 0: pull-to-refresh
-                                if (helper.getCurrentStatus() == 0) {
+                                if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                                     list.clear();
                                     refresh.setRefreshing(false);
                                 }

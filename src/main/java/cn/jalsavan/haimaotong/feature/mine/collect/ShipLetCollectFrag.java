@@ -315,7 +315,7 @@ public class ShipLetCollectFrag extends BaseFragment {
                     @Override
                     public void next(ShipLetBean shipLetBean) {
                         // 0：刷新状态
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -308,7 +308,7 @@ public class ShipRecruitCollectFrag extends BaseFragment {
                     @Override
                     public void next(RecruitBean recruitBean) {
                         // 0：刷新状态
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -265,7 +265,7 @@ public class ShipRentCollectFrag extends BaseFragment {
             public void next(ShipRentBean shipRentBean) {
                 // Status 0 from the helper means the rows are replaced. Any other status appends
                 // the new page to the existing rows.
-                if (helper.getCurrentStatus() == 0) {
+                if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                     list.clear();
                     refresh.setRefreshing(false);
                 }

@@ -266,7 +266,7 @@ public class ShipSaleCollectFrag extends BaseFragment {
             public void next(ShipsaleBean shipsaleBean) {
                 // Status 0 from the helper means the rows are replaced. Any other status appends
                 // the new page to the existing rows.
-                if (helper.getCurrentStatus() == 0) {
+                if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                     list.clear();
                     refresh.setRefreshing(false);
                 }

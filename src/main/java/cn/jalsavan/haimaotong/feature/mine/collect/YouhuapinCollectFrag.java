@@ -315,7 +315,7 @@ public class YouhuapinCollectFrag extends BaseFragment {
                     public void next(OilbulkBean oilbulkBean) {
                         // Status 0 means a refresh, so the old items are replaced; any other
                         // status appends the new page.
-                        if (helper.getCurrentStatus() == 0) {//刷新
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {//刷新
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -283,7 +283,7 @@ public class ChuanqiManageAct extends BaseActivity{
                         // When the helper reports status 0, the page replaces the list and the
                         // spinner is stopped; in any other status it is appended as a further
                         // page.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -292,7 +292,7 @@ public class HuoPanManageAct extends BaseActivity{
                     public void next(GoodBean goodBean) {
                         // A helper status of 0 means this page replaces the whole list and the
                         // spinner is stopped; any other status appends the page to the list.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

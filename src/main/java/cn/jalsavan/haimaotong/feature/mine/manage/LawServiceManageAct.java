@@ -304,7 +304,7 @@ public class LawServiceManageAct extends BaseActivity {
                         // Helper status 0 is treated as a fresh load: old items are cleared and
                         // the spinner stops. Any other status appends the reply to the items
                         // already held.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -301,7 +301,7 @@ public class OtherServiceManageAct extends BaseActivity {
                     @Override
                     public void next(OtherServiceBean otherServiceBean) {
                         // status 0: pull-to-refresh, so the old data is replaced
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -306,7 +306,7 @@ public class PuhuoManageFrag extends BaseFragment {
                     @Override
                     public void next(OilbulkBean oilbulkBean) {
                         // status 0: pull-to-refresh, so the old data is replaced
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -308,7 +308,7 @@ public class ShipApplyManageFrag extends BaseFragment {
                         // Status 0 replaces the list and stops the spinner; any other status
                         // appends the page. For example, page 2 adds 10 items to the first 10,
                         // giving 20.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -290,7 +290,7 @@ public class ShipBuildManageAct extends BaseActivity {
                         // Helper status 0 makes this response replace the list and stops the
                         // spinner; any other status appends, which is how load-more pages
                         // accumulate.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

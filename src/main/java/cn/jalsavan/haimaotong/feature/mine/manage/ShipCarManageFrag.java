@@ -274,7 +274,7 @@ public class ShipCarManageFrag extends BaseFragment {
                     public void next(CartageCarBean cartageCarBean) {
                         // Status 0 from the helper means this page replaces the list and the
                         // spinner stops; otherwise the page is appended to what is loaded.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -246,7 +246,7 @@ public class ShipDealManageFrag extends BaseFragment {
           public void next(ShipBuyBean shipBuyBean) {
             // Status 0 is treated as a refresh: old rows are dropped before the new page is added,
             // and load-more responses append instead.
-            if (helper.getCurrentStatus() == 0) {
+            if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
               list.clear();
               refresh.setRefreshing(false);
             }

@@ -232,7 +232,7 @@ public class ShipFittingsBuyManageFrag extends BaseFragment {
           public void next(FittingsBuyBean fittingsBuyBean) {
             // Status 0 means a refresh: the list is cleared and the spinner stopped; any other
             // status appends the page.
-            if (helper.getCurrentStatus() == 0) {
+            if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
               list.clear();
               refresh.setRefreshing(false);
             }

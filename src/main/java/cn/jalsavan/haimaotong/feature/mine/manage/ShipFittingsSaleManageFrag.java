@@ -255,7 +255,7 @@ public class ShipFittingsSaleManageFrag extends BaseFragment {
             public void next(FittingsSalebean fittingsSalebean) {
                 // Status 0 from the helper clears the list and stops the spinner before the page
                 // is added; any other status appends the page to what is already loaded.
-                if (helper.getCurrentStatus() == 0) {
+                if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                     list.clear();
                     refresh.setRefreshing(false);
                 }

@@ -286,7 +286,7 @@ public class ShipFuelManageFrag extends BaseFragment {
                         // When the helper's status is 0, old rows are dropped and the spinner is
                         // stopped. Any other status appends the new page to the rows already
                         // shown.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

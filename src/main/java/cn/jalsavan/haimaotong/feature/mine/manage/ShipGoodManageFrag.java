@@ -290,7 +290,7 @@ public class ShipGoodManageFrag extends BaseFragment{
                         // Status 0 is treated as a refresh: the list is cleared before the new
                         // page is added, so page 1 replaces the contents, while any other status
                         // appends.
-                        if (helper.getCurrentStatus() == 0){
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH){
                             list.clear();
                             refresh.setRefreshing(false);
                         }

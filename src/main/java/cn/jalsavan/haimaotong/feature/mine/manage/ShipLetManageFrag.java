@@ -283,7 +283,7 @@ public class ShipLetManageFrag extends BaseFragment {
                     @Override
                     public void next(ShipLetBean shipLetBean) {
                         // status 0: pull-to-refresh, replace the list
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -285,7 +285,7 @@ public class ShipRecruitManageFrag extends BaseFragment {
                     public void next(RecruitBean recruitBean) {
                         // A helper status of 0 means the response replaces the list and ends the
                         // spinner. Any other status appends the page to existing rows.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

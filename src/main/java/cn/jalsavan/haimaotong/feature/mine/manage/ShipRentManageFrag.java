@@ -274,7 +274,7 @@ public class ShipRentManageFrag extends BaseFragment {
                     public void next(ShipRentBean shipBean) {
                         // A helper status of 0 means the response replaces the list and ends the
                         // spinner. Any other status appends the page.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -287,7 +287,7 @@ public class ShipSaleManageFrag extends BaseFragment {
                         // Status 0 from the helper means the reply replaces the list and the
                         // spinner is stopped. Any other status appends the new page to the rows
                         // already shown.
-                        if (helper.getCurrentStatus() == 0) {
+                        if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                             list.clear();
                             refresh.setRefreshing(false);
                         }

@@ -246,7 +246,7 @@ public class YouhuapinManageFrag extends BaseFragment {
             public void next(OilbulkBean oilbulkBean) {
                 // Only when the helper reports status 0 is the list replaced and the spinner
                 // stopped. Any other status appends the new page to what is already loaded.
-                if (helper.getCurrentStatus() == 0) {
+                if (helper.getCurrentStatus() == RcSwipeRefreshHelper.REFRESH) {
                     list.clear();
                     refresh.setRefreshing(false);
                 }
