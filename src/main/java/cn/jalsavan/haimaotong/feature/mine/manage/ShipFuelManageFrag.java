@@ -242,7 +242,7 @@ public class ShipFuelManageFrag extends BaseFragment {
     private void delete(final int pos) {
         final FuelManageBean.ListBean item = list.get(pos);
         setLoading(true);
-        addSub().add(ApiFactory.create().delete(UserManager.getToken(), list.get(pos).getCid(), list.get(pos).getId())
+        addSub().add(ApiFactory.create().delete(UserManager.getToken(), item.getCid(), item.getId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyObserver<String>(this) {
                     @Override
