@@ -83,6 +83,8 @@ public class PublishShipDealAct extends BaseActivity {
     }
     private String type;
     private void initEvent() {
+        shipDealFrag = (PublishShipDealFrag) getSupportFragmentManager().findFragmentByTag("shipDeal");
+        shipSaleFrag = (PublishShipSaleFrag) getSupportFragmentManager().findFragmentByTag("shipSale");
         if (!TextUtils.isEmpty(type)){
             // For example, type "1" calls initSwich(1) to show the sale fragment, then checks
             // rbSell and disables rbBuy. That locks the screen to the kind of post being edited or
@@ -98,7 +100,6 @@ public class PublishShipDealAct extends BaseActivity {
         }else{
             // With no type, the buy fragment (or the restored sale one) is shown by default and
             // both buttons stay enabled for switching.
-            shipSaleFrag = (PublishShipSaleFrag) getSupportFragmentManager().findFragmentByTag("shipSale");
             initSwich(shipSaleFrag != null && !shipSaleFrag.isHidden() ? 1 : 0);
         }
         rbBuy.setOnClickListener(new View.OnClickListener() {
@@ -124,8 +125,6 @@ public class PublishShipDealAct extends BaseActivity {
     private void initSwich(int pos) {
         FragmentManager fm = getSupportFragmentManager();
         fragmentTransaction = fm.beginTransaction();
-        if (shipDealFrag == null) shipDealFrag = (PublishShipDealFrag) fm.findFragmentByTag("shipDeal");
-        if (shipSaleFrag == null) shipSaleFrag = (PublishShipSaleFrag) fm.findFragmentByTag("shipSale");
         //先隐藏掉所有的fragment，防止有多个fragment显示在界面上的情况
         hideFragment();
         Bundle bundle = new Bundle();

@@ -64,6 +64,7 @@ public class ShipApplyCollectAct extends BaseActivity {
     private void initEvent() {
         // Shows the first fragment at start, or the restored second one, matching the checked
         // radio button.
+        applayFrag = (ShipApplyCollectFrag) getSupportFragmentManager().findFragmentByTag("applayFrag");
         reruitFrag = (ShipRecruitCollectFrag) getSupportFragmentManager().findFragmentByTag("reruitFrag");
         initSwich(reruitFrag != null && !reruitFrag.isHidden() ? 1 : 0);
         rbApply.setOnClickListener(new View.OnClickListener() {
@@ -82,10 +83,6 @@ public class ShipApplyCollectAct extends BaseActivity {
 
     private void initSwich(int index) {
         FragmentManager manager = getSupportFragmentManager();
-        if (applayFrag == null)
-            applayFrag = (ShipApplyCollectFrag) manager.findFragmentByTag("applayFrag");
-        if (reruitFrag == null)
-            reruitFrag = (ShipRecruitCollectFrag) manager.findFragmentByTag("reruitFrag");
         // The new transaction is stored in the field before hideFragment runs, because
         // hideFragment queues its hide calls on that field.
         fragmentTransaction = manager.beginTransaction();

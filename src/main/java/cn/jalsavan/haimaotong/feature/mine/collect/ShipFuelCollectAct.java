@@ -70,6 +70,7 @@ public class ShipFuelCollectAct extends BaseActivity {
      * its own tab.
      */
     private void initEvent() {
+        fuelfrag0 = (ShipFuelColletFrag) getSupportFragmentManager().findFragmentByTag("fuelfrag0");
         fuelfrag1 = (ShipFuelColletFrag) getSupportFragmentManager().findFragmentByTag("fuelfrag1");
         initSwich(fuelfrag1 != null && !fuelfrag1.isHidden() ? 1 : 0);
 
@@ -99,10 +100,6 @@ public class ShipFuelCollectAct extends BaseActivity {
         FragmentManager manager = getSupportFragmentManager();
         fragmentTransaction = manager.beginTransaction();
         Bundle bundle = new Bundle();
-        if (fuelfrag0 == null)
-            fuelfrag0 = (ShipFuelColletFrag) manager.findFragmentByTag("fuelfrag0");
-        if (fuelfrag1 == null)
-            fuelfrag1 = (ShipFuelColletFrag) manager.findFragmentByTag("fuelfrag1");
         hideFragment();
         switch (pos) {
             case 0:

@@ -67,6 +67,7 @@ public class ShipLeaseCollectAct extends BaseActivity {
 
     private void initEvent() {
         // Shows the first (or restored second) tab on start without waiting for a click.
+        shipRentFrag = (ShipRentCollectFrag) getSupportFragmentManager().findFragmentByTag("shipRent");
         shipLetFrag = (ShipLetCollectFrag) getSupportFragmentManager().findFragmentByTag("shipLet");
         initSwich(shipLetFrag != null && !shipLetFrag.isHidden() ? 1 : 0);
         rbBuy.setOnClickListener(new View.OnClickListener() {
@@ -91,12 +92,6 @@ public class ShipLeaseCollectAct extends BaseActivity {
     private void initSwich(int index) {
         FragmentManager fm = getSupportFragmentManager();
         fragmentTransaction = fm.beginTransaction();
-        if (shipRentFrag == null) {
-            shipRentFrag = (ShipRentCollectFrag) fm.findFragmentByTag("shipRent");
-        }
-        if (shipLetFrag == null) {
-            shipLetFrag = (ShipLetCollectFrag) fm.findFragmentByTag("shipLet");
-        }
         hideFragment();
         switch (index) {
             case 0:

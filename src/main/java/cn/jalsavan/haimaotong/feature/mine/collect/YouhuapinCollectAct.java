@@ -72,6 +72,7 @@ public class YouhuapinCollectAct extends BaseActivity {
 
     private void initEvent() {
         // The first tab, type "0", is selected on start unless the second was restored visible.
+        frag0 = (YouhuapinCollectFrag) getSupportFragmentManager().findFragmentByTag("frag0");
         frag1 = (YouhuapinCollectFrag) getSupportFragmentManager().findFragmentByTag("frag1");
         setSelect(frag1 != null && !frag1.isHidden() ? 1 : 0);
     }
@@ -95,12 +96,6 @@ public class YouhuapinCollectAct extends BaseActivity {
     private void setSelect(int i) {
         FragmentManager fm;
         fm = getSupportFragmentManager();
-        if (frag0 == null) {
-            frag0 = (YouhuapinCollectFrag) fm.findFragmentByTag("frag0");
-        }
-        if (frag1 == null) {
-            frag1 = (YouhuapinCollectFrag) fm.findFragmentByTag("frag1");
-        }
         //开启事务
         ft = fm.beginTransaction();
         //隐藏所有Fragment

@@ -88,6 +88,7 @@ public class PuhuoManageAct extends BaseActivity {
                 }
             }
         }));
+        frag0 = (PuhuoManageFrag) getSupportFragmentManager().findFragmentByTag("0");
         frag1 = (PuhuoManageFrag) getSupportFragmentManager().findFragmentByTag("1");
         setSelect(frag1 != null && !frag1.isHidden() ? 1 : type);
     }
@@ -110,12 +111,6 @@ public class PuhuoManageAct extends BaseActivity {
     private void setSelect(int i) {
         FragmentManager fm = getSupportFragmentManager();
         ft = fm.beginTransaction();
-        if (frag0 == null) {
-            frag0 = (PuhuoManageFrag) fm.findFragmentByTag("0");
-        }
-        if (frag1 == null) {
-            frag1 = (PuhuoManageFrag) fm.findFragmentByTag("1");
-        }
         // Every fragment added so far is hidden first, then only the chosen one is shown, all
         // within one commit.
         hideFragments();

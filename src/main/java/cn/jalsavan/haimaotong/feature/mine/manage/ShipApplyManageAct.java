@@ -69,6 +69,7 @@ public class ShipApplyManageAct extends BaseActivity {
 
     private void initEvent() {
         // Shows tab 0, or tab 1 if it was restored visible, before any button is clicked.
+        applayFrag = (ShipApplyManageFrag) getSupportFragmentManager().findFragmentByTag("apply");
         reruitFrag = (ShipRecruitManageFrag) getSupportFragmentManager().findFragmentByTag("recruit");
         initSwich(reruitFrag != null && !reruitFrag.isHidden() ? 1 : 0);
         rbApply.setOnClickListener(new View.OnClickListener() {
@@ -92,12 +93,6 @@ public class ShipApplyManageAct extends BaseActivity {
      */
     private void initSwich(int pos) {
         FragmentManager manager = getSupportFragmentManager();
-        if (applayFrag == null) {
-            applayFrag = (ShipApplyManageFrag) manager.findFragmentByTag("apply");
-        }
-        if (reruitFrag == null) {
-            reruitFrag = (ShipRecruitManageFrag) manager.findFragmentByTag("recruit");
-        }
         fragmentTransaction = manager.beginTransaction();
         // Hides every fragment that exists, including the one about to be shown; the later show in
         // the same transaction leaves exactly one visible.

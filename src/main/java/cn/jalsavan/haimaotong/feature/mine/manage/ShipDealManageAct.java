@@ -90,6 +90,7 @@ public class ShipDealManageAct extends BaseActivity {
 
         // type is read only once here; events that arrive later only change the field and do not
         // switch tabs. A restored visible sell tab is kept.
+        shipDealFrag = (ShipDealManageFrag) getSupportFragmentManager().findFragmentByTag("shipDealFrag");
         shipSaleFrag = (ShipSaleManageFrag) getSupportFragmentManager().findFragmentByTag("shipSaleFrag");
         initSwich(shipSaleFrag != null && !shipSaleFrag.isHidden() ? 1 : type);
 
@@ -112,12 +113,6 @@ public class ShipDealManageAct extends BaseActivity {
 
     private void initSwich(int pos) {
         FragmentManager manager = getSupportFragmentManager();
-        if (shipDealFrag == null) {
-            shipDealFrag = (ShipDealManageFrag) manager.findFragmentByTag("shipDealFrag");
-        }
-        if (shipSaleFrag == null) {
-            shipSaleFrag = (ShipSaleManageFrag) manager.findFragmentByTag("shipSaleFrag");
-        }
         // A fresh transaction per switch; every existing fragment is hidden first so only the
         // chosen one is visible after commit, and any pos other than 0 or 1 leaves both hidden.
         fragmentTransaction = manager.beginTransaction();

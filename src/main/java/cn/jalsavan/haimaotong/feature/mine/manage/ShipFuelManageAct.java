@@ -68,6 +68,7 @@ public class ShipFuelManageAct extends BaseActivity {
     private void initEvent() {
         // Selecting tab 0 (or the restored visible tab 1) here ensures the frame shows a fragment
         // before the user touches either button.
+        fuelfrag0 = (ShipFuelManageFrag) getSupportFragmentManager().findFragmentByTag("fuelfrag0");
         fuelfrag1 = (ShipFuelManageFrag) getSupportFragmentManager().findFragmentByTag("fuelfrag1");
         initSwich(fuelfrag1 != null && !fuelfrag1.isHidden() ? 1 : 0);
         rbSale.setOnClickListener(new View.OnClickListener() {
@@ -88,8 +89,6 @@ public class ShipFuelManageAct extends BaseActivity {
 
     private void initSwich(int pos) {
         FragmentManager manager = getSupportFragmentManager();
-        if (fuelfrag0 == null) fuelfrag0 = (ShipFuelManageFrag) manager.findFragmentByTag("fuelfrag0");
-        if (fuelfrag1 == null) fuelfrag1 = (ShipFuelManageFrag) manager.findFragmentByTag("fuelfrag1");
         fragmentTransaction = manager.beginTransaction();
         // A new Bundle is built on each call but only attached when a fragment is created, so an
         // existing instance keeps the arguments it was first given.

@@ -66,6 +66,7 @@ public class ShipGoodManageAct extends BaseActivity {
 
     private void initEvent() {
 
+        cartageFrag = (ShipGoodManageFrag) getSupportFragmentManager().findFragmentByTag("cartage");
         carFrag = (ShipCarManageFrag) getSupportFragmentManager().findFragmentByTag("car");
         initSwich(carFrag != null && !carFrag.isHidden() ? 1 : 0);
         rbCartage.setOnClickListener(new View.OnClickListener() {
@@ -86,10 +87,6 @@ public class ShipGoodManageAct extends BaseActivity {
     private void initSwich(int pos) {
         FragmentManager manager = getSupportFragmentManager();
         fragmentTransaction = manager.beginTransaction();
-        if (cartageFrag == null)
-            cartageFrag = (ShipGoodManageFrag) manager.findFragmentByTag("cartage");
-        if (carFrag == null)
-            carFrag = (ShipCarManageFrag) manager.findFragmentByTag("car");
         // Hiding every existing fragment first leaves only the one shown below visible. On first
         // launch neither fragment exists, so nothing is hidden.
         hideFragment();

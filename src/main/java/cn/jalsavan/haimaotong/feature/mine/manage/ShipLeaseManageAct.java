@@ -69,6 +69,7 @@ public class ShipLeaseManageAct extends BaseActivity{
 
     private void initEvent() {
         // Shows the first tab at startup, or the second if it was restored visible.
+        shipRentFrag = (ShipRentManageFrag) getSupportFragmentManager().findFragmentByTag("ShipRentManageFrag");
         shipLetFrag = (ShipLetManageFrag) getSupportFragmentManager().findFragmentByTag("ShipLetManageFrag");
         initSwich(shipLetFrag != null && !shipLetFrag.isHidden() ? 1 : 0);
         rbBuy.setOnClickListener(new View.OnClickListener() {
@@ -88,8 +89,6 @@ public class ShipLeaseManageAct extends BaseActivity{
     private void initSwich(int pos) {
         FragmentManager manager = getSupportFragmentManager();
         fragmentTransaction = manager.beginTransaction();
-        if (shipRentFrag == null) shipRentFrag = (ShipRentManageFrag) manager.findFragmentByTag("ShipRentManageFrag");
-        if (shipLetFrag == null) shipLetFrag = (ShipLetManageFrag) manager.findFragmentByTag("ShipLetManageFrag");
         // Hiding first leaves only the selected fragment visible. A fragment added in this same
         // transaction is not hidden, because it was still null at this point.
         hideFragment();

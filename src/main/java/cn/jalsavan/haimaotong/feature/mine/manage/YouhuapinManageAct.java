@@ -84,6 +84,7 @@ public class YouhuapinManageAct extends BaseActivity {
         }));
         // Runs right after subscribing, so type is still 0 unless an action-13 event reached the
         // subscriber during subscribe(). A restored visible second tab is kept.
+        frag0 = (YouhuapinManageFrag) getSupportFragmentManager().findFragmentByTag("frag0");
         frag1 = (YouhuapinManageFrag) getSupportFragmentManager().findFragmentByTag("frag1");
         setSelect(frag1 != null && !frag1.isHidden() ? 1 : type);
     }
@@ -102,8 +103,6 @@ public class YouhuapinManageAct extends BaseActivity {
 
     private void setSelect(int pos) {
         FragmentManager fm = getSupportFragmentManager();
-        if (frag0 == null) frag0 = (YouhuapinManageFrag) fm.findFragmentByTag("frag0");
-        if (frag1 == null) frag1 = (YouhuapinManageFrag) fm.findFragmentByTag("frag1");
         // ft is a field because hideFragments adds its hide calls to this same transaction, so the
         // transaction must be begun before hideFragments runs.
         ft = fm.beginTransaction();
