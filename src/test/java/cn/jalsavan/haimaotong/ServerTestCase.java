@@ -16,6 +16,9 @@ import cn.jalsavan.haimaotong.utils.SPUtils;
 import cn.jalsavan.haimaotong.widget.RxBus;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.plugins.RxJavaHooks;
@@ -39,6 +43,8 @@ import stubserver.StubServer;
 public abstract class ServerTestCase {
 
     protected StubServer server;
+    /** The screens launch() started in this test, so that a user can leave them. */
+    private static final Map<Activity, ActivityController<?>> launched = new HashMap<>();
 
     @Before
     public void startServer() {
@@ -60,6 +66,7 @@ public abstract class ServerTestCase {
     public void stopServer() {
         RxJavaHooks.reset();
         server.stop();
+        launched.clear();
     }
 
     /** Registers a user through the app's Api and stores the login as the app does; returns the token. */
@@ -106,12 +113,20 @@ public abstract class ServerTestCase {
     protected static <T extends Activity> T launch(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+            T activity = screen.get();
+            launched.put(activity, screen);
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The user leaves a screen that launch() started, and the app runs on for two seconds. */
+    protected static void leave(Activity activity) {
+        launched.remove(activity).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     protected static View view(Activity activity, int id) {

@@ -58,6 +58,7 @@ public class ShipsaleBean {
         private String title;
         private String usetime;
         private String width;
+        private String wechat;
         /**
          * Whether the row is ticked on the collection screen. The server does not send it.
          */
@@ -290,6 +291,14 @@ public class ShipsaleBean {
 
         public void setWidth(String width) {
             this.width = width;
+        }
+
+        public String getWechat() {
+            return wechat;
+        }
+
+        public void setWechat(String wechat) {
+            this.wechat = wechat;
         }
 
         public boolean isCheckbox() {

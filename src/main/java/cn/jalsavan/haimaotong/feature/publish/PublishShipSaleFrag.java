@@ -173,7 +173,7 @@ public class PublishShipSaleFrag extends BaseFragment {
             editPrice.setText(info.getPrice());
             editName.setText(info.getName());
             editPhone.setText(info.getTel());
-            editWechat.setText(info.getWidth());
+            editWechat.setText(info.getWechat());
             editRemark.setText(info.getRemark());
             editContent.setText(info.getContent());
             // Existing photos fill mList directly, so in edit mode the grid can start full and

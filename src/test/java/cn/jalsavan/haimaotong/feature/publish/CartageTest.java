@@ -2,12 +2,14 @@ package cn.jalsavan.haimaotong.feature.publish;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.net.ApiFactory;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Goods looking for a truck (PublishCartageGoodFrag) and a truck looking for goods (PublishCartageCarFrag). */
 public class CartageTest extends PublishTestCase {
@@ -31,6 +33,41 @@ public class CartageTest extends PublishTestCase {
                 ApiFactory.create().cartageCarManage(token, 10, 1), "12900000002", "罐车", "25", "工业园9号");
         assertPublished(ApiFactory.create().getCartageList(1, token, "", "", "", "", 10, 1),
                 ApiFactory.create().cartageCarManage(token, 10, 1), "12900000004", "平板车", "18", "仓库路1号");
+    }
+
+    @Test
+    public void aPhotoDeletedBeforePublishingLeavesTheOtherOneSentAndLeavingAtOnceIsSafe() {
+        pictures("crate", "truck");
+        PublishHuopanCheyunAct form = open(R.id.ll_huopan_cheyun);
+        click(form, R.id.rb_one);
+        View goods = shownTab(form);
+        type(goods, R.id.edit_title, "钢卷");
+        type(goods, R.id.edit_num, "30");
+        type(goods, R.id.edit_name, "许先生");
+        type(goods, R.id.edit_phone, "12900000001");
+        addPhotos(goods, 2);
+        deleteFirstPhoto(goods);
+        waitCompressed(3);
+        click(goods, R.id.tv_publish);
+        assertEquals("货找车发布成功！", toast());
+        leave(form);
+        assertHolds(listed(ApiFactory.create().cartageGoodsManage(token, 10, 1)), "\"photo_ids\":[\"1\"]");
+    }
+
+    @Test
+    public void aStoredPhotoDeletedWhileEditingIsNoLongerSent() {
+        address("仓库路1号");
+        address("工业园9号");
+        pictures("crate", "truck");
+        goods("钢卷", "30", 0, "120", "12900000001", 2);
+        PublishHuopanCheyunAct form = launch(new Intent(RuntimeEnvironment.getApplication(), PublishHuopanCheyunAct.class)
+                .putExtra("info", ApiFactory.create().cartageGoodsManage(token, 10, 1).toBlocking().single().getContent().getList().get(0))
+                .putExtra("type", "0"));
+        View goods = shownTab(form);
+        deleteFirstPhoto(goods);
+        click(goods, R.id.tv_publish);
+        assertEquals("货找车编辑成功！", toast());
+        assertHolds(listed(ApiFactory.create().cartageGoodsManage(token, 10, 1)), "\"photo_ids\":[\"2\"]");
     }
 
     private void goods(String title, String num, int carType, String price, String phone, int photos) {

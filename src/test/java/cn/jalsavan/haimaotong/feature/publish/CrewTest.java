@@ -45,7 +45,7 @@ public class CrewTest extends PublishTestCase {
         type(apply, R.id.edit_age, "28");
         type(apply, R.id.edit_phone, "13000000002");
         addPhotos(apply, 2);
-        photoGrid(apply).getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        deleteFirstPhoto(apply);
         waitCompressed(3);
         click(apply, R.id.tv_publish);
         assertEquals("求职发布成功！", toast());

@@ -31,6 +31,26 @@ public class FittingsTest extends PublishTestCase {
                 ApiFactory.create().fittingsBuyManage(token, 10, 1), "13200000003", "主机配件", "增压器T-9");
     }
 
+    @Test
+    public void aPhotoDeletedBeforePublishingLeavesTheOtherOneSentAndLeavingAtOnceIsSafe() {
+        company("江海船配公司", "何经理", "13200000001");
+        pictures("pump", "valve");
+        PublishShipGoodDealAct form = open(R.id.ll_ship_good_deal);
+        click(form, R.id.rb_sell);
+        View sell = shownTab(form);
+        type(sell, R.id.edit_title, "主机曲轴");
+        click(sell, R.id.tv_ctype);
+        pick(0);
+        chooseFirst(form, sell, R.id.tv_company);
+        addPhotos(sell, 2);
+        deleteFirstPhoto(sell);
+        waitCompressed(3);
+        click(sell, R.id.tv_publish);
+        assertEquals("船配出售发布成功！", toast());
+        leave(form);
+        assertHolds(listed(ApiFactory.create().fittingsSaleManage(token, 10, 1)), "\"photo_ids\":[\"1\"]");
+    }
+
     private void sell(String title, int ctype, int photos) {
         PublishShipGoodDealAct form = open(R.id.ll_ship_good_deal);
         click(form, R.id.rb_sell);

@@ -103,6 +103,14 @@ public abstract class PublishTestCase extends ServerTestCase {
         waitCompressed(expected);
     }
 
+    /** Lays the photo grid out and taps the first photo's delete cross. */
+    protected static void deleteFirstPhoto(View root) {
+        RecyclerView grid = photoGrid(root);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        grid.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+    }
+
     protected static RecyclerView photoGrid(View root) {
         if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof GridPhotoAdapter) {
             return (RecyclerView) root;

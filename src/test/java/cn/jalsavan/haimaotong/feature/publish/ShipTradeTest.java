@@ -2,12 +2,14 @@ package cn.jalsavan.haimaotong.feature.publish;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 
 import cn.jalsavan.haimaotong.R;
 import cn.jalsavan.haimaotong.net.ApiFactory;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** A ship for sale (PublishShipSaleFrag) and a ship wanted (PublishShipDealFrag). */
 public class ShipTradeTest extends PublishTestCase {
@@ -29,6 +31,18 @@ public class ShipTradeTest extends PublishTestCase {
                 ApiFactory.create().shipbuyManage(token, 10, 1), "13400000002", "油船", "2000", "3000", "/files/");
         assertPublished(ApiFactory.create().getShiptradeList(1, token, "", "", "", 10, 1),
                 ApiFactory.create().shipbuyManage(token, 10, 1), "13400000004", "拖轮", "300", "600");
+    }
+
+    @Test
+    public void editingAShipForSaleKeepsItsWechat() {
+        ApiFactory.create().shipsalepublish(token, "出售万吨散货船", "5201", "", "10000", "", "", "", "16", "", "", "", "", "", "", "",
+                "", "", "吴船东", "13400000001", "wu-chuandong", "", "").toBlocking().single();
+        PublishShipDealAct form = launch(new Intent(RuntimeEnvironment.getApplication(), PublishShipDealAct.class)
+                .putExtra("info", ApiFactory.create().shipsaleManage(token, 10, 1).toBlocking().single().getContent().getList().get(0))
+                .putExtra("type", "1"));
+        click(shownTab(form), R.id.tv_publish);
+        assertEquals("船舶出售编辑成功！", toast());
+        assertHolds(listed(ApiFactory.create().shipsaleManage(token, 10, 1)), "\"width\":\"16\"", "\"wechat\":\"wu-chuandong\"");
     }
 
     private void sell(String title, int shipType, String load, String phone, int photos) {
