@@ -95,20 +95,23 @@ public abstract class PublishTestCase extends ServerTestCase {
 
     /** Taps the photo grid's add cell and waits until Luban has written this many files in all. */
     protected static void addPhotos(View root, int expected) {
-        RecyclerView grid = photoGrid(root);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 800);
+        RecyclerView grid = laidOutPhotoGrid(root);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.iv).performClick();
         idle();
         waitCompressed(expected);
     }
 
-    /** Lays the photo grid out and taps the first photo's delete cross. */
+    /** Taps the first photo's delete cross. */
     protected static void deleteFirstPhoto(View root) {
+        laidOutPhotoGrid(root).getChildAt(0).findViewById(R.id.iv_delete).performClick();
+    }
+
+    /** The photo grid, laid out so that its cells exist. */
+    private static RecyclerView laidOutPhotoGrid(View root) {
         RecyclerView grid = photoGrid(root);
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 800);
-        grid.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        return grid;
     }
 
     protected static RecyclerView photoGrid(View root) {
